@@ -14,6 +14,7 @@ class LookupApi {
 		s.on("/MemUser/getZhuanyeList.htm", r -> StubServer.ok("", StubServer.obj("zhuanyeList", rows(s, "majors"))));
 		s.on("/MemUser/toGetgangwei.htm", r -> StubServer.ok("", StubServer.obj("jobsList", rows(s, "stations"))));
 		s.on("/MemUser/toGethangye.htm", r -> StubServer.ok("", StubServer.obj("industryList", rows(s, "industries"))));
+		s.on("/recruitment/queryWelfare.htm", r -> StubServer.ok("", StubServer.obj("welfareList", rows(s, "welfare"))));
 		s.on("/pro/searchFenleiList.htm", r -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject row : s.find("categories", "PARENT_CODE", r.str("parent_code"))) {

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sytanor.mtpatent.R;
-import com.sytanor.mtpatent.adapter.EmptyDecoration;
 import com.sytanor.mtpatent.adapter.MessageAdapter1;
 import com.sytanor.mtpatent.dao.MessageDao;
 import com.sytanor.mtpatent.entity.MessageInfo;
+import com.sytanor.mtpatent.widget.EmptyDecoration;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshBase;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
@@ -62,7 +62,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // Cleared first, so calling this again does not duplicate entries.
         mMessageList.clear();
         MessageDao messageDao = new MessageDao(this);
-        mMessageList.addAll(messageDao.getAllMessageList());
+        // Opens on the unread tab, so it lists and counts the unread messages (status "1").
+        mMessageList.addAll(messageDao.getMessageList("1"));
 
     }
 

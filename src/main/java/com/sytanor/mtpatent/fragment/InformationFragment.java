@@ -62,7 +62,7 @@ public class InformationFragment extends BaseFragment implements View.OnLongClic
             mAdrTv.setText(mSearchInfo.getADR());
             mApTv.setText(mSearchInfo.getAP());
             mInvTv.setText(mSearchInfo.getINV());
-            mMipcTv.setText(mSearchInfo.getMCLM());
+            mMipcTv.setText(mSearchInfo.getMIPC());
             mIcstTv.setText(mSearchInfo.getICST());
             mAbTv.setText(mSearchInfo.getAB());
         }

@@ -213,7 +213,7 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 			// 加入用户选中行业类型
 
 			if ((MTApplication.getInstance().getMjyCategoryInfoList() != null)
-					&& (MTApplication.getInstance().getIndustryInfoList() != null)) {
+					&& (MTApplication.getInstance().getmNewIndustryInfoList() != null)) {
 
 				DialogUtils.showNewCategoryDialog(getActivity(), MTApplication
 						.getInstance().getMjyCategoryInfoList(),
@@ -291,9 +291,9 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
                                         + zlcode;
                             }
                         }
-						// The left and right strings are concatenated with no separator between
-						// them.
-						industrycode = pj_left_hy_code + pj_right_hy_code;
+						// The left and right strings are joined with a comma when both are set.
+						industrycode = pj_left_hy_code.equals("") || pj_right_hy_code.equals("")
+								? pj_left_hy_code + pj_right_hy_code : pj_left_hy_code + "," + pj_right_hy_code;
 						flcode= pj_zl_code;
 						curpage = 1;
 						mIpJyInfoList.clear();

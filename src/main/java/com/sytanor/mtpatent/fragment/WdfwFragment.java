@@ -149,6 +149,10 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
     private void loadData() {
         Map<String, String> valuePairs = new HashMap<>();
         valuePairs.put("user_id", ConfigManager.instance().getUserID());
+        valuePairs.put("pname", pname);
+        valuePairs.put("flcode", flcode);
+        valuePairs.put("releasetime", releasetime);
+        valuePairs.put("comment", comment);
         valuePairs.put("curpage", curpage + "");
         DataRequest.instance().request(Urls.getSearchIpServiceListUrl(),
                 this, 0, IPJY_REQUEST, valuePairs, new WdfwListHandler());

@@ -1,7 +1,7 @@
 package com.sytanor.mtpatent.utils;
 
 public class Urls {
-	public static final String BASE_URL = "http://www.patent-service.example:8081";
+	public static final String BASE_URL = System.getProperty("mtpatent.base_url", "http://www.patent-service.example:8081");
 
 	/**
 	 * 区域列表

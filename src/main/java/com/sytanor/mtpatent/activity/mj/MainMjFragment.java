@@ -244,8 +244,8 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, an
             super.handleMessage(msg);
             switch (msg.what) {
                 case REQUEST_SUCCESS:
-                    // After a successful submission the stored picture keys and all text fields
-                    // are emptied, so the next form starts blank.
+                    // After a successful submission the stored picture keys, all text fields and
+                    // both picture checkboxes are emptied, so the next form starts blank.
                     ResultHandler obj = (ResultHandler) msg.obj;
                     hideProgressDialog();
                     sp.edit().putString("sndcwbbpic1", "").commit();
@@ -255,6 +255,8 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, an
                     sp.edit().putString("businesspic2", "").commit();
                     sp.edit().putString("businesspic3", "").commit();
                     clearEdit();
+                    cbcwbb.setChecked(false);
+                    cbyyzz.setChecked(false);
                     Toast.makeText(getActivity(), "发送成功,我们会审核您的信息尽快与您取得联系", Toast.LENGTH_LONG).show();
                     break;
                 case REQUEST_FAIL:

@@ -103,6 +103,7 @@ public class EducationActivity extends BaseActivity implements IRequestListener,
         EducationInfo mEducationInfo = (EducationInfo) getIntent().getSerializableExtra("education");
         if (mEducationInfo != null){
             educationId = mEducationInfo.getId();
+            education = mEducationInfo.getEducation();
             mSchoolEt.setText(mEducationInfo.getSchoolName());
             mProfessionEt.setText(mEducationInfo.getProfession());
             mStarTimeTv.setText(mEducationInfo.getStartLearnTime());

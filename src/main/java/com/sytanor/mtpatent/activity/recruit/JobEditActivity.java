@@ -125,7 +125,7 @@ public class JobEditActivity extends BaseActivity implements
 			nowjobsCode = mRecruitmentInfo.getJobsCode();
 			nowindustryCode = mRecruitmentInfo.getIndustryCode();
 			professionalcode = mRecruitmentInfo.getProfessionalCode();
-			welfareId = mRecruitmentInfo.getWelfare();
+			welfareId = mRecruitmentInfo.getWelfareid();
 			requireknowledge = mRecruitmentInfo.getRequireknowledge();
 			// Only moneyIndexId is restored from the stored posting. jobIndexId, industryIndexId
 			// and provinceIndex stay 0 until a picker returns, so those pickers open at index 0.

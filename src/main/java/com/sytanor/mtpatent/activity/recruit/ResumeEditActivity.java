@@ -159,6 +159,7 @@ public class ResumeEditActivity extends BaseActivity implements View.OnClickList
             provinceName = mResumeInfo.getProvinceName();
             nowindustryCode = mResumeInfo.getNowIndustryCode();
             nowjobsCode = mResumeInfo.getNowjobsCode();
+            professionalcode = mResumeInfo.getProfessionalCode();
             
             cityId = mResumeInfo.getCityId();
             provinceId = mResumeInfo.getProvinceId();
@@ -291,7 +292,7 @@ public class ResumeEditActivity extends BaseActivity implements View.OnClickList
             Intent mIntent = new Intent(this,ContentEditActivity.class);
             mIntent.putExtra("content",mDescTv.getText().toString());
             mIntent.putExtra("backTitle", "我的简历");
-            mIntent.putExtra("headTitle", "工作状态");
+            mIntent.putExtra("headTitle", "自我评价");
             startActivityForResult(mIntent, DESC_REQUST_CODE);
         }else if(v == mSubmitTv) {
             // Fields are checked in this order, and the first failure shows a toast and stops the
@@ -371,9 +372,7 @@ public class ResumeEditActivity extends BaseActivity implements View.OnClickList
             valuePairs.put("nowindustry", industry);
             valuePairs.put("nowjobs_code", nowjobsCode);
             valuePairs.put("nowjobs", job);
-            // professionalcode is assigned only from the skills chooser result. Unless skills are
-            // picked in this session, it is sent as null even though the skills text came from the
-            // loaded resume.
+            // professionalcode comes from the loaded resume or from the skills chooser result.
             valuePairs.put("professionalcode", professionalcode);
             valuePairs.put("professional", profess);
             valuePairs.put("synopsismyself", mDescTv.getText().toString());

@@ -92,6 +92,7 @@ public class WdypActivity extends BaseActivity implements View.OnClickListener, 
         Map<String, String> valuePairs = new HashMap<String, String>();
         // The list is scoped to the user ID held by ConfigManager.
         valuePairs.put("user_id", ConfigManager.instance().getUserID());
+        valuePairs.put("curpage", curpage + "");
         DataRequest.instance().request(Urls.getMyApplyUrl(), this, 0, ZWTJ_REQUEST,
                 valuePairs, new WdypListHandler());
     }

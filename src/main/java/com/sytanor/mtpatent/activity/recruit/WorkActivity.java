@@ -232,6 +232,8 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener,I
 								valuePairs.put("startworktime", startworktime);
 								valuePairs.put("endworktime", endworktime);
 								valuePairs.put("description",mDescTv.getText().toString());
+								valuePairs.put("professional", mSkillTv.getText().toString());
+								valuePairs.put("professionalcode", professionalcode);
 								// 没有工作ID时新增，否则更新
 								if (StringUtils.stringIsEmpty(workId)){
 									DataRequest.instance().request(Urls.getInsertWorkExperienceUrl(),this, 2,WORK_REQUEST, valuePairs, new ResultHandler());

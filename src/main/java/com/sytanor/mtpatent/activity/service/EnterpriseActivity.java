@@ -139,6 +139,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
             mTelphoenEt.setText(mEnterpriseInfo.getEpTelphone());
             mAddressEt.setText(mEnterpriseInfo.getEpAddress());
             mSynopsisEt.setText(mEnterpriseInfo.getEpSynopsis());
+            mBusinessEt.setText(mEnterpriseInfo.getBusiness());
             // Sets mPlaceTv from the stored names and keeps the ids, so editing can resubmit
             // without reopening the picker.
             mPlaceTv.setText(mEnterpriseInfo.getProvinceName() + " " + mEnterpriseInfo.getCityName());

@@ -16,6 +16,7 @@ import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.activity.BaseActivity;
 import com.sytanor.mtpatent.activity.LoginActivity;
 import com.sytanor.mtpatent.activity.MTApplication;
+import com.sytanor.mtpatent.activity.SellAgreementActivity;
 import com.sytanor.mtpatent.entity.ProInfo;
 import com.sytanor.mtpatent.entity.StoreInfo;
 import com.sytanor.mtpatent.http.DataRequest;
@@ -101,11 +102,11 @@ public class IpJyDetailActivity extends BaseActivity implements
 			case STORE_SUCCESS:
 				StoreInfoHandler mStoreInfoHandler1 = (StoreInfoHandler) msg.obj;
 				// A non-null store for the signed-in user opens StoreActivity with that user's id.
-				// Otherwise it opens with no "userId" extra.
+				// Otherwise the sale agreement opens first, as from IPServiceActivity.
 				if (mStoreInfoHandler1.getStoreInfo() != null) {
 					startActivity(new Intent(IpJyDetailActivity.this,StoreActivity.class).putExtra("userId", ConfigManager.instance().getUserID()));
 				}else {
-					startActivity(new Intent(IpJyDetailActivity.this,StoreActivity.class));
+					startActivity(new Intent(IpJyDetailActivity.this,SellAgreementActivity.class).putExtra("IPselect", "IP交易"));
 				}
 				break;
 			default:

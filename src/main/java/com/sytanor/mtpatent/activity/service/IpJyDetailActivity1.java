@@ -300,6 +300,7 @@ public class IpJyDetailActivity1 extends BaseActivity implements
                     Map<String, String> valuePairs = new HashMap<String, String>();
                     valuePairs.put("user_id", ConfigManager.instance().getUserID());
                     valuePairs.put("proid", mProInfo.getId());
+                    valuePairs.put("type", "0");
                     DataRequest.instance().request(Urls.getAddShouchangUrl(), this,
                             0, ADD_SHOUCHANG_REQUEST, valuePairs,
                             new ResultHandler());

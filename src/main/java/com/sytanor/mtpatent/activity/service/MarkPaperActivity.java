@@ -21,6 +21,7 @@ import com.sytanor.mtpatent.utils.ToastUtil;
 import com.sytanor.mtpatent.utils.Urls;
 import com.sytanor.mtpatent.widget.DividerDecoration;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshBase;
+import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +70,11 @@ public class MarkPaperActivity extends BaseActivity implements IRequestListener,
     public void initView() {
         // The back button here uses the id iv_icon.
         ivback = (ImageView) findViewById(R.id.iv_icon);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        PullToRefreshRecyclerView mPullToRefreshRecyclerView = (PullToRefreshRecyclerView) findViewById(R.id.pullToRefreshRecyclerView);
+        mRecyclerView = mPullToRefreshRecyclerView.getRefreshableView();
+        mPullToRefreshRecyclerView.setOnRefreshListener(this);
+        mPullToRefreshRecyclerView.setPullRefreshEnabled(true);
+        mPullToRefreshRecyclerView.setPullLoadEnabled(true);
     }
 
     @Override
@@ -106,7 +111,7 @@ public class MarkPaperActivity extends BaseActivity implements IRequestListener,
             }
         } else if (DELETE_MARK_NEWS.equals(action)) {
             if ("1".equals(resultCode)) {
-                mHandler.sendMessage(mHandler.obtainMessage(REQUEST_SUCCESS, obj));
+                mHandler.sendMessage(mHandler.obtainMessage(DELETE_SUCCESS, resultMsg));
             } else {
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
             }

@@ -61,7 +61,6 @@ public class PhotoAdapter extends BaseAdapter {
         if ("1".equals(mPhotoInfo.getType())) {
             ImageLoader.getInstance().displayImage(StringUtils.getPicUrl(mPhotoInfo.getPath()), holder.mPhotoIv);
             holder.mCloseIv.setVisibility(View.VISIBLE);
-            notifyDataSetChanged();
         } else {
             holder.mPhotoIv.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_add_photo));
             holder.mCloseIv.setVisibility(View.GONE);

@@ -1,0 +1,7 @@
+package com.sytanor.mtpatent.entity;
+
+/**
+ * Element type of the (unused) SkillsInfo list; no member is read.
+ */
+public class SkillsItemInfo {
+}

@@ -1,0 +1,24 @@
+package com.sytanor.mtpatent.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that takes the full height of its rows, for use inside a scrolling page.
+ */
+public class NoScorllListView extends ListView {
+
+	public NoScorllListView(Context context) {
+		super(context);
+	}
+
+	public NoScorllListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
