@@ -1,0 +1,194 @@
+package com.sytanor.mtpatent.service;
+
+import static com.sytanor.mtpatent.service.ServiceJobsTest.list;
+import static com.sytanor.mtpatent.service.ServiceJobsTest.rowText;
+import static com.sytanor.mtpatent.service.ServiceJobsTest.service;
+import static com.sytanor.mtpatent.service.ServiceJobsTest.tab;
+import static com.sytanor.mtpatent.service.ServiceJobsTest.text;
+import static com.sytanor.mtpatent.service.ServiceJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sytanor.mtpatent.R;
+import com.sytanor.mtpatent.TestSupport;
+import com.sytanor.mtpatent.activity.service.IpFwDetailActivity;
+import com.sytanor.mtpatent.activity.service.IpFwEvaluateActivity;
+import com.sytanor.mtpatent.activity.service.IpJyEvaluateActivity;
+import com.sytanor.mtpatent.activity.service.WdpjActivity;
+import com.sytanor.mtpatent.entity.ProInfo;
+import com.sytanor.mtpatent.server.StubServer;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Jobs F1 and F2: my evaluations of what I bought, and evaluating a purchase. The purchases are
+ * put straight into the server's "tradings" table, as the seller's voucher (D11) would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationJobsTest {
+	private static StubServer s;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		s = TestSupport.server();
+	}
+
+	@Test
+	public void f1_myEvaluationsListPurchasesAndTheirComments() throws Exception {
+		String item = tradeItem("f1seller", "F1专利", "CN2024F1", "2024-05-01 10:00:00");
+		buy("f1buyer", item, "0");
+		String fw = service("f1seller", "F1服务公司", "000002001", "专利申请", "2024-05-02 10:00:00");
+		String trade = buy("f1buyer", fw, "1");
+		synchronized (s) {
+			s.first("tradings", "ID", trade).put("PJSTATE", "1");
+			s.table("comments").add(StubServer.obj("ID", s.nextId(), "TRADINGID", trade, "SHUYU", "1",
+					"comment_pro_id", fw, "mem_user_id", "f1buyer", "comment_content", "F1很满意",
+					"comment_star", "5", "comment_add_date", "2024-05-03"));
+		}
+		TestSupport.login("f1buyer");
+		WdpjActivity activity = Robolectric.buildActivity(WdpjActivity.class).setup().get();
+
+		Fragment jy = tab(activity, "IP交易");
+		RecyclerView jyList = list(jy);
+		TestSupport.await(() -> jyList.getAdapter().getItemCount() == 1);
+		assertEquals("未评价(1)", text(jy.getView(), R.id.btn_wpj));
+		assertEquals("已评价(0)", text(jy.getView(), R.id.btn_ypj));
+		assertEquals("F1专利", rowText(jyList, 0, R.id.tv_name));
+		assertEquals("24/05/01", rowText(jyList, 0, R.id.tv_time));
+
+		activity.findViewById(R.id.ll_ip_fw).performClick();
+		Fragment fwTab = tab(activity, "IP服务");
+		RecyclerView fwList = list(fwTab);
+		TestSupport.await(() -> "已评价(1)".equals(text(fwTab.getView(), R.id.btn_ypj)));
+		assertEquals(0, fwList.getAdapter().getItemCount());
+		fwTab.getView().findViewById(R.id.btn_ypj).performClick();
+		TestSupport.await(() -> fwList.getAdapter().getItemCount() == 1);
+		assertEquals("F1服务公司", rowText(fwList, 0, R.id.tv_company));
+		View row = fwList.getLayoutManager().findViewByPosition(0);
+		ListView comments = (ListView) row.findViewById(R.id.lv_comment);
+		assertEquals(View.VISIBLE, comments.getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.tv_evaluate).getVisibility());
+		assertEquals(1, comments.getAdapter().getCount());
+		View comment = comments.getAdapter().getView(0, null, comments);
+		assertEquals("F1很满意", text(comment, R.id.tv_commentContent));
+
+		row.findViewById(R.id.rl_jy_item).performClick();
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(IpFwDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(fw, detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void f2_evaluateATrade() throws Exception {
+		String item = tradeItem("f2seller", "F2专利", "CN2024F2", "2024-06-01 10:00:00");
+		String trade = buy("f2buyer", item, "0");
+		TestSupport.login("f2buyer");
+		WdpjActivity list = Robolectric.buildActivity(WdpjActivity.class).setup().get();
+		RecyclerView rows = list(tab(list, "IP交易"));
+		TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
+		rowText(rows, 0, R.id.tv_name);
+		rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_evaluate).performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(IpJyEvaluateActivity.class.getName(), open.getComponent().getClassName());
+
+		IpJyEvaluateActivity activity = Robolectric.buildActivity(IpJyEvaluateActivity.class, open).setup().get();
+		assertEquals("F2专利", text(activity, R.id.tv_name));
+		assertEquals("CN2024F2", text(activity, R.id.tv_applicationno));
+		assertEquals("已售出", text(activity, R.id.tv_status));
+		assertEquals("24/06/01", text(activity, R.id.tv_time));
+		activity.findViewById(R.id.ll_evaluate3).performClick();
+		type(activity, R.id.et_content, "F2不太满意");
+		activity.findViewById(R.id.btn_submit).performClick();
+		TestSupport.await(activity::isFinishing);
+		assertEquals("处理成功", TestSupport.lastToast());
+		JSONObject comment = s.first("comments", "TRADINGID", trade);
+		assertEquals("1", comment.getString("comment_star"));
+		assertEquals("F2不太满意", comment.getString("comment_content"));
+		assertEquals(item, comment.getString("comment_pro_id"));
+	}
+
+	@Test
+	public void emptyEvaluationIsRefused() throws Exception {
+		String fw = service("emptyseller", "空评价服务", "000002001", "专利申请", "2024-06-02 10:00:00");
+		String trade = buy("emptybuyer", fw, "1");
+		TestSupport.login("emptybuyer");
+		IpFwEvaluateActivity activity = Robolectric.buildActivity(IpFwEvaluateActivity.class, new Intent()
+				.putExtra("ProInfo", new ProInfo(s.first("pros", "ID", fw)))).setup().get();
+		activity.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入评价内容", TestSupport.lastToast());
+		TestSupport.settle();
+		assertFalse(activity.isFinishing());
+		assertEquals("0", s.first("tradings", "ID", trade).getString("PJSTATE"));
+	}
+
+	@Test
+	public void evaluatedPurchaseMovesFromUnevaluatedToEvaluated() throws Exception {
+		String fw = service("moveseller", "移动服务公司", "000002002", "商标注册", "2024-06-03 10:00:00");
+		buy("movebuyer", fw, "1");
+		TestSupport.login("movebuyer");
+		ActivityController<WdpjActivity> controller = Robolectric.buildActivity(WdpjActivity.class).setup();
+		WdpjActivity activity = controller.get();
+		activity.findViewById(R.id.ll_ip_fw).performClick();
+		Fragment fwTab = tab(activity, "IP服务");
+		RecyclerView rows = list(fwTab);
+		TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
+		assertEquals("未评价(1)", text(fwTab.getView(), R.id.btn_wpj));
+		assertEquals("已评价(0)", text(fwTab.getView(), R.id.btn_ypj));
+		rowText(rows, 0, R.id.tv_company);
+		rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_evaluate).performClick();
+
+		IpFwEvaluateActivity evaluate = Robolectric.buildActivity(IpFwEvaluateActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		type(evaluate, R.id.et_content, "办理很快");
+		evaluate.findViewById(R.id.btn_submit).performClick();
+		TestSupport.await(evaluate::isFinishing);
+
+		controller.pause().resume();
+		TestSupport.await(() -> "已评价(1)".equals(text(fwTab.getView(), R.id.btn_ypj)));
+		assertEquals("未评价(0)", text(fwTab.getView(), R.id.btn_wpj));
+		assertEquals(0, rows.getAdapter().getItemCount());
+		fwTab.getView().findViewById(R.id.btn_ypj).performClick();
+		TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
+		assertEquals("移动服务公司", rowText(rows, 0, R.id.tv_company));
+		assertEquals(View.VISIBLE, rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.lv_comment)
+				.getVisibility());
+	}
+
+	/** A trade item (shuyu "0") of the seller; its id. */
+	static String tradeItem(String seller, String pname, String applicationNo, String time) throws Exception {
+		synchronized (s) {
+			String id = s.nextId();
+			s.table("pros").add(StubServer.obj("ID", id, "PROID", id, "USER_ID", seller, "SHUYU", "0",
+					"APPLICATIONNO", applicationNo, "PNAME", pname, "PROUSE", "用途", "PRODESIGN", "要点",
+					"TRADINGLOGOONE", "", "FLCODE", "000001001", "FLNAME", "发明专利", "RELEASETIME", time,
+					"SJSTATE", "1", "MCSTATE", "0", "PJSTATE", "0"));
+			return id;
+		}
+	}
+
+	/** The buyer's purchase of the item, as the seller's voucher records it; the trade's id. */
+	static String buy(String buyer, String proId, String shuyu) throws Exception {
+		synchronized (s) {
+			JSONObject pro = s.first("pros", "ID", proId);
+			pro.put("MCSTATE", "1");
+			String id = s.nextId();
+			s.table("tradings").add(StubServer.obj("ID", id, "PROID", proId, "SHUYU", shuyu,
+					"SELLERID", pro.getString("USER_ID"), "BUYERID", buyer, "PAYMONEY", "", "PAYPICTURE", "",
+					"TIME", "2024-07-01 10:00:00", "PJSTATE", "0"));
+			return id;
+		}
+	}
+}
