@@ -95,8 +95,8 @@ class FavouriteApi {
 	}
 
 	/**
-	 * IP items (shuyu "0") or services ("1") the user collected, filtered and sorted as the lists of
-	 * IP items are: ID = the favourite's id, PROID = the item's.
+	 * IP items (shuyu "0") or services ("1") the user collected, filtered by pname and flcode and
+	 * sorted by RELEASETIME when releasetime is given: ID = the favourite's id, PROID = the item's.
 	 */
 	static String queryShoucangProList(StubServer s, Req r) throws Exception {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
