@@ -1,0 +1,620 @@
+package com.sytanor.mtpatent.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sytanor.mtpatent.R;
+import com.sytanor.mtpatent.TestSupport;
+import com.sytanor.mtpatent.activity.MTApplication;
+import com.sytanor.mtpatent.activity.MainActivity;
+import com.sytanor.mtpatent.activity.ProvinceActivity;
+import com.sytanor.mtpatent.activity.SellAgreementActivity;
+import com.sytanor.mtpatent.activity.service.IPServiceActivity;
+import com.sytanor.mtpatent.activity.service.IpFwDetailActivity;
+import com.sytanor.mtpatent.activity.service.IpFwVoucherActivity;
+import com.sytanor.mtpatent.activity.service.IpJyDetailActivity;
+import com.sytanor.mtpatent.activity.service.IpJyDetailActivity1;
+import com.sytanor.mtpatent.activity.service.IpJyVoucherActivity;
+import com.sytanor.mtpatent.activity.service.ShopActivity;
+import com.sytanor.mtpatent.activity.service.StoreActivity;
+import com.sytanor.mtpatent.activity.service.TransactionActivity;
+import com.sytanor.mtpatent.activity.service.WdjyActivity;
+import com.sytanor.mtpatent.entity.GoodsInfo;
+import com.sytanor.mtpatent.entity.ProInfo;
+import com.sytanor.mtpatent.server.StubServer;
+import com.sytanor.mtpatent.server.TradeApi;
+import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Jobs D1–D11: IP trade listings, stores, the sale agreement, publishing listings, my trades and
+ * recording a sale, through the app's own screens against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeJobsTest {
+	private static StubServer s;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		s = TestSupport.server();
+	}
+
+	@Test
+	public void d1_searchFilterSortAndOpenListings() throws Exception {
+		listing("d1owner", "D1滤波器甲", "000001001", "01", "2024-01-01 08:00:00");
+		listing("d1owner", "D1滤波器乙", "000001002", "02", "2024-01-02 08:00:00");
+		listing("d1owner", "D1滤波器丙", "000001002", "03", "2024-01-03 08:00:00");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		View service = tab(main, "服务").getView();
+		service.findViewById(R.id.iv_search).performClick();
+		assertEquals("请输入需要查询的内容", TestSupport.lastToast());
+		((EditText) service.findViewById(R.id.et_content)).setText("D1滤波器");
+		service.findViewById(R.id.iv_search).performClick();
+		Intent search = shadowOf(main).getNextStartedActivity();
+		assertEquals(IPServiceActivity.class.getName(), search.getComponent().getClassName());
+
+		IPServiceActivity activity = Robolectric.buildActivity(IPServiceActivity.class, search).setup().get();
+		Fragment fragment = tab(activity, "IP交易");
+		RecyclerView list = list(fragment);
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
+
+		// 实用新型, and the industries 生物医药 (row 0, right) and 新材料 (row 1, left): both codes are sent (G16)
+		TestSupport.await(() -> MTApplication.getInstance().getMjyCategoryInfoList() != null
+				&& MTApplication.getInstance().getmNewIndustryInfoList() != null);
+		fragment.getView().findViewById(R.id.tv_type).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		cell(dialog, R.id.lv_category, 1, 0).performClick();
+		cell(dialog, R.id.lv_industry, 0, 1).performClick();
+		cell(dialog, R.id.lv_industry, 1, 0).performClick();
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+
+		// newest first
+		fragment.getView().findViewById(R.id.ll_time).performClick();
+		PopupWindow sort = latestPopup();
+		shadowOf((ListView) sort.getContentView().findViewById(R.id.lv_type)).performItemClick(1);
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 2 && "D1滤波器丙".equals(rowText(list, 0, R.id.tv_name)));
+
+		row(list, 0).findViewById(R.id.rl_jy_item).performClick();
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(IpJyDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("0", detail.getStringExtra("shuyu"));
+		assertEquals("D1滤波器丙", s.first("pros", "ID", detail.getStringExtra("id")).getString("PNAME"));
+	}
+
+	@Test
+	public void d2_viewAListingAndCollectIt() throws Exception {
+		TestSupport.login("d2user");
+		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
+				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
+		TestSupport.settle();
+		assertEquals("1.产品名称：一种节能型数控机床主轴", text(detail, R.id.tv_name));
+		assertEquals("2.产品用途：用于数控机床，降低主轴能耗。", text(detail, R.id.tv_prouse));
+		assertEquals("3.产品的设计要点：主轴采用变频驱动与油气润滑。", text(detail, R.id.tv_prodesign));
+		detail.findViewById(R.id.ll_collection).performClick();
+		TestSupport.await(() -> "收藏成功".equals(TestSupport.lastToast()));
+
+		// the same listing as a store's goods: collected as an IP item too (G19)
+		IpJyDetailActivity1 goods = Robolectric.buildActivity(IpJyDetailActivity1.class,
+				new Intent().putExtra("id", "jy2").putExtra("shuyu", "0")).setup().get();
+		TestSupport.settle();
+		assertEquals("1.产品名称：便携式电池检测装置", text(goods, R.id.tv_name));
+		goods.findViewById(R.id.ll_collection).performClick();
+		TestSupport.await(() -> s.find("shoucang", "USER_ID", "d2user").size() == 2);
+		assertEquals("0", s.first("shoucang", "TARGETID", "jy2").getString("TYPE"));
+	}
+
+	@Test
+	public void d3_callTheOwnerOfAListing() throws Exception {
+		TestSupport.login("d3user");
+		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
+				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
+		TestSupport.settle();
+		detail.findViewById(R.id.ll_telphone).performClick();
+		PopupWindow contact = latestPopup();
+		assertEquals("赵磊", ((TextView) contact.getContentView().findViewById(R.id.tv_sperson)).getText().toString());
+		TextView mobile = (TextView) contact.getContentView().findViewById(R.id.tv_stelphone);
+		assertEquals("13900000031", mobile.getText().toString());
+		mobile.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Uri.parse("tel:13900000031"), call.getData());
+	}
+
+	@Test
+	public void d4_visitTheOwnersStoreAndItsGoods() throws Exception {
+		TestSupport.login("d4user");
+		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
+				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
+		TestSupport.settle();
+		detail.findViewById(R.id.ll_shop).performClick();
+		Intent visit = shadowOf(detail).getNextStartedActivity();
+		assertEquals(StoreActivity.class.getName(), visit.getComponent().getClassName());
+		assertEquals("trade_user1", visit.getStringExtra("userId"));
+
+		StoreActivity store = Robolectric.buildActivity(StoreActivity.class, visit).setup().get();
+		View index = tab(store, "店铺首页").getView();
+		TestSupport.await(() -> text(index, R.id.tv_desc).startsWith("专利转让与许可"));
+		assertEquals("所在地：山东 济南", text(index, R.id.tv_place));
+		assertEquals(View.GONE, index.findViewById(R.id.ll_bottom).getVisibility());
+
+		store.findViewById(R.id.ll_store_all).performClick();
+		RecyclerView all = list(tab(store, "全部商品"));
+		TestSupport.await(() -> all.getAdapter().getItemCount() == 3);
+		assertEquals("石墨烯导热膜", rowText(all, 0, R.id.tv_name));
+		assertEquals("已卖出", rowText(all, 0, R.id.tv_status));
+		assertEquals("未卖出", rowText(all, 1, R.id.tv_status));
+	}
+
+	@Test
+	public void otherUsersListingOpensReadOnly() throws Exception {
+		TestSupport.login("visitor");
+		StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
+				new Intent().putExtra("userId", "trade_user1")).setup().get();
+		store.findViewById(R.id.ll_store_all).performClick();
+		RecyclerView all = list(tab(store, "全部商品"));
+		TestSupport.await(() -> all.getAdapter().getItemCount() == 3);
+		row(all, 1).findViewById(R.id.rl_jy_item).performClick();
+		Intent next = shadowOf(store).getNextStartedActivity();
+		assertEquals(IpJyDetailActivity1.class.getName(), next.getComponent().getClassName());
+		assertFalse(store.isFinishing());
+
+		// the listing form itself, given someone else's listing, lets nothing be changed
+		TransactionActivity form = Robolectric.buildActivity(TransactionActivity.class, new Intent()
+				.putExtra("GoodsInfo", new GoodsInfo(s.first("pros", "ID", "jy2")))).setup().get();
+		assertEquals("便携式电池检测装置", text(form, R.id.et_name));
+		assertFalse(form.findViewById(R.id.et_name).isEnabled());
+		assertFalse(form.findViewById(R.id.et_applicationno).isEnabled());
+		assertFalse(form.findViewById(R.id.tv_type).isEnabled());
+		assertFalse("确定修改".equals(text(form, R.id.btn_submit)));
+	}
+
+	@Test
+	public void d5_openMyStoreGoesThroughTheAgreementUntilIHaveOne() throws Exception {
+		TestSupport.login("d5user");
+		IPServiceActivity services = Robolectric.buildActivity(IPServiceActivity.class,
+				new Intent().putExtra("type", "0")).setup().get();
+		services.findViewById(R.id.btn_shop).performClick();
+		Intent agreement = awaitStarted(services);
+		assertEquals(SellAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+		assertEquals("IP交易", agreement.getStringExtra("IPselect"));
+
+		// from a listing too (G9)
+		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
+				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
+		TestSupport.settle();
+		detail.findViewById(R.id.btn_shop).performClick();
+		agreement = awaitStarted(detail);
+		assertEquals(SellAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+		assertEquals("IP交易", agreement.getStringExtra("IPselect"));
+
+		store("d5user", "0");
+		services.findViewById(R.id.btn_shop).performClick();
+		Intent mine = awaitStarted(services);
+		assertEquals(StoreActivity.class.getName(), mine.getComponent().getClassName());
+		assertEquals("d5user", mine.getStringExtra("userId"));
+	}
+
+	@Test
+	public void d6_acceptTheSaleAgreement() throws Exception {
+		SellAgreementActivity agreement = Robolectric.buildActivity(SellAgreementActivity.class,
+				new Intent().putExtra("IPselect", "IP交易")).setup().get();
+		WebView web = (WebView) agreement.findViewById(R.id.webView);
+		TestSupport.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("知识产权交易服务协议"));
+		agreement.findViewById(R.id.btnagree).performClick();
+		assertEquals(ShopActivity.class.getName(), shadowOf(agreement).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(agreement.isFinishing());
+	}
+
+	@Test
+	public void storeFormRefusesEachEmptyField() throws Exception {
+		TestSupport.login("formuser");
+		ShopActivity form = Robolectric.buildActivity(ShopActivity.class).setup().get();
+		assertEquals("请输入店铺名称", submitStore(form));
+		type(form, R.id.et_name, "店");
+		assertEquals("请输入联系人名称", submitStore(form));
+		type(form, R.id.et_person, "人");
+		assertEquals("请输选择所在地", submitStore(form));
+		pickPlace(form);
+		assertEquals("请输入联系电话", submitStore(form));
+		type(form, R.id.et_phone, "0531-1");
+		assertEquals("请输入联系手机", submitStore(form));
+		type(form, R.id.et_telphone, "139");
+		assertEquals("请输入联系地址", submitStore(form));
+		type(form, R.id.et_address, "址");
+		assertEquals("请输入店铺简介", submitStore(form));
+		type(form, R.id.et_synopsis, "简介");
+		assertEquals("请上传店铺logo", submitStore(form));
+		assertEquals(null, s.first("stores", "USER_ID", "formuser"));
+	}
+
+	@Test
+	public void d7_createThenEditMyStore() throws Exception {
+		TestSupport.login("d7user");
+		ShopActivity form = Robolectric.buildActivity(ShopActivity.class).setup().get();
+		type(form, R.id.et_name, "D7店铺");
+		type(form, R.id.et_person, "孙七");
+		pickPlace(form);
+		type(form, R.id.et_phone, "0531-7777777");
+		type(form, R.id.et_telphone, "13700000007");
+		type(form, R.id.et_address, "济南市历下区");
+		type(form, R.id.et_synopsis, "D7简介");
+		pickPicture(form, form.findViewById(R.id.iv_logo));
+		TestSupport.await(() -> "LOGO上传成功".equals(TestSupport.lastToast()));
+		form.findViewById(R.id.btn_shop).performClick();
+		TestSupport.await(form::isFinishing);
+		assertEquals("处理成功", TestSupport.lastToast());
+		JSONObject row = s.first("stores", "USER_ID", "d7user");
+		assertEquals("0", row.getString("SSTATUS"));
+		assertEquals("济南", row.getString("CITYNAME"));
+		assertTrue(row.getString("SLOGO").startsWith("/uploadfile/"));
+
+		// edit from my store page: the form comes back filled, only the change is typed
+		StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
+				new Intent().putExtra("userId", "d7user")).setup().get();
+		View index = tab(store, "店铺首页").getView();
+		TestSupport.await(() -> "D7简介".equals(text(index, R.id.tv_desc)));
+		index.findViewById(R.id.ll_edit).performClick();
+		Intent editing = shadowOf(store).getNextStartedActivity();
+		ShopActivity edit = Robolectric.buildActivity(ShopActivity.class, editing).setup().get();
+		assertEquals("保持修改", text(edit, R.id.btn_shop));
+		assertEquals("山东 济南", text(edit, R.id.tv_place));
+		type(edit, R.id.et_synopsis, "D7新简介");
+		edit.findViewById(R.id.btn_shop).performClick();
+		TestSupport.await(edit::isFinishing);
+		assertEquals("D7新简介", s.first("stores", "USER_ID", "d7user").getString("SSYNOPSIS"));
+		assertEquals(1, s.find("stores", "USER_ID", "d7user").size());
+	}
+
+	@Test
+	public void d8_myStorePublishesOnlyOnceApproved() throws Exception {
+		TestSupport.login("d8user");
+		store("d8user", "0");
+		ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class,
+				new Intent().putExtra("userId", "d8user")).setup();
+		StoreActivity store = controller.get();
+		View index = tab(store, "店铺首页").getView();
+		TestSupport.await(() -> "审核中...".equals(text(index, R.id.tv_status)));
+		assertEquals(View.VISIBLE, index.findViewById(R.id.ll_bottom).getVisibility());
+		index.findViewById(R.id.ll_status).performClick();
+		assertEquals("请等待审核通过后发布服务", TestSupport.lastToast());
+		assertEquals(null, shadowOf(store).getNextStartedActivity());
+
+		assertTrue(TradeApi.approveStore(s, "d8user"));
+		controller.pause().resume();
+		TestSupport.await(() -> "交易发布".equals(text(index, R.id.tv_status)));
+		index.findViewById(R.id.ll_status).performClick();
+		assertEquals(TransactionActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void d9_publishThenEditAListing() throws Exception {
+		TestSupport.login("d9user");
+		store("d9user", "1");
+		TransactionActivity form = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+		type(form, R.id.et_applicationno, "CN2024D9");
+		type(form, R.id.et_name, "D9专利");
+		type(form, R.id.et_prouse, "D9用途");
+		type(form, R.id.et_prodesign, "D9要点");
+		form.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择分类", TestSupport.lastToast());
+
+		// one patent category and one industry
+		TestSupport.await(() -> MTApplication.getInstance().getMjyCategoryInfoList() != null
+				&& MTApplication.getInstance().getmNewIndustryInfoList() != null);
+		form.findViewById(R.id.tv_type).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		cell(dialog, R.id.lv_category, 0, 0).performClick();
+		cell(dialog, R.id.lv_industry, 2, 1).performClick();
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		form.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选至少上传一张图片", TestSupport.lastToast());
+
+		// the add tile of the photo grid picks and uploads a picture
+		GridView grid = (GridView) form.findViewById(R.id.gv_pic);
+		pickPicture(form, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo));
+		TestSupport.await(() -> "图片上传成功".equals(TestSupport.lastToast()));
+		assertEquals(2, grid.getAdapter().getCount());
+		// G14: drawing the photo does not start another round of drawing
+		final boolean[] changed = {false};
+		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		grid.getAdapter().getView(0, null, grid);
+		assertFalse(changed[0]);
+		form.findViewById(R.id.btn_submit).performClick();
+		TestSupport.await(form::isFinishing);
+		assertEquals("处理成功", TestSupport.lastToast());
+		JSONObject pro = s.first("pros", "PNAME", "D9专利");
+		assertEquals("d9user", pro.getString("USER_ID"));
+		assertEquals("000001001", pro.getString("FLCODE"));
+		assertEquals("发明专利", pro.getString("FLNAME"));
+		assertEquals("06", pro.getString("INDUSTRYCODE"));
+		assertEquals("化工", pro.getString("INDUSTRY"));
+		assertTrue(pro.getString("TRADINGLOGOONE").startsWith("/uploadfile/"));
+
+		// edit: my own goods in my store open the form filled in
+		StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
+				new Intent().putExtra("userId", "d9user")).setup().get();
+		store.findViewById(R.id.ll_store_new).performClick();
+		RecyclerView fresh = list(tab(store, "新品"));
+		TestSupport.await(() -> fresh.getAdapter().getItemCount() == 1);
+		row(fresh, 0).findViewById(R.id.rl_jy_item).performClick();
+		assertTrue(store.isFinishing());
+		TransactionActivity edit = Robolectric.buildActivity(TransactionActivity.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+		assertEquals("确定修改", text(edit, R.id.btn_submit));
+		assertEquals("D9用途", text(edit, R.id.et_prouse));
+		type(edit, R.id.et_name, "D9专利新名");
+		edit.findViewById(R.id.btn_submit).performClick();
+		TestSupport.await(edit::isFinishing);
+		Intent back = shadowOf(edit).getNextStartedActivity();
+		assertEquals(StoreActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals("d9user", back.getStringExtra("userId"));
+		assertEquals("D9专利新名", s.first("pros", "ID", pro.getString("ID")).getString("PNAME"));
+		assertEquals("06", s.first("pros", "ID", pro.getString("ID")).getString("INDUSTRYCODE"));
+	}
+
+	@Test
+	public void d10_myTradesListMyItemsAndServices() throws Exception {
+		TestSupport.login("d10user");
+		String item = listing("d10user", "D10专利", "000001001", "01", now());
+		String service = service("d10user", "D10服务");
+		WdjyActivity trades = Robolectric.buildActivity(WdjyActivity.class).setup().get();
+		RecyclerView items = list(tab(trades, "IP交易"));
+		TestSupport.await(() -> items.getAdapter().getItemCount() == 1);
+		assertEquals("D10专利", rowText(items, 0, R.id.tv_name));
+		assertEquals("未售出", rowText(items, 0, R.id.tv_status));
+		row(items, 0).findViewById(R.id.rl_jy_item).performClick();
+		Intent detail = shadowOf(trades).getNextStartedActivity();
+		assertEquals(IpJyDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(item, detail.getStringExtra("id"));
+		row(items, 0).findViewById(R.id.tv_upload).performClick();
+		assertEquals(IpJyVoucherActivity.class.getName(), shadowOf(trades).getNextStartedActivity().getComponent().getClassName());
+
+		trades.findViewById(R.id.ll_ip_fw).performClick();
+		RecyclerView services = list(tab(trades, "IP服务"));
+		TestSupport.await(() -> services.getAdapter().getItemCount() == 1);
+		assertEquals("D10服务", rowText(services, 0, R.id.tv_name));
+		row(services, 0).findViewById(R.id.rl_fw_item).performClick();
+		detail = shadowOf(trades).getNextStartedActivity();
+		assertEquals(IpFwDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(service, detail.getStringExtra("id"));
+		row(services, 0).findViewById(R.id.tv_upload).performClick();
+		assertEquals(IpFwVoucherActivity.class.getName(), shadowOf(trades).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void d11_recordTheSaleOfAnItemAndOfAService() throws Exception {
+		TestSupport.login("d11user");
+		buyer("d11buyer", "D11买家");
+		String item = listing("d11user", "D11专利", "000001001", "01", now());
+		WdjyActivity trades = Robolectric.buildActivity(WdjyActivity.class).setup().get();
+		RecyclerView items = list(tab(trades, "IP交易"));
+		TestSupport.await(() -> items.getAdapter().getItemCount() == 1);
+		row(items, 0).findViewById(R.id.tv_upload).performClick();
+		IpJyVoucherActivity voucher = Robolectric.buildActivity(IpJyVoucherActivity.class,
+				shadowOf(trades).getNextStartedActivity()).setup().get();
+		assertEquals("D11专利", text(voucher, R.id.tv_name));
+		voucher.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请输入交易金额", TestSupport.lastToast());
+		type(voucher, R.id.et_paymoney, "5000");
+		voucher.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请输入购买方会员名", TestSupport.lastToast());
+		type(voucher, R.id.et_buyerid, "D11买家");
+		voucher.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请上传交易凭证图片路径", TestSupport.lastToast());
+		pickPicture(voucher, voucher.findViewById(R.id.tv_upload));
+		TestSupport.await(() -> "图片上传成功".equals(TestSupport.lastToast()));
+		voucher.findViewById(R.id.tv_submit).performClick();
+		TestSupport.await(voucher::isFinishing);
+		assertEquals("处理成功", TestSupport.lastToast());
+		JSONObject trading = s.first("tradings", "PROID", item);
+		assertEquals("d11buyer", trading.getString("BUYERID"));
+		assertEquals("5000", trading.getString("PAYMONEY"));
+		assertTrue(trading.getString("PAYPICTURE").startsWith("/uploadfile/"));
+		assertEquals("1", s.first("pros", "ID", item).getString("MCSTATE"));
+
+		// a service: buyer and picture only
+		String service = service("d11user", "D11服务");
+		IpFwVoucherActivity fw = Robolectric.buildActivity(IpFwVoucherActivity.class, new Intent().putExtra("ProInfo",
+				new ProInfo(s.first("pros", "ID", service)))).setup().get();
+		type(fw, R.id.et_buyerid, "d11buyer");
+		pickPicture(fw, fw.findViewById(R.id.tv_upload));
+		TestSupport.await(() -> "图片上传成功".equals(TestSupport.lastToast()));
+		fw.findViewById(R.id.tv_submit).performClick();
+		TestSupport.await(fw::isFinishing);
+		assertEquals("1", s.first("tradings", "PROID", service).getString("SHUYU"));
+	}
+
+	@Test
+	public void soldListingShowsAsSoldInMyTrades() throws Exception {
+		TestSupport.login("trade_user1");
+		WdjyActivity trades = Robolectric.buildActivity(WdjyActivity.class).setup().get();
+		RecyclerView items = list(tab(trades, "IP交易"));
+		TestSupport.await(() -> items.getAdapter().getItemCount() == 3);
+		assertEquals("石墨烯导热膜", rowText(items, 0, R.id.tv_name));
+		assertEquals("已售出", rowText(items, 0, R.id.tv_status));
+		assertEquals(View.GONE, row(items, 0).findViewById(R.id.tv_upload).getVisibility());
+		assertEquals("未售出", rowText(items, 1, R.id.tv_status));
+		assertEquals(View.VISIBLE, row(items, 1).findViewById(R.id.tv_upload).getVisibility());
+	}
+
+	// ---- state the jobs start from, kept by the stand-in ----
+
+	/** An IP trade listing of the user, on sale; its id. */
+	static String listing(String userId, String pname, String flcode, String industrycode, String time) throws Exception {
+		synchronized (s) {
+			String id = s.nextId();
+			s.table("pros").add(StubServer.obj("ID", id, "USER_ID", userId, "SHUYU", "0", "APPLICATIONNO", "CN" + id,
+					"PNAME", pname, "PROUSE", pname + "的用途", "PRODESIGN", pname + "的设计要点", "TRADINGLOGOONE", "",
+					"TRADINGLOGOTWO", "", "TRADINGLOGOTHREE", "", "PDESCRIPTION", "", "FLCODE", flcode, "FLNAME", "",
+					"INDUSTRYCODE", industrycode, "INDUSTRY", "", "RELEASETIME", time, "SJSTATE", "1", "MCSTATE", "0",
+					"PJSTATE", "0"));
+			return id;
+		}
+	}
+
+	/** An IP service of the user; its id. */
+	static String service(String userId, String pname) throws Exception {
+		synchronized (s) {
+			String id = s.nextId();
+			s.table("pros").add(StubServer.obj("ID", id, "USER_ID", userId, "SHUYU", "1", "PNAME", pname,
+					"FLCODE", "000002001", "FLNAME", "专利申请", "SERVICECONTENT", pname, "RELEASETIME", now(),
+					"SJSTATE", "1", "MCSTATE", "0", "PJSTATE", "0"));
+			return id;
+		}
+	}
+
+	static void store(String userId, String status) throws Exception {
+		synchronized (s) {
+			s.table("stores").add(StubServer.obj("ID", s.nextId(), "USER_ID", userId, "SNAME", userId + "的店铺",
+					"SPERSON", "钱八", "SPHONE", "0531-8888888", "STELPHONE", "13800000008", "SADDRESS", "济南",
+					"SLOGO", "", "SSYNOPSIS", userId + "的简介", "PROVINCE", "03", "PROVINCENAME", "山东", "CITY", "0301",
+					"CITYNAME", "济南", "SSTATUS", status, "STIME", "2024-06-01", "RATE", "100%"));
+		}
+	}
+
+	static void buyer(String userId, String userName) throws Exception {
+		synchronized (s) {
+			s.table("users").add(StubServer.obj("USER_ID", userId, "MOBILE_PHONE", "1" + userId.hashCode(),
+					"PASSWORD", "", "USER_NAME", userName));
+		}
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	// ---- the screens ----
+
+	static Intent awaitStarted(Activity activity) {
+		TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static String submitStore(ShopActivity form) {
+		form.findViewById(R.id.btn_shop).performClick();
+		return TestSupport.lastToast();
+	}
+
+	static void pickPlace(ShopActivity form) {
+		form.findViewById(R.id.rl_place).performClick();
+		Intent picker = shadowOf(form).getNextStartedActivity();
+		assertEquals(ProvinceActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("provinceIndex", 2)
+				.putExtra("provinceId", "03").putExtra("provinceName", "山东")
+				.putExtra("cityId", "0301").putExtra("cityName", "济南"));
+	}
+
+	/** Taps the trigger, picks 相册 in the sheet, grants the permission and returns a picture from the gallery. */
+	static void pickPicture(Activity host, View trigger) throws Exception {
+		trigger.performClick();
+		PopupWindow sheet = latestPopup();
+		sheet.getContentView().findViewById(R.id.tv_photo).performClick();
+		host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode,
+				shadowOf(host).getLastRequestedPermission().requestedPermissions, new int[] {0, 0});
+		Intent gallery = shadowOf(host).getNextStartedActivity();
+		File png = File.createTempFile("pick", ".png");
+		Files.copy(Paths.get("src/main/res/drawable/ic_file_bg.png"), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+	}
+
+	static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static Fragment tab(FragmentActivity activity, String tag) {
+		TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+				&& activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+		return activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	static RecyclerView list(Fragment fragment) {
+		return ((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pullToRefreshRecyclerView))
+				.getRefreshableView();
+	}
+
+	static View row(RecyclerView list, int position) {
+		layout(list);
+		View row = list.getLayoutManager().findViewByPosition(position);
+		assertNotNull(row);
+		return row;
+	}
+
+	static String rowText(RecyclerView list, int position, int id) {
+		layout(list);
+		View row = list.getLayoutManager().findViewByPosition(position);
+		return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The cell of a two-list category dialog: the row's only text, or its left (0) / right (1) one. */
+	static View cell(Dialog dialog, int listId, int row, int side) {
+		ListView list = (ListView) dialog.findViewById(listId);
+		layout(list);
+		ViewGroup rowView = (ViewGroup) list.getChildAt(row);
+		View first = rowView.getChildAt(0);
+		return first instanceof ViewGroup ? ((ViewGroup) first).getChildAt(side) : first;
+	}
+
+	static void layout(View list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+}
