@@ -47,9 +47,8 @@ class FavouriteApi {
 	static String addShouchang(StubServer s, Req r) throws Exception {
 		String userId = r.get("user_id");
 		String proid = r.get("proid");
-		// IpJyDetailActivity1 sends no type: an IP item
-		String type = r.get("type") == null ? "0" : r.get("type");
-		if (userId == null || proid == null || target(s, type, proid) == null) {
+		String type = r.get("type");
+		if (userId == null || proid == null || type == null || target(s, type, proid) == null) {
 			return StubServer.ok("未知错误", new JSONObject());
 		}
 		for (JSONObject row : favourites(s, userId, type)) {

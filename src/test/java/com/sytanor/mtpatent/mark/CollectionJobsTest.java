@@ -53,7 +53,7 @@ public class CollectionJobsTest {
 	}
 
 	private static void news(String id, String title) throws Exception {
-		add("news", "ID", id, "CAT_CODE", "000002", "TITLE", title, "DESCRIPTION", "摘要", "CONTENT", "<p>正文</p>",
+		add("news", "ID", id, "CAT_CODE", "000009", "TITLE", title, "DESCRIPTION", "摘要", "CONTENT", "<p>正文</p>",
 				"ADD_TIME", "2016-03-14 10:00:00");
 	}
 
