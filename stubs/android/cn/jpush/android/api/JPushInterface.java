@@ -14,15 +14,9 @@ public class JPushInterface {
 	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
-	private static boolean debugMode;
-
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void init(Context context) {
-		if (debugMode) {
-			android.util.Log.d("JPush", "push stand-in initialised for " + context.getPackageName());
-		}
 	}
 }

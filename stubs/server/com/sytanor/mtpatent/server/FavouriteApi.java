@@ -117,13 +117,13 @@ class FavouriteApi {
 		return StubServer.ok("", StubServer.obj("shoucangList", StubServer.page(rows, r)));
 	}
 
-	/** Resume rows (JltjInfo keys): ID and SCID = the favourite's id, USER_ID = the resume's owner. */
+	/** Resume rows (JltjInfo keys): ID = the favourite's id, USER_ID = the resume's owner. */
 	static String collectResume(StubServer s, Req r) throws Exception {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject mark : favourites(s, r.get("user_id"), "2")) {
 			JSONObject resume = target(s, "2", mark.optString("TARGETID"));
 			if (resume != null) {
-				rows.add(RecruitApi.resumeSummary(s, resume).put("ID", mark.optString("ID")).put("SCID", mark.optString("ID")));
+				rows.add(RecruitApi.resumeSummary(s, resume).put("ID", mark.optString("ID")));
 			}
 		}
 		return StubServer.ok("", StubServer.obj("shoucangResumeList", StubServer.page(rows, r)));

@@ -114,7 +114,7 @@ class RecruitApi {
 		return StubServer.ok("", data);
 	}
 
-	/** The user's one row of the table (resume, job intention) is created or updated; a value not sent keeps the stored one. */
+	/** The user's one row of the table (resume, job intention) is created or updated with the values sent. */
 	private static String upsertByUser(StubServer s, Req r, String table, String[] params) throws Exception {
 		String userId = r.get("user_id");
 		if (userId == null) {
@@ -258,18 +258,12 @@ class RecruitApi {
 	static JSONObject jobSummary(StubServer s, JSONObject recruitment) throws Exception {
 		JSONObject row = StubServer.copy(recruitment);
 		row.put("personno", String.valueOf(s.find(JOB_WANTEDS, "RECRUITMENTID", recruitment.optString("ID")).size()));
-		row.put("SCID", "");
 		return row;
 	}
 
 	private static void fill(JSONObject row, Req r, String[] params) throws Exception {
 		for (String p : params) {
-			String v = r.get(p);
-			if (v != null) {
-				row.put(p.toUpperCase(), v);
-			} else if (!row.has(p.toUpperCase())) {
-				row.put(p.toUpperCase(), "");
-			}
+			row.put(p.toUpperCase(), r.str(p));
 		}
 	}
 

@@ -1,6 +1,6 @@
 /*
- * One request to the backend stand-in (StubServer): its parameters from the query string, a
- * url-encoded form or a multipart body, and the first file part of a multipart body.
+ * One request to the backend stand-in (StubServer): its parameters from the query string or a
+ * url-encoded form, and the first file part of a multipart body.
  */
 package com.sytanor.mtpatent.server;
 
@@ -48,15 +48,10 @@ public class Req {
 			int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
 			String headers = new String(body, partStart, headerEnd - partStart, StandardCharsets.UTF_8);
 			byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next - 2);
-			String name = attribute(headers, "name");
 			String file = attribute(headers, "filename");
-			if (file != null) {
-				if (fileBytes == null) {
-					fileBytes = content;
-					fileName = file;
-				}
-			} else if (name != null) {
-				params.put(name, new String(content, StandardCharsets.UTF_8));
+			if (file != null && fileBytes == null) {
+				fileBytes = content;
+				fileName = file;
 			}
 			start = next;
 		}

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -120,12 +119,7 @@ public class ServiceApi {
 	/** The user's services, filtered by pname and flcode, ordered by rating (comment) then by releasetime. */
 	static String myServices(StubServer s, Req r) throws Exception {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		List<String> codes = new ArrayList<String>();
-		for (String code : r.str("flcode").split(",")) {
-			if (!code.trim().isEmpty()) {
-				codes.add(code.trim());
-			}
-		}
+		List<String> codes = TradeApi.codes(r.get("flcode"));
 		for (JSONObject pro : services(s, r.get("user_id"))) {
 			if (pro.optString("PNAME").contains(r.str("pname"))
 					&& (codes.isEmpty() || codes.contains(pro.optString("FLCODE")))) {
@@ -200,10 +194,9 @@ public class ServiceApi {
 		if (trade == null) {
 			return StubServer.fail("没有待评价的交易");
 		}
-		String star = Arrays.asList("5", "2", "1").contains(r.str("comment_star")) ? r.str("comment_star") : "5";
 		s.table("comments").add(StubServer.obj("ID", s.nextId(), "TRADINGID", trade.optString("ID"),
 				"SHUYU", trade.optString("SHUYU"), "comment_pro_id", proId, "mem_user_id", buyer,
-				"comment_content", r.str("comment_content"), "comment_star", star, "comment_add_date", today()));
+				"comment_content", r.str("comment_content"), "comment_star", r.str("comment_star"), "comment_add_date", today()));
 		trade.put("PJSTATE", "1");
 		JSONObject pro = s.first("pros", "ID", proId);
 		if (pro != null) {

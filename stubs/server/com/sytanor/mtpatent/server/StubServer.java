@@ -21,7 +21,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -91,11 +90,6 @@ public class StubServer {
 	/** Registers an endpoint by its path after the /sytanor-front-mo prefix, e.g. "/news/toNews.htm". */
 	public void on(String path, Endpoint endpoint) {
 		endpoints.put(path, endpoint);
-	}
-
-	/** The seed file's whole object. */
-	public JSONObject seed() {
-		return seed;
 	}
 
 	/** A named table of rows, shared by all areas; filled from the seed key of the same name on first use. */
@@ -266,14 +260,5 @@ public class StubServer {
 			String v = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
 		}
-	}
-
-	/** The names in a seed object, for areas that keep keyed seed data. */
-	public static List<String> keys(JSONObject o) {
-		List<String> names = new ArrayList<String>();
-		for (Iterator<String> it = o.keys(); it.hasNext();) {
-			names.add(it.next());
-		}
-		return names;
 	}
 }

@@ -1,13 +1,13 @@
 /*
- * Backend stand-in, IP trade items, stores, contacts, trades and the sale agreement: the endpoints of this area of the app, answered from the
- * StubServer's in-memory tables.
+ * Backend stand-in, IP trade items, stores, owner contacts, trades and the sale agreement: the
+ * endpoints of this area of the app, answered from the StubServer's in-memory tables.
  * Items live in table "pros" (ProInfo and GoodsInfo keys; SHUYU "0" IP trade items, "1" IP services,
  * which the services area writes), stores in "stores" (StoreInfo keys, one per user; SSTATUS "0"
  * under review until approveStore sets "1"), recorded sales in "tradings" (ID, PROID, SHUYU,
- * SELLERID, BUYERID, BUYERINPUT, PAYMONEY, PAYPICTURE, TIME, PJSTATE), contact look-ups in
- * "contacts"; it reads "comments" (comment_pro_id, comment_star) for the rating order,
- * "enterprises" (EnterpriseInfo keys) for a service's owner, "users" to find a buyer, and the
- * sale agreement is the "agreements" row with KEY "service".
+ * SELLERID, BUYERID, BUYERINPUT, PAYMONEY, PAYPICTURE, TIME, PJSTATE); it reads "comments"
+ * (through ServiceApi.rating) for the rating order, "enterprises" (EnterpriseInfo keys) for a
+ * service's owner, "users" to find a buyer, and the sale agreement is the "agreements" row with
+ * KEY "service".
  */
 package com.sytanor.mtpatent.server;
 
@@ -138,15 +138,14 @@ public class TradeApi {
 			rows.add(withOwner(s, pro));
 		}
 		sort(rows, "RELEASETIME", r.get("releasetime"));
-		final List<JSONObject> comments = s.table("comments");
-		Comparator<JSONObject> byRating = (a, b) -> Double.compare(rating(comments, a), rating(comments, b));
+		Comparator<JSONObject> byRating = Comparator.comparingDouble(pro -> ServiceApi.rating(s, pro.optString("ID")));
 		Collections.sort(rows, "desc".equals(r.get("comment")) ? byRating.reversed() : byRating);
 		return StubServer.ok("", StubServer.obj("proList", StubServer.page(rows, r)));
 	}
 
 	static String queryProById(StubServer s, Req r) throws Exception {
 		JSONObject pro = s.first("pros", "ID", r.get("id"));
-		if (pro == null || (r.get("shuyu") != null && !r.get("shuyu").equals(pro.optString("SHUYU")))) {
+		if (pro == null || !r.str("shuyu").equals(pro.optString("SHUYU"))) {
 			return StubServer.fail("该产品不存在");
 		}
 		return StubServer.ok("", StubServer.obj("pro", withOwner(s, pro)));
@@ -172,13 +171,9 @@ public class TradeApi {
 
 	/**
 	 * The contact of an item's owner: the store (trade items) and the enterprise (services), as far
-	 * as the owner has them; a logged-in viewer's look-up is kept in "contacts".
+	 * as the owner has them.
 	 */
 	static String queryProContact(StubServer s, Req r) throws Exception {
-		if (r.get("orderuserid") != null) {
-			s.table("contacts").add(StubServer.obj("ORDERUSERID", r.get("orderuserid"), "ORDERPROID", r.str("orderproid"),
-					"SHUYU", r.str("shuyu"), "TIME", now()));
-		}
 		JSONObject data = new JSONObject();
 		JSONObject store = s.first("stores", "USER_ID", r.get("user_id"));
 		if (store != null) {
@@ -261,19 +256,6 @@ public class TradeApi {
 		return row;
 	}
 
-	/** The share of 5-star comments an item got, 0 without comments. */
-	private static double rating(List<JSONObject> comments, JSONObject pro) {
-		int all = 0;
-		int good = 0;
-		for (JSONObject c : comments) {
-			if (pro.optString("ID").equals(c.optString("comment_pro_id"))) {
-				all++;
-				good += "5".equals(c.optString("comment_star")) ? 1 : 0;
-			}
-		}
-		return all == 0 ? 0 : (double) good / all;
-	}
-
 	private static void sort(List<JSONObject> rows, final String key, String order) {
 		Collections.sort(rows, (a, b) -> a.optString(key).compareTo(b.optString(key)));
 		if ("desc".equals(order)) {
@@ -281,7 +263,7 @@ public class TradeApi {
 		}
 	}
 
-	private static List<String> codes(String list) {
+	static List<String> codes(String list) {
 		List<String> codes = new ArrayList<String>();
 		for (String code : list == null ? new String[0] : list.split(",")) {
 			if (!code.trim().isEmpty()) {

@@ -1,6 +1,6 @@
 /*
- * Backend stand-in, picture upload (upload/upload22.htm); the files it stores are served back by StubServer: the endpoints of this area of the app, answered from the
- * StubServer's in-memory tables.
+ * Backend stand-in, picture upload (upload/upload22.htm): the files it stores are served back by
+ * StubServer.
  */
 package com.sytanor.mtpatent.server;
 
@@ -16,7 +16,7 @@ class UploadApi {
 
 	/**
 	 * Stores the multipart file under /uploadfile/yyyy-MM/dd/<millis>.<ext>, where StubServer serves
-	 * it back on GET, keeps a row of it in "uploads" and answers the path as result_content.filename.
+	 * it back on GET, and answers the path as result_content.filename.
 	 */
 	static String upload(StubServer s, Req r) throws Exception {
 		if (r.fileBytes == null || r.fileBytes.length == 0) {
@@ -33,8 +33,6 @@ class UploadApi {
 			millis++;
 		} while (s.file(path) != null);
 		s.putFile(path, r.fileBytes);
-		s.table("uploads").add(StubServer.obj("PATH", path, "ORIGINAL_NAME", name,
-				"SIZE", r.fileBytes.length, "TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
 		JSONObject result = StubServer.obj("filename", path);
 		return StubServer.ok("上传成功", StubServer.obj("result_content", result));
 	}

@@ -68,15 +68,12 @@ public class StringUtils {
 	}
 
 	/**
-	 * Maps a picture name as the server stores it ("/uploadfile/...") to a URL under BASE_URL;
-	 * full URLs are kept and an empty name gives "".
+	 * Maps a picture name as the server stores it ("/uploadfile/...") to a URL under BASE_URL; an
+	 * empty name gives "".
 	 */
 	public static String getPicUrl(String name) {
 		if (stringIsEmpty(name)) {
 			return "";
-		}
-		if (name.startsWith("http://") || name.startsWith("https://")) {
-			return name;
 		}
 		return Urls.BASE_URL + (name.startsWith("/") ? "" : "/") + name;
 	}

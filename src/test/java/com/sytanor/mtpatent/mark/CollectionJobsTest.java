@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +51,9 @@ public class CollectionJobsTest {
 	}
 
 	private static void add(String table, Object... keyValues) throws Exception {
-		server.table(table).add(StubServer.obj(keyValues));
+		synchronized (server) {
+			server.table(table).add(StubServer.obj(keyValues));
+		}
 	}
 
 	private static void news(String id, String title) throws Exception {
@@ -83,6 +87,14 @@ public class CollectionJobsTest {
 
 	private static RecyclerView list(Activity activity) {
 		return ((PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefreshRecyclerView)).getRefreshableView();
+	}
+
+	/** A finger drags the list up by 300 px and lets go. */
+	private static void pullUp(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 350, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 50, 0));
 	}
 
 	private static String opened(Activity activity) {
@@ -129,6 +141,7 @@ public class CollectionJobsTest {
 
 		// pulling up at the end of the list loads page 2 (G10)
 		list.scrollBy(0, 5000);
+		pullUp(paper.findViewById(R.id.pullToRefreshRecyclerView));
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 11);
 	}
 

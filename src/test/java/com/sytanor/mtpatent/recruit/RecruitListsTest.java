@@ -57,8 +57,7 @@ public class RecruitListsTest extends RecruitTestBase {
 		TestSupport.await(() -> rows.getItemCount() >= 3);
 		a.findViewById(R.id.ll_salary).performClick();
 		pickInPopup(5); // 12000以上
-		TestSupport.await(() -> shows(a, "专利工程师"));
-		assertEquals(1, rows.getItemCount());
+		TestSupport.await(() -> rows.getItemCount() == 1 && shows(a, "专利工程师"));
 		assertTrue(shows(a, "当前申请人数:0人"));
 
 		clickRow(a.getWindow().getDecorView(), "专利工程师", R.id.rl_zwtj);
@@ -100,8 +99,7 @@ public class RecruitListsTest extends RecruitTestBase {
 		TestSupport.await(() -> rows.getItemCount() >= 2);
 		a.findViewById(R.id.ll_salary).performClick();
 		pickInPopup(3); // 5000-8000, the job intention of the seed's user 102
-		TestSupport.await(() -> shows(a, "商标代理人"));
-		assertEquals(1, rows.getItemCount());
+		TestSupport.await(() -> rows.getItemCount() == 1 && shows(a, "商标代理人"));
 		assertTrue(shows(a, "离职，正在找工作"));
 
 		clickRow(a.getWindow().getDecorView(), "商标代理人", R.id.rl_item_jltj);

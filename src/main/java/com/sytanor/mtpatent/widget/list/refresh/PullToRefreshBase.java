@@ -168,7 +168,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/**
 	 * Shows the header and asks the listener to refresh.
 	 */
-	protected void startRefreshing() {
+	private void startRefreshing() {
 		mRefreshing = true;
 		mHeaderTv.setText("正在刷新...");
 		setLineHeight(mHeaderTv, mThreshold);
@@ -178,13 +178,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * Shows the footer and asks the listener for more rows; also used when the list is scrolled
-	 * to its end.
+	 * Shows the footer and asks the listener for more rows.
 	 */
-	protected void startLoading() {
-		if (!mPullLoadEnabled || mLoading || mRefreshing) {
-			return;
-		}
+	private void startLoading() {
 		mLoading = true;
 		mFooterTv.setText("正在加载...");
 		setLineHeight(mFooterTv, mThreshold);

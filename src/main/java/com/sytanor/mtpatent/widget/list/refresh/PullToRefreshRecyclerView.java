@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * Pull-to-refresh around a RecyclerView. Besides pulling up, scrolling down to the last row also
- * asks for more rows.
+ * Pull-to-refresh around a RecyclerView.
  */
 public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
@@ -16,14 +15,6 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
 	public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		getRefreshableView().addOnScrollListener(new RecyclerView.OnScrollListener() {
-			@Override
-			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				if (dy > 0 && isReadyForPullUp()) {
-					startLoading();
-				}
-			}
-		});
 	}
 
 	@Override
