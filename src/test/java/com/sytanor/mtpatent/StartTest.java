@@ -13,6 +13,7 @@ import com.sytanor.mtpatent.fragment.RecruitFragment;
 import com.sytanor.mtpatent.fragment.SearchFragment;
 import com.sytanor.mtpatent.fragment.ServiceFragment;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,12 @@ public class StartTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	@Test

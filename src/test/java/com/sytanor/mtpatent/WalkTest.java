@@ -16,6 +16,7 @@ import com.sytanor.mtpatent.activity.recruit.ZwtjActivity;
 import com.sytanor.mtpatent.activity.search.SearchActivity;
 import com.sytanor.mtpatent.activity.service.IPServiceActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ public class WalkTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	@Test

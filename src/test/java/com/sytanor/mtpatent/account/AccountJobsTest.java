@@ -33,6 +33,7 @@ import com.sytanor.mtpatent.utils.ConfigManager;
 import com.sytanor.mtpatent.utils.MD5;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class AccountJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		s = TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	@Test

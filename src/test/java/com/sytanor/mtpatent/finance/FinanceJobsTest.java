@@ -25,6 +25,7 @@ import com.sytanor.mtpatent.activity.mj.MjUploadpicActivity;
 import com.sytanor.mtpatent.server.StubServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class FinanceJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		server = TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	/** The main screen on its financing tab, with every text field of the form filled. */

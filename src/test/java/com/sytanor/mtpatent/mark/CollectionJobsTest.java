@@ -29,6 +29,7 @@ import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class CollectionJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		server = TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	private static void add(String table, Object... keyValues) throws Exception {

@@ -20,6 +20,7 @@ import com.sytanor.mtpatent.dao.MessageDao;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class MessageJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	/** Each test has a new application and data folder: the helper must open the database there. */

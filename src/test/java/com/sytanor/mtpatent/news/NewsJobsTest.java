@@ -25,6 +25,7 @@ import com.sytanor.mtpatent.fragment.NewspaperFragment;
 import com.sytanor.mtpatent.widget.banner.CycleViewPager;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class NewsJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	private MainActivity main;

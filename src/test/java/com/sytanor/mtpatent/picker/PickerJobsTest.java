@@ -20,6 +20,7 @@ import com.sytanor.mtpatent.activity.recruit.JobEditActivity;
 import com.sytanor.mtpatent.activity.recruit.WelfareActivity;
 import com.sytanor.mtpatent.activity.service.EnterpriseActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class PickerJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	/** Taps the row at position of a list, as a finger would. */

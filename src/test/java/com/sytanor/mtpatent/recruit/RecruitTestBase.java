@@ -16,6 +16,7 @@ import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.server.StubServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +31,12 @@ abstract class RecruitTestBase {
 	@BeforeClass
 	public static void server() throws Exception {
 		s = TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	/** Adds a row to a server table (setup of state that other jobs create). */

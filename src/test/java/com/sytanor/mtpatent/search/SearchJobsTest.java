@@ -23,6 +23,7 @@ import com.sytanor.mtpatent.activity.search.SearchDetailActivity;
 import com.sytanor.mtpatent.fragment.SearchFragment;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class SearchJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	private MainActivity main;

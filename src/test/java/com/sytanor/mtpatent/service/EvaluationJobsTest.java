@@ -26,6 +26,7 @@ import com.sytanor.mtpatent.entity.ProInfo;
 import com.sytanor.mtpatent.server.StubServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class EvaluationJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		s = TestSupport.server();
+	}
+
+	/** Lets the requests a test started be answered before the next test's application starts. */
+	@After
+	public void answered() {
+		TestSupport.settle();
 	}
 
 	@Test
