@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sytanor.mtpatent.http.DataRequest;
 import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.utils.ConfigManager;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,15 +43,29 @@ public final class TestSupport {
 		}
 	}
 
-	/** Idles the main looper until the server has been quiet for a moment. */
+	/**
+	 * Idles the main looper until no request of the app is running and the server has been quiet for
+	 * a moment, so the results a request hands to the main looper are handled by then.
+	 */
 	public static void settle() {
 		long start = System.currentTimeMillis();
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			pause();
-		} while ((System.currentTimeMillis() - start < 300 || StubServer.get().busy(200))
+		} while ((System.currentTimeMillis() - start < 300 || StubServer.get().busy(200) || requestsRunning())
 				&& System.currentTimeMillis() - start < TIMEOUT_MILLIS);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean requestsRunning() {
+		try {
+			Field executor = DataRequest.class.getDeclaredField("mExecutor");
+			executor.setAccessible(true);
+			ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(DataRequest.instance());
+			return requests.getActiveCount() > 0 || !requests.getQueue().isEmpty();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static String lastToast() {
