@@ -13,8 +13,6 @@ import com.sytanor.mtpatent.fragment.RecruitFragment;
 import com.sytanor.mtpatent.fragment.SearchFragment;
 import com.sytanor.mtpatent.fragment.ServiceFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** S1: the app starts on its main screen, whose five tabs host their fragments, with the lookup lists that the server sent. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
-	}
+public class StartTest extends AppTest {
 
 	@Test
 	public void s1_startsWithFiveTabsAndTheLookupLists() {

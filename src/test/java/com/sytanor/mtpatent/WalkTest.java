@@ -16,8 +16,6 @@ import com.sytanor.mtpatent.activity.recruit.ZwtjActivity;
 import com.sytanor.mtpatent.activity.search.SearchActivity;
 import com.sytanor.mtpatent.activity.service.IPServiceActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The whole app from its start: each tab leads to a screen behind it, which opens with its data. */
 @RunWith(RobolectricTestRunner.class)
-public class WalkTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
-	}
+public class WalkTest extends AppTest {
 
 	@Test
 	public void walksFromTheStartThroughEachTabToAScreenBehindIt() {

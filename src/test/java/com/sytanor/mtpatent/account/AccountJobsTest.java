@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.sytanor.mtpatent.AppTest;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.activity.AboutUsActivity;
@@ -33,7 +34,6 @@ import com.sytanor.mtpatent.utils.ConfigManager;
 import com.sytanor.mtpatent.utils.MD5;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 
 /** Jobs A1-A9: log in, register, agreement, reset the password, member centre, about, complaint. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends AppTest {
 
 	private static StubServer s;
 	private static long phones = System.currentTimeMillis() % 100000000L;
@@ -56,12 +56,6 @@ public class AccountJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		s = TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.sytanor.mtpatent.AppTest;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.activity.MainActivity;
@@ -25,7 +26,6 @@ import com.sytanor.mtpatent.activity.mj.MjUploadpicActivity;
 import com.sytanor.mtpatent.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 
 /** J1, J2: the financing tab's application form and the upload of its two picture sets. */
 @RunWith(RobolectricTestRunner.class)
-public class FinanceJobsTest {
+public class FinanceJobsTest extends AppTest {
 
 	private static final int[] FIELDS = { R.id.et_companyname, R.id.et_zc_place, R.id.et_zczj, R.id.et_xssr,
 			R.id.et_wlwnsy, R.id.et_fmzl, R.id.et_lxr, R.id.et_lxfs, R.id.et_syxxzl, R.id.et_wgsjzl, R.id.et_zzq,
@@ -50,12 +50,6 @@ public class FinanceJobsTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		server = TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
 	}
 
 	/** The main screen on its financing tab, with every text field of the form filled. */

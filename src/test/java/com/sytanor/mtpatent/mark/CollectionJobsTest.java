@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sytanor.mtpatent.AppTest;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.activity.news.NewsDetailActivity;
@@ -29,7 +30,6 @@ import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,19 +42,13 @@ import java.util.List;
 
 /** G1–G5: the collections menu, the four lists of collected things, and collecting from the detail screens. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionJobsTest {
+public class CollectionJobsTest extends AppTest {
 
 	private static StubServer server;
 
 	@BeforeClass
 	public static void server() throws Exception {
 		server = TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
 	}
 
 	private static void add(String table, Object... keyValues) throws Exception {

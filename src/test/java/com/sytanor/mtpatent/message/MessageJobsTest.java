@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sytanor.mtpatent.AppTest;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.activity.MessageActivity;
@@ -20,8 +21,6 @@ import com.sytanor.mtpatent.dao.MessageDao;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.junit.Before;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,7 @@ import cn.jpush.android.api.JPushInterface;
 
 /** Jobs I1-I3: a push message arrives, the message list, one message. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
-	}
+public class MessageJobsTest extends AppTest {
 
 	/** Each test has a new application and data folder: the helper must open the database there. */
 	@Before

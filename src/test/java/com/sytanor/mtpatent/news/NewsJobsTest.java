@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sytanor.mtpatent.AppTest;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.activity.LoginActivity;
@@ -25,8 +26,6 @@ import com.sytanor.mtpatent.fragment.NewspaperFragment;
 import com.sytanor.mtpatent.widget.banner.CycleViewPager;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +35,7 @@ import java.time.Duration;
 
 /** News tab (tab 0 of the main screen): B1 browse, B2 read, B3 collect, B5 search, S2 adverts. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsJobsTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
-	}
+public class NewsJobsTest extends AppTest {
 
 	private MainActivity main;
 	private NewspaperFragment news;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sytanor.mtpatent.AppTest;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.activity.CityActivity;
@@ -20,8 +21,6 @@ import com.sytanor.mtpatent.activity.recruit.JobEditActivity;
 import com.sytanor.mtpatent.activity.recruit.WelfareActivity;
 import com.sytanor.mtpatent.activity.service.EnterpriseActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
  * caller shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PickerJobsTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
-	}
+public class PickerJobsTest extends AppTest {
 
 	/** Taps the row at position of a list, as a finger would. */
 	private static void tapRow(Activity activity, int listId, int position) {

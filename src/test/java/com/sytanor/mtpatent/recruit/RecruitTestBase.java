@@ -11,12 +11,12 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sytanor.mtpatent.AppTest;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,19 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Shared by the recruiting job tests: the server stand-in, its rows, and reading and filling the app's screens. */
-abstract class RecruitTestBase {
+abstract class RecruitTestBase extends AppTest {
 
 	static StubServer s;
 
 	@BeforeClass
 	public static void server() throws Exception {
 		s = TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
 	}
 
 	/** Adds a row to a server table (setup of state that other jobs create). */

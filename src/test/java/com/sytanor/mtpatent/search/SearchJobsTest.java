@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sytanor.mtpatent.AppTest;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.activity.MainActivity;
@@ -23,8 +24,6 @@ import com.sytanor.mtpatent.activity.search.SearchDetailActivity;
 import com.sytanor.mtpatent.fragment.SearchFragment;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Patent search tab (tab 1 of the main screen): C1 search, C2 record and legal status, S3 valuation page. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobsTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
-	}
+public class SearchJobsTest extends AppTest {
 
 	private MainActivity main;
 	private SearchFragment tab;

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sytanor.mtpatent.AppTest;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.activity.service.IpFwDetailActivity;
@@ -26,7 +27,6 @@ import com.sytanor.mtpatent.entity.ProInfo;
 import com.sytanor.mtpatent.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,18 +39,12 @@ import org.robolectric.android.controller.ActivityController;
  * put straight into the server's "tradings" table, as the seller's voucher (D11) would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EvaluationJobsTest {
+public class EvaluationJobsTest extends AppTest {
 	private static StubServer s;
 
 	@BeforeClass
 	public static void server() throws Exception {
 		s = TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sytanor.mtpatent.AppTest;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.activity.MTApplication;
@@ -47,7 +48,6 @@ import com.sytanor.mtpatent.server.TradeApi;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,18 +69,12 @@ import java.util.Date;
  * recording a sale, through the app's own screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradeJobsTest {
+public class TradeJobsTest extends AppTest {
 	private static StubServer s;
 
 	@BeforeClass
 	public static void server() throws Exception {
 		s = TestSupport.server();
-	}
-
-	/** Lets the requests a test started be answered before the next test's application starts. */
-	@After
-	public void answered() {
-		TestSupport.settle();
 	}
 
 	@Test
