@@ -2,12 +2,22 @@ package com.sytanor.mtpatent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.sytanor.mtpatent.http.DataRequest;
 import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.utils.ConfigManager;
+import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -66,6 +76,48 @@ public final class TestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The tab's fragment once its view is made. */
+	public static Fragment tab(FragmentActivity activity, String tag) {
+		await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+				&& activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+		return activity.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	public static RecyclerView list(Fragment fragment) {
+		return ((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pullToRefreshRecyclerView))
+				.getRefreshableView();
+	}
+
+	/** Lays a list out tall enough for all its rows. */
+	public static void layout(View list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+	}
+
+	/** The text of a view in the row at the position, or null when there is no such row. */
+	public static String rowText(RecyclerView list, int position, int id) {
+		layout(list);
+		View row = list.getLayoutManager().findViewByPosition(position);
+		return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	public static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	public static String lastToast() {

@@ -1,5 +1,6 @@
 package com.sytanor.mtpatent.recruit;
 
+import static com.sytanor.mtpatent.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

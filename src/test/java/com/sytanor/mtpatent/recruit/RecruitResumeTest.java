@@ -1,5 +1,7 @@
 package com.sytanor.mtpatent.recruit;
 
+import static com.sytanor.mtpatent.TestSupport.text;
+import static com.sytanor.mtpatent.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sytanor.mtpatent.AppTest;
@@ -83,14 +82,6 @@ abstract class RecruitTestBase extends AppTest {
 
 	static boolean shows(Activity a, String text) {
 		return texts(a.getWindow().getDecorView()).contains(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Clicks the list row (the ancestor with the given id) that shows the text. */

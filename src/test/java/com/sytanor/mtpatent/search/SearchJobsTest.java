@@ -1,5 +1,6 @@
 package com.sytanor.mtpatent.search;
 
+import static com.sytanor.mtpatent.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +57,6 @@ public class SearchJobsTest extends AppTest {
 
 	private static PullToRefreshRecyclerView ptr(SearchActivity activity) {
 		return (PullToRefreshRecyclerView) activity.findViewById(R.id.pullToRefreshRecyclerView);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,11 +1,11 @@
 package com.sytanor.mtpatent.service;
 
-import static com.sytanor.mtpatent.service.ServiceJobsTest.list;
-import static com.sytanor.mtpatent.service.ServiceJobsTest.rowText;
+import static com.sytanor.mtpatent.TestSupport.list;
+import static com.sytanor.mtpatent.TestSupport.rowText;
+import static com.sytanor.mtpatent.TestSupport.tab;
+import static com.sytanor.mtpatent.TestSupport.text;
+import static com.sytanor.mtpatent.TestSupport.type;
 import static com.sytanor.mtpatent.service.ServiceJobsTest.service;
-import static com.sytanor.mtpatent.service.ServiceJobsTest.tab;
-import static com.sytanor.mtpatent.service.ServiceJobsTest.text;
-import static com.sytanor.mtpatent.service.ServiceJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,11 @@
 package com.sytanor.mtpatent.service;
 
+import static com.sytanor.mtpatent.TestSupport.latestPopup;
+import static com.sytanor.mtpatent.TestSupport.list;
+import static com.sytanor.mtpatent.TestSupport.rowText;
+import static com.sytanor.mtpatent.TestSupport.tab;
+import static com.sytanor.mtpatent.TestSupport.text;
+import static com.sytanor.mtpatent.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +16,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -45,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -91,7 +94,7 @@ public class ServiceJobsTest extends AppTest {
 		shadowOf(categoryList()).clickFirstItemContainingText("全部类型");
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
 		fragment.getView().findViewById(R.id.ll_time).performClick();
-		PopupWindow sort = popup();
+		PopupWindow sort = latestPopup();
 		shadowOf((ListView) sort.getContentView().findViewById(R.id.lv_type)).performItemClick(1);
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 10 && "E1服务11".equals(rowText(list, 0, R.id.tv_name)));
 
@@ -117,7 +120,7 @@ public class ServiceJobsTest extends AppTest {
 		TestSupport.await(() -> "收藏成功".equals(TestSupport.lastToast()));
 
 		activity.findViewById(R.id.ll_telphone).performClick();
-		PopupWindow contact = popup();
+		PopupWindow contact = latestPopup();
 		TextView phone = (TextView) contact.getContentView().findViewById(R.id.tv_sphone);
 		assertEquals("010-1234567", phone.getText().toString());
 		phone.performClick();
@@ -176,7 +179,7 @@ public class ServiceJobsTest extends AppTest {
 
 		// the logo: picked from the gallery, then uploaded
 		form.findViewById(R.id.iv_logo).performClick();
-		popup().getContentView().findViewById(R.id.tv_photo).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_photo).performClick();
 		form.onRequestPermissionsResult(2, new String[0], new int[] {0});
 		Intent gallery = shadowOf(form).getNextStartedActivity();
 		while (!Intent.ACTION_PICK.equals(gallery.getAction())) {
@@ -354,30 +357,8 @@ public class ServiceJobsTest extends AppTest {
 		}
 	}
 
-	static Fragment tab(FragmentActivity activity, String tag) {
-		TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-				&& activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-		return activity.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
 	static PullToRefreshRecyclerView ptr(Fragment fragment) {
 		return (PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pullToRefreshRecyclerView);
-	}
-
-	static RecyclerView list(Fragment fragment) {
-		return ptr(fragment).getRefreshableView();
-	}
-
-	static String rowText(RecyclerView list, int position, int id) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-		View row = list.getLayoutManager().findViewByPosition(position);
-		return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	static void awaitCategories() {
@@ -390,15 +371,4 @@ public class ServiceJobsTest extends AppTest {
 		return (ListView) dialog.findViewById(R.id.lv_category);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
 }

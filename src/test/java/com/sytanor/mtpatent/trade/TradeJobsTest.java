@@ -1,5 +1,12 @@
 package com.sytanor.mtpatent.trade;
 
+import static com.sytanor.mtpatent.TestSupport.latestPopup;
+import static com.sytanor.mtpatent.TestSupport.layout;
+import static com.sytanor.mtpatent.TestSupport.list;
+import static com.sytanor.mtpatent.TestSupport.rowText;
+import static com.sytanor.mtpatent.TestSupport.tab;
+import static com.sytanor.mtpatent.TestSupport.text;
+import static com.sytanor.mtpatent.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +19,6 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,7 +51,6 @@ import com.sytanor.mtpatent.entity.GoodsInfo;
 import com.sytanor.mtpatent.entity.ProInfo;
 import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.server.TradeApi;
-import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -53,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -564,32 +568,11 @@ public class TradeJobsTest extends AppTest {
 		shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 	}
 
-	static PopupWindow latestPopup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	static Fragment tab(FragmentActivity activity, String tag) {
-		TestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-				&& activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-		return activity.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
-	static RecyclerView list(Fragment fragment) {
-		return ((PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pullToRefreshRecyclerView))
-				.getRefreshableView();
-	}
-
 	static View row(RecyclerView list, int position) {
 		layout(list);
 		View row = list.getLayoutManager().findViewByPosition(position);
 		assertNotNull(row);
 		return row;
-	}
-
-	static String rowText(RecyclerView list, int position, int id) {
-		layout(list);
-		View row = list.getLayoutManager().findViewByPosition(position);
-		return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The cell of a two-list category dialog: the row's only text, or its left (0) / right (1) one. */
@@ -601,21 +584,4 @@ public class TradeJobsTest extends AppTest {
 		return first instanceof ViewGroup ? ((ViewGroup) first).getChildAt(side) : first;
 	}
 
-	static void layout(View list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
 }
