@@ -15,6 +15,7 @@ public class WorkInfo implements Serializable {
     private String companyIndustry;
     private String companyJobs;
     private String professional;
+    private String professionalCode;
     private String startWorkTime;
     private String endworkTime;
     private String description;
@@ -30,6 +31,7 @@ public class WorkInfo implements Serializable {
         companyIndustry = obj.optString("COMPANYINDUSTRY");
         companyJobs = obj.optString("COMPANYJOBS");
         professional = obj.optString("PROFESSIONAL");
+        professionalCode = obj.optString("PROFESSIONALCODE");
         // Start and end times are kept as raw strings with no parsing or ordering check. An end
         // before the start, or an empty end, passes through unchanged to whoever displays or
         // compares them.
@@ -84,6 +86,10 @@ public class WorkInfo implements Serializable {
 
     public void setProfessional(String professional) {
         this.professional = professional;
+    }
+
+    public String getProfessionalCode() {
+        return professionalCode;
     }
 
     public String getStartWorkTime() {

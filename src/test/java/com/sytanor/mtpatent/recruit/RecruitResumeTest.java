@@ -152,6 +152,16 @@ public class RecruitResumeTest extends RecruitTestBase {
 
 		resumeScreen.pause().resume(); // back on my resume, it reloads
 		TestSupport.await(() -> shows(mine, "示例专利事务所") && shows(mine, "计算机科学"));
+
+		// editing the entry without picking the skills again keeps their code
+		mine.findViewById(R.id.iv_gzjl_edit).performClick();
+		WorkActivity edit = Robolectric.buildActivity(WorkActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+		type(edit, R.id.et_company, "示例知识产权事务所");
+		edit.findViewById(R.id.tv_submit).performClick();
+		TestSupport.await(edit::isFinishing);
+		work = serverRow("works", "USER_ID", "g91");
+		assertEquals("示例知识产权事务所", work.getString("COMPANYNAME"));
+		assertEquals("0103", work.getString("PROFESSIONALCODE"));
 	}
 
 	@Test

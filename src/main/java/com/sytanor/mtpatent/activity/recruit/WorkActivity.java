@@ -81,6 +81,7 @@ public class WorkActivity extends BaseActivity implements View.OnClickListener,I
 			mEndTimeTv.setText(mWorkInfo.getEndworkTime());
 			mPositionTv.setText(mWorkInfo.getCompanyJobs());
 			mSkillTv.setText(mWorkInfo.getProfessional());
+			professionalcode=mWorkInfo.getProfessionalCode();
 			mDescTv.setText(mWorkInfo.getDescription());
 		}
 	}
