@@ -1,7 +1,7 @@
 /*
  * Working replacement of the app's backend (the "sytanor-front-mo" server), which cannot be had.
  * Built on the JDK's com.sun.net.httpserver; it keeps all state in memory, seeded from seed.json
- * beside it, and answers each endpoint from what it holds. Every reply uses the envelope that
+ * beside it (with the seeded adverts' pictures under uploadfile/), and answers each endpoint from what it holds. Every reply uses the envelope that
  * json.JsonHandler reads: {"status":"true"|"false","message":...,"data":{...}}.
  * Endpoints are registered by the *Api classes of this package, one per area of the app.
  */
@@ -67,6 +67,14 @@ public class StubServer {
 	private StubServer(int port) throws Exception {
 		InputStream in = StubServer.class.getResourceAsStream("seed.json");
 		seed = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+		JSONArray ads = seed.optJSONArray("ads");
+		for (int i = 0; ads != null && i < ads.length(); i++) {
+			String picture = ads.optJSONObject(i).optString("FACEPIC1");
+			InputStream file = StubServer.class.getResourceAsStream(picture.substring(1));
+			if (file != null) {
+				files.put(picture, readAll(file));
+			}
+		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
