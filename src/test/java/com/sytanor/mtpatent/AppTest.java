@@ -1,5 +1,7 @@
 package com.sytanor.mtpatent;
 
+import com.sytanor.mtpatent.server.StubServer;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 
@@ -9,10 +11,11 @@ import org.junit.BeforeClass;
  * starts.
  */
 public abstract class AppTest {
+	protected static StubServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		TestSupport.server();
+		server = TestSupport.server();
 	}
 
 	@After

@@ -34,7 +34,6 @@ import com.sytanor.mtpatent.utils.ConfigManager;
 import com.sytanor.mtpatent.utils.MD5;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,13 +49,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTest {
 
-	private static StubServer s;
 	private static long phones = System.currentTimeMillis() % 100000000L;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		s = TestSupport.server();
-	}
 
 	@Test
 	public void a1_userCentreAsksForLoginThenLogsIn() {
@@ -97,7 +90,7 @@ public class AccountJobsTest extends AppTest {
 		text(register, R.id.et_phone, phone);
 		register.findViewById(R.id.btn_getCode).performClick();
 		TestSupport.await(() -> "短信下发成功".equals(TestSupport.lastToast()));
-		text(register, R.id.et_code, AccountApi.smsCode(s, phone));
+		text(register, R.id.et_code, AccountApi.smsCode(server, phone));
 		text(register, R.id.et_pwd, "abc123");
 		((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
 		register.findViewById(R.id.btn_register).performClick();
@@ -111,7 +104,7 @@ public class AccountJobsTest extends AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		logIn(login, phone, "abc123");
 		TestSupport.await(login::isFinishing);
-		assertEquals(s.first("users", "MOBILE_PHONE", phone).getString("USER_ID"), ConfigManager.instance().getUserID());
+		assertEquals(server.first("users", "MOBILE_PHONE", phone).getString("USER_ID"), ConfigManager.instance().getUserID());
 	}
 
 	@Test
@@ -121,7 +114,7 @@ public class AccountJobsTest extends AppTest {
 		text(register, R.id.et_phone, phone);
 		register.findViewById(R.id.btn_getCode).performClick();
 		TestSupport.await(() -> "短信下发成功".equals(TestSupport.lastToast()));
-		text(register, R.id.et_code, "x" + AccountApi.smsCode(s, phone));
+		text(register, R.id.et_code, "x" + AccountApi.smsCode(server, phone));
 		text(register, R.id.et_pwd, "abc123");
 		((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
 		register.findViewById(R.id.tv_agreement).performClick();
@@ -132,7 +125,7 @@ public class AccountJobsTest extends AppTest {
 		register.findViewById(R.id.btn_register).performClick();
 		TestSupport.await(() -> "该手机号已注册".equals(TestSupport.lastToast()));
 		assertFalse(register.isFinishing());
-		assertEquals(null, s.first("users", "MOBILE_PHONE", phone));
+		assertEquals(null, server.first("users", "MOBILE_PHONE", phone));
 	}
 
 	@Test
@@ -153,13 +146,13 @@ public class AccountJobsTest extends AppTest {
 		text(pwd, R.id.et_phone, phone);
 		pwd.findViewById(R.id.btn_getCode).performClick();
 		TestSupport.await(() -> "短信下发成功".equals(TestSupport.lastToast()));
-		text(pwd, R.id.et_code, "x" + AccountApi.smsCode(s, phone));
+		text(pwd, R.id.et_code, "x" + AccountApi.smsCode(server, phone));
 		text(pwd, R.id.et_pwd, "newpwd1");
 		text(pwd, R.id.et_pwd1, "newpwd1");
 		pwd.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(() -> "验证码错误".equals(TestSupport.lastToast()));
 
-		text(pwd, R.id.et_code, AccountApi.smsCode(s, phone));
+		text(pwd, R.id.et_code, AccountApi.smsCode(server, phone));
 		pwd.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(pwd::isFinishing);
 		assertEquals("修改密码成功", TestSupport.lastToast());
@@ -252,7 +245,7 @@ public class AccountJobsTest extends AppTest {
 		text(tsjy, R.id.etuserphone, "13900000000");
 		tsjy.findViewById(R.id.btnsend).performClick();
 		TestSupport.await(() -> "发送成功".equals(TestSupport.lastToast()));
-		assertEquals("检索结果加载太慢", s.first("complaints", "USER_ID", userId).getString("complain_m_content"));
+		assertEquals("检索结果加载太慢", server.first("complaints", "USER_ID", userId).getString("complain_m_content"));
 	}
 
 	private static void logIn(LoginActivity login, String phone, String pwd) {
@@ -271,10 +264,10 @@ public class AccountJobsTest extends AppTest {
 
 	/** A registered user, as registration through the app would leave it. */
 	private static JSONObject newUser(String phone, String pwd) throws Exception {
-		JSONObject user = StubServer.obj("USER_ID", s.nextId(), "MOBILE_PHONE", phone, "PASSWORD", MD5.getMD5Str(pwd),
+		JSONObject user = StubServer.obj("USER_ID", server.nextId(), "MOBILE_PHONE", phone, "PASSWORD", MD5.getMD5Str(pwd),
 				"USER_NAME", "李四", "PROFESSIONAL", "专利工程师", "COMPANY", "示例科技有限公司", "MEMBER_PICTURE", "");
-		synchronized (s) {
-			s.table("users").add(user);
+		synchronized (server) {
+			server.table("users").add(user);
 		}
 		return user;
 	}

@@ -23,10 +23,8 @@ import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.activity.MainActivity;
 import com.sytanor.mtpatent.activity.WebViewActivity;
 import com.sytanor.mtpatent.activity.mj.MjUploadpicActivity;
-import com.sytanor.mtpatent.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +42,6 @@ public class FinanceJobsTest extends AppTest {
 	private static final int[] FIELDS = { R.id.et_companyname, R.id.et_zc_place, R.id.et_zczj, R.id.et_xssr,
 			R.id.et_wlwnsy, R.id.et_fmzl, R.id.et_lxr, R.id.et_lxfs, R.id.et_syxxzl, R.id.et_wgsjzl, R.id.et_zzq,
 			R.id.et_shangbiao, R.id.et_other, R.id.et_financermb1, R.id.et_financermb2, R.id.et_othercontent };
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		server = TestSupport.server();
-	}
 
 	/** The main screen on its financing tab, with every text field of the form filled. */
 	private static MainActivity financingTab() {

@@ -30,7 +30,6 @@ import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +42,6 @@ import java.util.List;
 /** G1–G5: the collections menu, the four lists of collected things, and collecting from the detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest extends AppTest {
-
-	private static StubServer server;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		server = TestSupport.server();
-	}
 
 	private static void add(String table, Object... keyValues) throws Exception {
 		synchronized (server) {

@@ -154,7 +154,7 @@ public class RecruitListsTest extends RecruitTestBase {
 	public void h13_myApplications() throws Exception {
 		for (int n = 1; n <= 11; n++) {
 			JSONObject post = post("g130", "应聘职位" + n);
-			row("jobWanteds", "ID", s.nextId(), "USER_ID", "g131", "RECRUITMENTID", post.getString("ID"),
+			row("jobWanteds", "ID", server.nextId(), "USER_ID", "g131", "RECRUITMENTID", post.getString("ID"),
 					"TIME", "2024-05-01 00:00:00");
 		}
 		TestSupport.login("g131");

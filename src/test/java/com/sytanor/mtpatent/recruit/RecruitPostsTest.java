@@ -134,7 +134,7 @@ public class RecruitPostsTest extends RecruitTestBase {
 	@Test
 	public void h17_seeWhoApplied() throws Exception {
 		JSONObject post = post("g171", "审查员助理");
-		row("jobWanteds", "ID", s.nextId(), "USER_ID", "102", "RECRUITMENTID", post.getString("ID"), "TIME", "2024-05-01 00:00:00");
+		row("jobWanteds", "ID", server.nextId(), "USER_ID", "102", "RECRUITMENTID", post.getString("ID"), "TIME", "2024-05-01 00:00:00");
 		TestSupport.login("g171");
 		CompanyDetailActivity detail = myPost(post);
 		detail.findViewById(R.id.tv_sqjl).performClick();

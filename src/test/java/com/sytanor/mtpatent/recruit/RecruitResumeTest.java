@@ -187,7 +187,7 @@ public class RecruitResumeTest extends RecruitTestBase {
 
 	@Test
 	public void h10_editEducation() throws Exception {
-		JSONObject row = row("educations", "ID", s.nextId(), "USER_ID", "g101", "SCHOOLNAME", "北京示例大学",
+		JSONObject row = row("educations", "ID", server.nextId(), "USER_ID", "g101", "SCHOOLNAME", "北京示例大学",
 				"PROFESSION", "法学", "STARTLEARNTIME", "2010-09-01", "ENDLEARNTIME", "2014-06-30", "EDUCATION", "3");
 		TestSupport.login("g101");
 		EducationActivity a = Robolectric.buildActivity(EducationActivity.class,

@@ -16,7 +16,6 @@ import com.sytanor.mtpatent.TestSupport;
 import com.sytanor.mtpatent.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -25,25 +24,18 @@ import java.util.List;
 /** Shared by the recruiting job tests: the server stand-in, its rows, and reading and filling the app's screens. */
 abstract class RecruitTestBase extends AppTest {
 
-	static StubServer s;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		s = TestSupport.server();
-	}
-
 	/** Adds a row to a server table (setup of state that other jobs create). */
 	static JSONObject row(String table, Object... keyValues) throws Exception {
 		JSONObject row = StubServer.obj(keyValues);
-		synchronized (s) {
-			s.table(table).add(row);
+		synchronized (server) {
+			server.table(table).add(row);
 		}
 		return row;
 	}
 
 	/** A complete resume of the user, as ResumeEditActivity would have saved it. */
 	static JSONObject resume(String userId) throws Exception {
-		return row("resumes", "ID", s.nextId(), "USER_ID", userId, "NAME", "赵六", "SEX", "1", "AGE", "1992-03-01",
+		return row("resumes", "ID", server.nextId(), "USER_ID", userId, "NAME", "赵六", "SEX", "1", "AGE", "1992-03-01",
 				"TELPHONE", "13700000000", "EMAIL", "zhao@example.com", "PROVINCE", "01", "PROVINCENAME", "北京",
 				"CITY", "0101", "CITYNAME", "东城区", "MONEY", "2", "STARTTIME", "2015-07-01", "WORKSTATUS", "2",
 				"NOWCOMPANYNAME", "示例公司", "NOWINDUSTRY_CODE", "01", "NOWINDUSTRY", "电子信息", "NOWJOBS_CODE", "02",
@@ -53,7 +45,7 @@ abstract class RecruitTestBase extends AppTest {
 
 	/** A job post of the user (salary position 3, never 5, so the 12000以上 filter of H1 leaves it out). */
 	static JSONObject post(String userId, String jobs) throws Exception {
-		return row("recruitments", "ID", s.nextId(), "USER_ID", userId, "COMPANY", "测试科技有限公司", "JOBSCODE", "02",
+		return row("recruitments", "ID", server.nextId(), "USER_ID", userId, "COMPANY", "测试科技有限公司", "JOBSCODE", "02",
 				"JOBS", jobs, "INDUSTRYCODE", "03", "INDUSTRY", "新材料", "PROFESSIONALCODE", "0301", "PROFESSIONAL", "化学",
 				"PROVINCE", "03", "PROVINCENAME", "山东", "CITY", "0301", "CITYNAME", "济南", "ADDRESS", "济南",
 				"MONEYID", "3", "MONEY", "5000-8000", "WELFAREID", "1,2", "WELFARE", "五险一金,带薪年假",
@@ -62,8 +54,8 @@ abstract class RecruitTestBase extends AppTest {
 	}
 
 	static JSONObject serverRow(String table, String key, String value) {
-		synchronized (s) {
-			return s.first(table, key, value);
+		synchronized (server) {
+			return server.first(table, key, value);
 		}
 	}
 

@@ -27,7 +27,6 @@ import com.sytanor.mtpatent.entity.ProInfo;
 import com.sytanor.mtpatent.server.StubServer;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +39,15 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationJobsTest extends AppTest {
-	private static StubServer s;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		s = TestSupport.server();
-	}
-
 	@Test
 	public void f1_myEvaluationsListPurchasesAndTheirComments() throws Exception {
 		String item = tradeItem("f1seller", "F1专利", "CN2024F1", "2024-05-01 10:00:00");
 		buy("f1buyer", item, "0");
 		String fw = service("f1seller", "F1服务公司", "000002001", "专利申请", "2024-05-02 10:00:00");
 		String trade = buy("f1buyer", fw, "1");
-		synchronized (s) {
-			s.first("tradings", "ID", trade).put("PJSTATE", "1");
-			s.table("comments").add(StubServer.obj("ID", s.nextId(), "TRADINGID", trade, "SHUYU", "1",
+		synchronized (server) {
+			server.first("tradings", "ID", trade).put("PJSTATE", "1");
+			server.table("comments").add(StubServer.obj("ID", server.nextId(), "TRADINGID", trade, "SHUYU", "1",
 					"comment_pro_id", fw, "mem_user_id", "f1buyer", "comment_content", "F1很满意",
 					"comment_star", "5", "comment_add_date", "2024-05-03"));
 		}
@@ -115,7 +107,7 @@ public class EvaluationJobsTest extends AppTest {
 		activity.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(activity::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject comment = s.first("comments", "TRADINGID", trade);
+		JSONObject comment = server.first("comments", "TRADINGID", trade);
 		assertEquals("1", comment.getString("comment_star"));
 		assertEquals("F2不太满意", comment.getString("comment_content"));
 		assertEquals(item, comment.getString("comment_pro_id"));
@@ -127,12 +119,12 @@ public class EvaluationJobsTest extends AppTest {
 		String trade = buy("emptybuyer", fw, "1");
 		TestSupport.login("emptybuyer");
 		IpFwEvaluateActivity activity = Robolectric.buildActivity(IpFwEvaluateActivity.class, new Intent()
-				.putExtra("ProInfo", new ProInfo(s.first("pros", "ID", fw)))).setup().get();
+				.putExtra("ProInfo", new ProInfo(server.first("pros", "ID", fw)))).setup().get();
 		activity.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入评价内容", TestSupport.lastToast());
 		TestSupport.settle();
 		assertFalse(activity.isFinishing());
-		assertEquals("0", s.first("tradings", "ID", trade).getString("PJSTATE"));
+		assertEquals("0", server.first("tradings", "ID", trade).getString("PJSTATE"));
 	}
 
 	@Test
@@ -170,9 +162,9 @@ public class EvaluationJobsTest extends AppTest {
 
 	/** A trade item (shuyu "0") of the seller; its id. */
 	static String tradeItem(String seller, String pname, String applicationNo, String time) throws Exception {
-		synchronized (s) {
-			String id = s.nextId();
-			s.table("pros").add(StubServer.obj("ID", id, "PROID", id, "USER_ID", seller, "SHUYU", "0",
+		synchronized (server) {
+			String id = server.nextId();
+			server.table("pros").add(StubServer.obj("ID", id, "PROID", id, "USER_ID", seller, "SHUYU", "0",
 					"APPLICATIONNO", applicationNo, "PNAME", pname, "PROUSE", "用途", "PRODESIGN", "要点",
 					"TRADINGLOGOONE", "", "FLCODE", "000001001", "FLNAME", "发明专利", "RELEASETIME", time,
 					"SJSTATE", "1", "MCSTATE", "0", "PJSTATE", "0"));
@@ -182,11 +174,11 @@ public class EvaluationJobsTest extends AppTest {
 
 	/** The buyer's purchase of the item, as the seller's voucher records it; the trade's id. */
 	static String buy(String buyer, String proId, String shuyu) throws Exception {
-		synchronized (s) {
-			JSONObject pro = s.first("pros", "ID", proId);
+		synchronized (server) {
+			JSONObject pro = server.first("pros", "ID", proId);
 			pro.put("MCSTATE", "1");
-			String id = s.nextId();
-			s.table("tradings").add(StubServer.obj("ID", id, "PROID", proId, "SHUYU", shuyu,
+			String id = server.nextId();
+			server.table("tradings").add(StubServer.obj("ID", id, "PROID", proId, "SHUYU", shuyu,
 					"SELLERID", pro.getString("USER_ID"), "BUYERID", buyer, "PAYMONEY", "", "PAYPICTURE", "",
 					"TIME", "2024-07-01 10:00:00", "PJSTATE", "0"));
 			return id;

@@ -43,7 +43,6 @@ import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,13 +60,6 @@ import java.nio.file.Paths;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest extends AppTest {
-	private static StubServer s;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		s = TestSupport.server();
-	}
-
 	@Test
 	public void e1_browseFilterSortAndPageServices() throws Exception {
 		for (int i = 1; i <= 11; i++) {
@@ -193,7 +185,7 @@ public class ServiceJobsTest extends AppTest {
 		form.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(form::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject ep = s.first("enterprises", "USER_ID", "e4user");
+		JSONObject ep = server.first("enterprises", "USER_ID", "e4user");
 		assertEquals("0", ep.getString("EPSTATUS"));
 		assertEquals("济南", ep.getString("CITYNAME"));
 		assertTrue(ep.getString("EPLOGO").startsWith("/uploadfile/"));
@@ -205,8 +197,8 @@ public class ServiceJobsTest extends AppTest {
 		type(edit, R.id.et_name, "E4企业新名");
 		edit.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(edit::isFinishing);
-		assertEquals("E4企业新名", s.first("enterprises", "USER_ID", "e4user").getString("EPNAME"));
-		assertEquals(1, s.find("enterprises", "USER_ID", "e4user").size());
+		assertEquals("E4企业新名", server.first("enterprises", "USER_ID", "e4user").getString("EPNAME"));
+		assertEquals(1, server.find("enterprises", "USER_ID", "e4user").size());
 	}
 
 	@Test
@@ -251,7 +243,7 @@ public class ServiceJobsTest extends AppTest {
 		assertEquals("请等待审核通过后发布服务", TestSupport.lastToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
-		ServiceApi.approveEnterprise(s, "reviewuser");
+		ServiceApi.approveEnterprise(server, "reviewuser");
 		activity = Robolectric.buildActivity(EPDetailActivity.class,
 				new Intent().putExtra("userId", "reviewuser")).setup().get();
 		Fragment approved = tab(activity, "首页");
@@ -277,7 +269,7 @@ public class ServiceJobsTest extends AppTest {
 		activity.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(activity::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject pro = s.first("pros", "SERVICECONTENT", "E6的商标代理");
+		JSONObject pro = server.first("pros", "SERVICECONTENT", "E6的商标代理");
 		assertEquals("1", pro.getString("SHUYU"));
 		assertEquals("E6企业", pro.getString("PNAME"));
 		assertEquals("000002002", pro.getString("FLCODE"));
@@ -307,7 +299,7 @@ public class ServiceJobsTest extends AppTest {
 		type(activity, R.id.et_fwcontent, "E7改过的内容");
 		activity.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(activity::isFinishing);
-		JSONObject pro = s.first("pros", "ID", id);
+		JSONObject pro = server.first("pros", "ID", id);
 		assertEquals("E7改过的内容", pro.getString("SERVICECONTENT"));
 		assertEquals("000002001", pro.getString("FLCODE"));
 	}

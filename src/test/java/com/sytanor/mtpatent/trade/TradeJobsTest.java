@@ -53,7 +53,6 @@ import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.server.TradeApi;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,13 +73,6 @@ import java.util.Date;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest extends AppTest {
-	private static StubServer s;
-
-	@BeforeClass
-	public static void server() throws Exception {
-		s = TestSupport.server();
-	}
-
 	@Test
 	public void d1_searchFilterSortAndOpenListings() throws Exception {
 		listing("d1owner", "D1滤波器甲", "000001001", "01", "2024-01-01 08:00:00");
@@ -122,7 +114,7 @@ public class TradeJobsTest extends AppTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(IpJyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("0", detail.getStringExtra("shuyu"));
-		assertEquals("D1滤波器丙", s.first("pros", "ID", detail.getStringExtra("id")).getString("PNAME"));
+		assertEquals("D1滤波器丙", server.first("pros", "ID", detail.getStringExtra("id")).getString("PNAME"));
 	}
 
 	@Test
@@ -143,8 +135,8 @@ public class TradeJobsTest extends AppTest {
 		TestSupport.settle();
 		assertEquals("1.产品名称：便携式电池检测装置", text(goods, R.id.tv_name));
 		goods.findViewById(R.id.ll_collection).performClick();
-		TestSupport.await(() -> s.find("shoucang", "USER_ID", "d2user").size() == 2);
-		assertEquals("0", s.first("shoucang", "TARGETID", "jy2").getString("TYPE"));
+		TestSupport.await(() -> server.find("shoucang", "USER_ID", "d2user").size() == 2);
+		assertEquals("0", server.first("shoucang", "TARGETID", "jy2").getString("TYPE"));
 	}
 
 	@Test
@@ -205,7 +197,7 @@ public class TradeJobsTest extends AppTest {
 
 		// the listing form itself, given someone else's listing, lets nothing be changed
 		TransactionActivity form = Robolectric.buildActivity(TransactionActivity.class, new Intent()
-				.putExtra("GoodsInfo", new GoodsInfo(s.first("pros", "ID", "jy2")))).setup().get();
+				.putExtra("GoodsInfo", new GoodsInfo(server.first("pros", "ID", "jy2")))).setup().get();
 		assertEquals("便携式电池检测装置", text(form, R.id.et_name));
 		assertFalse(form.findViewById(R.id.et_name).isEnabled());
 		assertFalse(form.findViewById(R.id.et_applicationno).isEnabled());
@@ -270,7 +262,7 @@ public class TradeJobsTest extends AppTest {
 		assertEquals("请输入店铺简介", submitStore(form));
 		type(form, R.id.et_synopsis, "简介");
 		assertEquals("请上传店铺logo", submitStore(form));
-		assertEquals(null, s.first("stores", "USER_ID", "formuser"));
+		assertEquals(null, server.first("stores", "USER_ID", "formuser"));
 	}
 
 	@Test
@@ -289,7 +281,7 @@ public class TradeJobsTest extends AppTest {
 		form.findViewById(R.id.btn_shop).performClick();
 		TestSupport.await(form::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject row = s.first("stores", "USER_ID", "d7user");
+		JSONObject row = server.first("stores", "USER_ID", "d7user");
 		assertEquals("0", row.getString("SSTATUS"));
 		assertEquals("济南", row.getString("CITYNAME"));
 		assertTrue(row.getString("SLOGO").startsWith("/uploadfile/"));
@@ -307,8 +299,8 @@ public class TradeJobsTest extends AppTest {
 		type(edit, R.id.et_synopsis, "D7新简介");
 		edit.findViewById(R.id.btn_shop).performClick();
 		TestSupport.await(edit::isFinishing);
-		assertEquals("D7新简介", s.first("stores", "USER_ID", "d7user").getString("SSYNOPSIS"));
-		assertEquals(1, s.find("stores", "USER_ID", "d7user").size());
+		assertEquals("D7新简介", server.first("stores", "USER_ID", "d7user").getString("SSYNOPSIS"));
+		assertEquals(1, server.find("stores", "USER_ID", "d7user").size());
 	}
 
 	@Test
@@ -325,7 +317,7 @@ public class TradeJobsTest extends AppTest {
 		assertEquals("请等待审核通过后发布服务", TestSupport.lastToast());
 		assertEquals(null, shadowOf(store).getNextStartedActivity());
 
-		assertTrue(TradeApi.approveStore(s, "d8user"));
+		assertTrue(TradeApi.approveStore(server, "d8user"));
 		controller.pause().resume();
 		TestSupport.await(() -> "交易发布".equals(text(index, R.id.tv_status)));
 		index.findViewById(R.id.ll_status).performClick();
@@ -373,7 +365,7 @@ public class TradeJobsTest extends AppTest {
 		form.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(form::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject pro = s.first("pros", "PNAME", "D9专利");
+		JSONObject pro = server.first("pros", "PNAME", "D9专利");
 		assertEquals("d9user", pro.getString("USER_ID"));
 		assertEquals("000001001", pro.getString("FLCODE"));
 		assertEquals("发明专利", pro.getString("FLNAME"));
@@ -399,8 +391,8 @@ public class TradeJobsTest extends AppTest {
 		Intent back = shadowOf(edit).getNextStartedActivity();
 		assertEquals(StoreActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("d9user", back.getStringExtra("userId"));
-		assertEquals("D9专利新名", s.first("pros", "ID", pro.getString("ID")).getString("PNAME"));
-		assertEquals("06", s.first("pros", "ID", pro.getString("ID")).getString("INDUSTRYCODE"));
+		assertEquals("D9专利新名", server.first("pros", "ID", pro.getString("ID")).getString("PNAME"));
+		assertEquals("06", server.first("pros", "ID", pro.getString("ID")).getString("INDUSTRYCODE"));
 	}
 
 	@Test
@@ -457,22 +449,22 @@ public class TradeJobsTest extends AppTest {
 		voucher.findViewById(R.id.tv_submit).performClick();
 		TestSupport.await(voucher::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject trading = s.first("tradings", "PROID", item);
+		JSONObject trading = server.first("tradings", "PROID", item);
 		assertEquals("d11buyer", trading.getString("BUYERID"));
 		assertEquals("5000", trading.getString("PAYMONEY"));
 		assertTrue(trading.getString("PAYPICTURE").startsWith("/uploadfile/"));
-		assertEquals("1", s.first("pros", "ID", item).getString("MCSTATE"));
+		assertEquals("1", server.first("pros", "ID", item).getString("MCSTATE"));
 
 		// a service: buyer and picture only
 		String service = service("d11user", "D11服务");
 		IpFwVoucherActivity fw = Robolectric.buildActivity(IpFwVoucherActivity.class, new Intent().putExtra("ProInfo",
-				new ProInfo(s.first("pros", "ID", service)))).setup().get();
+				new ProInfo(server.first("pros", "ID", service)))).setup().get();
 		type(fw, R.id.et_buyerid, "d11buyer");
 		pickPicture(fw, fw.findViewById(R.id.tv_upload));
 		TestSupport.await(() -> "图片上传成功".equals(TestSupport.lastToast()));
 		fw.findViewById(R.id.tv_submit).performClick();
 		TestSupport.await(fw::isFinishing);
-		assertEquals("1", s.first("tradings", "PROID", service).getString("SHUYU"));
+		assertEquals("1", server.first("tradings", "PROID", service).getString("SHUYU"));
 	}
 
 	@Test
@@ -492,9 +484,9 @@ public class TradeJobsTest extends AppTest {
 
 	/** An IP trade listing of the user, on sale; its id. */
 	static String listing(String userId, String pname, String flcode, String industrycode, String time) throws Exception {
-		synchronized (s) {
-			String id = s.nextId();
-			s.table("pros").add(StubServer.obj("ID", id, "USER_ID", userId, "SHUYU", "0", "APPLICATIONNO", "CN" + id,
+		synchronized (server) {
+			String id = server.nextId();
+			server.table("pros").add(StubServer.obj("ID", id, "USER_ID", userId, "SHUYU", "0", "APPLICATIONNO", "CN" + id,
 					"PNAME", pname, "PROUSE", pname + "的用途", "PRODESIGN", pname + "的设计要点", "TRADINGLOGOONE", "",
 					"TRADINGLOGOTWO", "", "TRADINGLOGOTHREE", "", "PDESCRIPTION", "", "FLCODE", flcode, "FLNAME", "",
 					"INDUSTRYCODE", industrycode, "INDUSTRY", "", "RELEASETIME", time, "SJSTATE", "1", "MCSTATE", "0",
@@ -505,9 +497,9 @@ public class TradeJobsTest extends AppTest {
 
 	/** An IP service of the user; its id. */
 	static String service(String userId, String pname) throws Exception {
-		synchronized (s) {
-			String id = s.nextId();
-			s.table("pros").add(StubServer.obj("ID", id, "USER_ID", userId, "SHUYU", "1", "PNAME", pname,
+		synchronized (server) {
+			String id = server.nextId();
+			server.table("pros").add(StubServer.obj("ID", id, "USER_ID", userId, "SHUYU", "1", "PNAME", pname,
 					"FLCODE", "000002001", "FLNAME", "专利申请", "SERVICECONTENT", pname, "RELEASETIME", now(),
 					"SJSTATE", "1", "MCSTATE", "0", "PJSTATE", "0"));
 			return id;
@@ -515,8 +507,8 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	static void store(String userId, String status) throws Exception {
-		synchronized (s) {
-			s.table("stores").add(StubServer.obj("ID", s.nextId(), "USER_ID", userId, "SNAME", userId + "的店铺",
+		synchronized (server) {
+			server.table("stores").add(StubServer.obj("ID", server.nextId(), "USER_ID", userId, "SNAME", userId + "的店铺",
 					"SPERSON", "钱八", "SPHONE", "0531-8888888", "STELPHONE", "13800000008", "SADDRESS", "济南",
 					"SLOGO", "", "SSYNOPSIS", userId + "的简介", "PROVINCE", "03", "PROVINCENAME", "山东", "CITY", "0301",
 					"CITYNAME", "济南", "SSTATUS", status, "STIME", "2024-06-01", "RATE", "100%"));
@@ -524,8 +516,8 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	static void buyer(String userId, String userName) throws Exception {
-		synchronized (s) {
-			s.table("users").add(StubServer.obj("USER_ID", userId, "MOBILE_PHONE", "1" + userId.hashCode(),
+		synchronized (server) {
+			server.table("users").add(StubServer.obj("USER_ID", userId, "MOBILE_PHONE", "1" + userId.hashCode(),
 					"PASSWORD", "", "USER_NAME", userName));
 		}
 	}
