@@ -48,7 +48,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 	protected void initViewData() {
 		mTitleTv.setText(mMessageInfo.getMsgTitle());
 		mTimeTv.setText(mMessageInfo.getMsgTime());
-		mContentTv.setText(Html.fromHtml(mMessageInfo.getMsgContent()));
+		mContentTv.setText(Html.fromHtml(mMessageInfo.getMsgContent() == null ? "" : mMessageInfo.getMsgContent()));
 	}
 
 	@Override

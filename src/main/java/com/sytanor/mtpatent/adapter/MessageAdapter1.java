@@ -115,7 +115,7 @@ public class MessageAdapter1 extends RecyclerView.Adapter<MessageAdapter1.MyView
             mIndexTv.setText(position+1+"");
             mTitleTv.setText(msg.getMsgTitle());
             mTitmeTv.setText(msg.getMsgTime());
-            String htmlData =msg.getMsgContent();
+            String htmlData =msg.getMsgContent() == null ? "" : msg.getMsgContent();
             if(!StringUtils.stringIsEmpty(htmlData)){
                 // Turns relative upload paths into absolute ones so images in the HTML can load.
                 htmlData = htmlData.replace("/uploadfile", "http://www.patent-portal.example:8081/uploadfile");
@@ -123,14 +123,16 @@ public class MessageAdapter1 extends RecyclerView.Adapter<MessageAdapter1.MyView
             }
             // Un-escapes entity-encoded markup so Html.fromHtml renders the tags instead of
             // showing them as text.
-            htmlData = htmlData.replaceAll("&amp;", "&;")
-                    .replaceAll("quot;", "\"").replaceAll("&lt;", "<")
+            htmlData = htmlData.replaceAll("&amp;", "&")
+                    .replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
                     .replaceAll("&gt;", ">");
             mContentTv.setText(Html.fromHtml(htmlData));
 
             //设置为已读状态
             if(msg.getStatus().equals("2")){
                 mTitleTv.setTextColor(Color.GRAY);
+            } else {
+                mTitleTv.setTextColor(Color.parseColor("#333333"));
             }
 
             mContentTv.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class MessageHolder extends RecyclerView.ViewHolder {
 		mIndexTv.setText("" + (p + 1));
 		mTitleTv.setText(msg.getMsgTitle());
 		mTitmeTv.setText(msg.getMsgTime());
-		String htmlData = msg.getMsgContent(); 
+		String htmlData = msg.getMsgContent() == null ? "" : msg.getMsgContent();
 		// Relative "/uploadfile" paths are rewritten to absolute file-server URLs, and the content
 		// is wrapped in a FONT tag before rendering.
 		if(!StringUtils.stringIsEmpty(htmlData)){
@@ -59,8 +59,8 @@ public class MessageHolder extends RecyclerView.ViewHolder {
 			htmlData = "  <FONT color = #FFFFFF style= “BACKGROUND-COLOR:#0000FF”>" + htmlData + "</FONT>";
 		}
 		// Escaped entities are turned back into markup so Html.fromHtml renders the tags instead
-		// of showing them as text. "quot;" is matched without its leading ampersand.
-		htmlData = htmlData.replaceAll("&amp;", "&;").replaceAll("quot;", "\"").replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+		// of showing them as text.
+		htmlData = htmlData.replaceAll("&amp;", "&").replaceAll("&quot;", "\"").replaceAll("&lt;", "<").replaceAll("&gt;", ">");
 		mContentTv.setText(Html.fromHtml(htmlData));
 		// The empty listener makes title taps do nothing.
 		mTitleLayout.setOnClickListener(new OnClickListener() {
@@ -74,6 +74,9 @@ public class MessageHolder extends RecyclerView.ViewHolder {
 		if(msg.getStatus().equals("2")){
 			mTitleTv.setTextColor(Color.GRAY);
 			mContentTv.setTextColor(Color.GRAY);
+		} else {
+			mTitleTv.setTextColor(Color.parseColor("#333333"));
+			mContentTv.setTextColor(Color.parseColor("#666666"));
 		}
 		
 		mContentTv.setOnClickListener(new OnClickListener() {

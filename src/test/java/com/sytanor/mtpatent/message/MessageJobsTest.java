@@ -67,6 +67,9 @@ public class MessageJobsTest extends AppTest {
 		row(list, 0).findViewById(R.id.tv_content).performClick();
 		Intent detail = shadowOf(messages).getNextStartedActivity();
 		assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+		// back on the unread tab, the row that showed the read message shows an unread one in dark text
+		messages.findViewById(R.id.ll_unread).performClick();
+		assertEquals(0xFF333333, ((TextView) row(list(messages), 0).findViewById(R.id.tv_title)).getCurrentTextColor());
 		MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertEquals("1", ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
 
@@ -91,6 +94,22 @@ public class MessageJobsTest extends AppTest {
 		assertEquals("买家已付款", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString().trim());
 		detail.findViewById(R.id.iv_back).performClick();
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void i2_showsEscapedTextAndMessagesWithoutText() {
+		push("m4", "通知", "A &amp; B &quot;C&quot;");
+		push("m5", "提醒", null);
+		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		RecyclerView list = list(messages);
+		assertEquals(2, list.getAdapter().getItemCount());
+		String shown = "";
+		for (int i = 0; i < 2; i++) {
+			row(list, i).findViewById(R.id.tv_content).performClick();
+			Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(messages).getNextStartedActivity()).setup();
+			shown += ((TextView) row(list, i).findViewById(R.id.tv_content)).getText() + "|";
+		}
+		assertTrue(shown, shown.contains("A & B \"C\""));
 	}
 
 	/** Sends the broadcast as the push service does for a custom message. */
