@@ -77,6 +77,7 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 	 * and addAll. Assigning a new list would leave the adapter showing the old one.
 	 */
 	private List<NewsInfo> mNewsInfoList = new ArrayList<NewsInfo>();
+	private List<GetNewsListHandler> mLiveLoads = new ArrayList<GetNewsListHandler>(); // 清空列表后仍有效的请求
 	private NoScorllListView mNewListView;
 	
 	private View rootView;
@@ -225,8 +226,15 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 	private void loadRefreshData(String catcode) {
 	
 		// Sends whatever curpage holds at this moment, so callers set the page first. Results are
-		// appended to the list, so a first-page load needs the list cleared beforehand.
+		// appended to the list, so a first-page load needs the list cleared beforehand; the
+		// adapter is told of that clear here, and answers to loads sent before it are dropped.
 		this.curView = catcode;
+		if (curpage == 1) {
+			mLiveLoads.clear();
+			mNewsAdapter.notifyDataSetChanged();
+		}
+		GetNewsListHandler handler = new GetNewsListHandler();
+		mLiveLoads.add(handler);
 		showProgressDialog("我的麦田", "");
 		// 刷新动态列表
 		Map<String, String> valuePairs = new HashMap<String, String>();
@@ -234,7 +242,7 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 		valuePairs.put("curpage", curpage + "");
 		DataRequest.instance().request(Urls.getNewListUrl(), this,
 				0, GET_NEWS_LIST, valuePairs,
-				new GetNewsListHandler());	
+				handler);
 		
 	}
 	private void loadData() {
@@ -337,9 +345,16 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// The screen was left before the answer came.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case REQUEST_SUCCESS: // 新闻列表
 				GetNewsListHandler mGetNewsListHandler = (GetNewsListHandler) msg.obj;
+				if (!mLiveLoads.remove(mGetNewsListHandler)) {
+					break;
+				}
 				// Appends to what is already shown; pull-up relies on this to grow the list page
 				// by page.
 				mNewsInfoList.addAll(mGetNewsListHandler.getNewsInfoList());

@@ -56,7 +56,8 @@ public class MainNewsHolder extends RecyclerView.ViewHolder {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		if (isSameDate(datetoday, sendday)) {
+		// A time that does not parse (empty, or a date alone) is not today's.
+		if (sendday != null && isSameDate(datetoday, sendday)) {
 			mNewStatus.setVisibility(View.VISIBLE);
 		} else {
 			mNewStatus.setVisibility(View.INVISIBLE);

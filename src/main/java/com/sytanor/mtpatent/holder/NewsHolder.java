@@ -58,7 +58,8 @@ public class NewsHolder extends RecyclerView.ViewHolder {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		if (isSameDate(datetoday, sendday)) {
+		// A time that does not parse (empty, or a date alone) is not today's.
+		if (sendday != null && isSameDate(datetoday, sendday)) {
 			mNewStatus.setVisibility(View.VISIBLE);
 		} else {
 			mNewStatus.setVisibility(View.INVISIBLE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,10 +23,14 @@ import com.sytanor.mtpatent.activity.WebViewActivity;
 import com.sytanor.mtpatent.activity.news.Main_NewsDetailActivity;
 import com.sytanor.mtpatent.activity.news.NewsDetailActivity;
 import com.sytanor.mtpatent.activity.news.NewsSearchActivity;
+import com.sytanor.mtpatent.entity.NewsInfo;
 import com.sytanor.mtpatent.fragment.NewspaperFragment;
+import com.sytanor.mtpatent.holder.MainNewsHolder;
+import com.sytanor.mtpatent.holder.NewsHolder;
 import com.sytanor.mtpatent.widget.banner.CycleViewPager;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -130,6 +135,27 @@ public class NewsJobsTest extends AppTest {
 		assertEquals("关于加强专利质押融资工作的通知", rowTitle(0));
 		list.getChildAt(0).findViewById(R.id.rl_news_item).performClick();
 		assertEquals(NewsDetailActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void b1_switchingCategoryBeforeTheAnswerShowsOnlyTheNewOne() {
+		openNewsTab();
+		news.getView().findViewById(R.id.tv_news_case).performClick();
+		news.getView().findViewById(R.id.tv_news_zc).performClick();
+		TestSupport.settle();
+		assertEquals(4, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void b1_rowsOfNewsWhoseTimeDoesNotParse() throws Exception {
+		openNewsTab();
+		NewsInfo dateOnly = new NewsInfo(new JSONObject().put("TITLE", "标题").put("ADD_TIME", "2016-07-12"));
+		View row = LayoutInflater.from(main).inflate(R.layout.item_main_news, null);
+		new MainNewsHolder(row).setData(dateOnly, main);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_news_status).getVisibility());
+		row = LayoutInflater.from(main).inflate(R.layout.item_news, null);
+		new NewsHolder(row).setData(dateOnly, main);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_news_status).getVisibility());
 	}
 
 	@Test
