@@ -200,6 +200,7 @@ public class WdcsmyJlFragment extends BaseFragment implements View.OnClickListen
         // Back to page 1 with an empty list, so the next response rebuilds it from the start.
         curpage = 1;
         jltjInfoList.clear();
+        mJltjAdapter.notifyDataSetChanged();
         loadData();
         refreshView.onPullDownRefreshComplete();
     }

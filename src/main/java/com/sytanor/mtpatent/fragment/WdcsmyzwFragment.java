@@ -136,6 +136,7 @@ public class WdcsmyzwFragment extends BaseFragment implements View.OnClickListen
         // are appended.
         curpage = 1;
         zwtjInfoList.clear();
+        mZwtjAdapter.notifyDataSetChanged();
         loadData();
         // The indicator closes as soon as the request is issued, not when the response arrives.
         refreshView.onPullDownRefreshComplete();

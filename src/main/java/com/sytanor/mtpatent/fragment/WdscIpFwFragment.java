@@ -75,6 +75,12 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
 
     private List<ProInfo> mIpFwInfoList = new ArrayList<>();
 
+    /**
+     * The list requests whose replies are still wanted. A load of page 1 starts the list anew and
+     * drops the requests made before it, so their late replies are not added to the new list.
+     */
+    private List<CollectionListHandler> mAskedList = new ArrayList<>();
+
     private List<PopTypeInfo> mEvaluateList = new ArrayList<>();
 
     private List<PopTypeInfo> mTimeList = new ArrayList<>();
@@ -217,8 +223,13 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
         valuePairs.put("user_id", ConfigManager.instance().getUserID());
         // The page number is sent as a string, for example "2" after one pull-up.
         valuePairs.put("curpage", "" + curpage);
+        CollectionListHandler handler = new CollectionListHandler();
+        if (curpage == 1) {
+            mAskedList.clear();
+        }
+        mAskedList.add(handler);
         DataRequest.instance().request(Urls.getQueryShoucangProListUrl(), this, 0, IPJY_REQUEST,
-                valuePairs, new CollectionListHandler());
+                valuePairs, handler);
     }
 
     @Override
@@ -236,6 +247,7 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
                         // Clearing is needed because a successful response appends to the list.
                         // Without it, the new page 1 would be mixed with the old results.
                         mIpFwInfoList.clear();
+                        mIpFwAdapter.notifyDataSetChanged();
                         loadData();
                     }
                 });
@@ -252,6 +264,7 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
                     }
                     curpage = 1;
                     mIpFwInfoList.clear();
+                    mIpFwAdapter.notifyDataSetChanged();
                     loadData();
                     // This updates the popup's selection flags so that exactly the tapped entry is
                     // marked.
@@ -277,6 +290,7 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
                     }
                     curpage = 1;
                     mIpFwInfoList.clear();
+                    mIpFwAdapter.notifyDataSetChanged();
                     loadData();
                     for (int i = 0; i < mTimeList.size(); i++) {
                         if (i == postion) {
@@ -296,6 +310,7 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         curpage = 1;
         mIpFwInfoList.clear();
+        mIpFwAdapter.notifyDataSetChanged();
         loadData();
         // Completion is signalled right after the request is queued, not when the response
         // arrives.
@@ -321,6 +336,10 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
             switch (msg.what) {
                 case REQUEST_SUCCESS:
                     CollectionListHandler mProInfoListHandler = (CollectionListHandler) msg.obj;
+                    // A reply to a request made before the latest page-1 load is dropped.
+                    if (!mAskedList.remove(mProInfoListHandler)) {
+                        break;
+                    }
                     // Results are always appended. Starting over at page 1 depends on callers
                     // clearing the list first.
                     mIpFwInfoList.addAll(mProInfoListHandler.getProInfoList());
@@ -381,6 +400,7 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
             pname = intent.getStringExtra("pname");
             curpage = 1;
             mIpFwInfoList.clear();
+            mIpFwAdapter.notifyDataSetChanged();
             loadData();
         }
     }

@@ -75,6 +75,12 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
 
     private List<ProInfo> mIpJyInfoList = new ArrayList<>();
 
+    /**
+     * The list requests whose replies are still wanted. A load of page 1 starts the list anew and
+     * drops the requests made before it, so their late replies are not added to the new list.
+     */
+    private List<CollectionListHandler> mAskedList = new ArrayList<>();
+
     private List<PopTypeInfo> mEvaluateList = new ArrayList<>();
 
     private List<PopTypeInfo> mTimeList = new ArrayList<>();
@@ -196,13 +202,14 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * This does the same reset as JyReceiver. The success branch of mHandler calls mIpJyAdapter,
-     * so this expects onCreateView to have run first.
+     * This does the same reset as JyReceiver. It and the success branch of mHandler call
+     * mIpJyAdapter, so this expects onCreateView to have run first.
      */
     public void searchIp(String pname) {
         this.pname = pname;
         curpage = 1;
         mIpJyInfoList.clear();
+        mIpJyAdapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -222,8 +229,13 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
         valuePairs.put("comment", comment);
         valuePairs.put("user_id", ConfigManager.instance().getUserID());
         valuePairs.put("curpage", "" + curpage);
+        CollectionListHandler handler = new CollectionListHandler();
+        if (curpage == 1) {
+            mAskedList.clear();
+        }
+        mAskedList.add(handler);
         DataRequest.instance().request(Urls.getQueryShoucangProListUrl(), this, 0, IPJY_REQUEST,
-                valuePairs, new CollectionListHandler());
+                valuePairs, handler);
     }
 
     @Override
@@ -241,6 +253,7 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
                         // Clearing is needed because a successful response appends to the list.
                         // Without it, the new page 1 would be mixed with the old results.
                         mIpJyInfoList.clear();
+                        mIpJyAdapter.notifyDataSetChanged();
                         loadData();
                     }
                 });
@@ -257,6 +270,7 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
                     }
                     curpage = 1;
                     mIpJyInfoList.clear();
+                    mIpJyAdapter.notifyDataSetChanged();
                     loadData();
                     // This updates the popup's selection flags so that exactly the tapped entry is
                     // marked.
@@ -282,6 +296,7 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
                     }
                     curpage = 1;
                     mIpJyInfoList.clear();
+                    mIpJyAdapter.notifyDataSetChanged();
                     loadData();
                     for (int i = 0; i < mTimeList.size(); i++) {
                         if (i == postion) {
@@ -302,6 +317,7 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         curpage = 1;
         mIpJyInfoList.clear();
+        mIpJyAdapter.notifyDataSetChanged();
         loadData();
         // Completion is signalled right after the request is queued, not when the response
         // arrives.
@@ -327,6 +343,10 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
             switch (msg.what) {
                 case REQUEST_SUCCESS:
                     CollectionListHandler mProInfoListHandler = (CollectionListHandler) msg.obj;
+                    // A reply to a request made before the latest page-1 load is dropped.
+                    if (!mAskedList.remove(mProInfoListHandler)) {
+                        break;
+                    }
                     // Results are always appended. Starting over at page 1 depends on callers
                     // clearing the list first.
                     mIpJyInfoList.addAll(mProInfoListHandler.getProInfoList());
@@ -387,6 +407,7 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
             pname = intent.getStringExtra("pname");
             curpage = 1;
             mIpJyInfoList.clear();
+            mIpJyAdapter.notifyDataSetChanged();
             loadData();
         }
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +28,12 @@ import com.sytanor.mtpatent.activity.service.MarkPaperActivity;
 import com.sytanor.mtpatent.activity.service.MyCollectionActivity;
 import com.sytanor.mtpatent.activity.service.MyMarkRecruitActivity;
 import com.sytanor.mtpatent.entity.NewsInfo;
+import com.sytanor.mtpatent.fragment.WdcsmyJlFragment;
+import com.sytanor.mtpatent.fragment.WdcsmyzwFragment;
+import com.sytanor.mtpatent.fragment.WdscIpFwFragment;
+import com.sytanor.mtpatent.fragment.WdscIpJyFragment;
 import com.sytanor.mtpatent.server.StubServer;
+import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshBase;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.json.JSONObject;
@@ -263,5 +270,107 @@ public class CollectionJobsTest extends AppTest {
 		TestSupport.settle();
 		assertEquals(1, reloaded.getAdapter().getItemCount());
 		assertEquals("留下的资讯", ((TextView) row(reloaded, 0).findViewById(R.id.tv_news_title)).getText().toString());
+	}
+
+	/**
+	 * Pulls the screen's list down while its rows are shown in a short window and scrolls it before
+	 * the reload's reply is handled; the list lays out anew instead of binding rows that are gone.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void pullDownAndScroll(Object screen, View view) {
+		PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) view.findViewById(R.id.pullToRefreshRecyclerView);
+		RecyclerView list = ptr.getRefreshableView();
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 100);
+		((PullToRefreshBase.OnRefreshListener<RecyclerView>) screen).onPullDownToRefresh(ptr);
+		list.scrollBy(0, 2000);
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
+	}
+
+	/** The fragment in a plain screen of its own (none of the app's screens holds it). */
+	private static View host(Fragment fragment) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return fragment.getView();
+	}
+
+	private static void items(String userId, String shuyu) throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			add("pros", "ID", userId + "-p" + i, "USER_ID", "mk-seller", "SHUYU", shuyu, "PNAME", "收藏" + i,
+					"RELEASETIME", "2016-03-14 10:00:00");
+			collected(userId, "0", userId + "-p" + i);
+		}
+	}
+
+	private static void resumesAndJobs(String userId) throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			add("resumes", "ID", userId + "-r" + i, "USER_ID", userId + "-o" + i, "NOWJOBS", "专利工程师",
+					"STARTTIME", "2010-01-01", "WORKSTATUS", "1");
+			add("recruitments", "ID", userId + "-j" + i, "USER_ID", "mk-boss", "JOBS", "专利代理人", "MONEY", "5000",
+					"TIME", "2016-03-14 10:00:00");
+			collected(userId, "2", userId + "-r" + i);
+			collected(userId, "3", userId + "-j" + i);
+		}
+	}
+
+	@Test
+	public void pullingDownTheCollectedItemsAndScrollingReloadsThem() throws Exception {
+		TestSupport.login("mk-pd-pro");
+		items("mk-pd-pro", "0");
+		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+		pullDownAndScroll(collection, collection.getWindow().getDecorView());
+	}
+
+	@Test
+	public void pullingDownTheCollectedResumesAndScrollingReloadsThem() throws Exception {
+		TestSupport.login("mk-pd-jl");
+		resumesAndJobs("mk-pd-jl");
+		MyMarkRecruitActivity recruit = Robolectric.buildActivity(MyMarkRecruitActivity.class).setup().get();
+		pullDownAndScroll(recruit, recruit.getWindow().getDecorView());
+	}
+
+	@Test
+	public void pullingDownTheCollectedNewsAndScrollingReloadsThem() throws Exception {
+		TestSupport.login("mk-pd-news");
+		for (int i = 1; i <= 10; i++) {
+			news("mk-pd-n" + i, "收藏资讯" + i);
+			collected("mk-pd-news", "1", "mk-pd-n" + i);
+		}
+		MarkPaperActivity paper = Robolectric.buildActivity(MarkPaperActivity.class).setup().get();
+		pullDownAndScroll(paper, paper.getWindow().getDecorView());
+	}
+
+	@Test
+	public void pullingDownTheCollectedItemsFragmentAndScrollingReloadsThem() throws Exception {
+		TestSupport.login("mk-pd-jy");
+		items("mk-pd-jy", "0");
+		WdscIpJyFragment fragment = new WdscIpJyFragment();
+		pullDownAndScroll(fragment, host(fragment));
+	}
+
+	@Test
+	public void pullingDownTheCollectedServicesFragmentAndScrollingReloadsThem() throws Exception {
+		TestSupport.login("mk-pd-fw");
+		items("mk-pd-fw", "1");
+		WdscIpFwFragment fragment = new WdscIpFwFragment();
+		pullDownAndScroll(fragment, host(fragment));
+	}
+
+	@Test
+	public void pullingDownTheCollectedResumesFragmentAndScrollingReloadsThem() throws Exception {
+		TestSupport.login("mk-pd-jlf");
+		resumesAndJobs("mk-pd-jlf");
+		WdcsmyJlFragment fragment = new WdcsmyJlFragment();
+		pullDownAndScroll(fragment, host(fragment));
+	}
+
+	@Test
+	public void pullingDownTheCollectedJobsFragmentAndScrollingReloadsThem() throws Exception {
+		TestSupport.login("mk-pd-zwf");
+		resumesAndJobs("mk-pd-zwf");
+		WdcsmyzwFragment fragment = new WdcsmyzwFragment();
+		pullDownAndScroll(fragment, host(fragment));
 	}
 }

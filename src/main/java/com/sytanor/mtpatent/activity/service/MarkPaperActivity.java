@@ -153,6 +153,7 @@ public class MarkPaperActivity extends BaseActivity implements IRequestListener,
         // to mNewsInfoList.
         curpage = 1;
         mNewsInfoList.clear();
+        mNewsAdapter.notifyDataSetChanged();
         loadRefreshData();
         // Marked finished right after the request is sent, not when the data arrives.
         refreshView.onPullDownRefreshComplete();

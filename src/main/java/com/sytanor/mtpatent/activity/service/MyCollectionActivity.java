@@ -75,6 +75,7 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
     private static final int FW_REQUEST_SUCCESS = 3;
     private static final int FW_REQUEST_FAIL = 4;
     private static final int REQUEST_MARK_SUCCESS = 5;
+    private static final int JY_REQUEST_FAIL = 6;
 
 
     private String type;
@@ -104,7 +105,10 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
                     mIpFwInfoList.addAll(mIpfwInfoListHandler.getProInfoList());
                     mMyFwAdapter.notifyDataSetChanged();
                     break;
+                case JY_REQUEST_FAIL:
                 case FW_REQUEST_FAIL:
+                    // The failed page was not loaded, so the next pull-up asks for it again.
+                    curpage--;
                     ToastUtil.show(MyCollectionActivity.this, msg.obj.toString());
                     break;
             }
@@ -115,7 +119,8 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
     private String comment = "asc";
     /**
      * One-based page number sent as "curpage". It resets to 1 on a tab switch or pull-down and
-     * goes up by one on each pull-up; for example, two pull-ups after opening send 3.
+     * goes up by one on each pull-up, down again when that page fails; for example, two pull-ups
+     * after opening send 3.
      */
     private int curpage = 1;
 
@@ -279,7 +284,7 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
             if ("1".equals(resultCode)) {
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_SUCCESS, obj));
             } else {
-                mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
+                mHandler.sendMessage(mHandler.obtainMessage(JY_REQUEST_FAIL, resultMsg));
             }
         }else if (MARK_FW_REQUEST.equals(action)){
             if ("1".equals(resultCode)) {
@@ -338,9 +343,11 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
         curpage = 1;
         if (curselect.equals("JYselected")) {
             mIpJyInfoList.clear();
+            mIpJyAdapter.notifyDataSetChanged();
             loadData();
         } else if (curselect.equals("FWselected")) {
             mIpFwInfoList.clear();
+            mMyFwAdapter.notifyDataSetChanged();
             loadDataFw();
         }
         refreshView.onPullDownRefreshComplete();

@@ -77,10 +77,12 @@ public class MyMarkRecruitActivity extends FragmentActivity implements View.OnCl
     private static final int ZW_REQUEST_SUCCESS = 3;
     private static final int ZW_REQUEST_FAIL = 4;
     private static final int DELETE_MARK_SUCCESS = 5;
+    private static final int JL_REQUEST_FAIL = 6;
 
     /**
-     * One-based page number shared by both tabs. A tab switch or pull-down sets it to 1, and each
-     * pull-up adds one; for example, opening and pulling up once requests page 2.
+     * One-based page number shared by both tabs. A tab switch or pull-down sets it to 1, each
+     * pull-up adds one and a failed page takes it back; for example, opening and pulling up once
+     * requests page 2.
      */
     private int curpage = 1;
 
@@ -108,7 +110,10 @@ public class MyMarkRecruitActivity extends FragmentActivity implements View.OnCl
                     zwtjInfoList.addAll(mZwtjListHandler.getZwtjInfoList());
                     mZwtjAdapter.notifyDataSetChanged();
                     break;
+                case JL_REQUEST_FAIL:
                 case ZW_REQUEST_FAIL:
+                    // The failed page was not loaded, so the next pull-up asks for it again.
+                    curpage--;
                     ToastUtil.show(MyMarkRecruitActivity.this, msg.obj.toString());
                     break;
 
@@ -261,7 +266,7 @@ public class MyMarkRecruitActivity extends FragmentActivity implements View.OnCl
             if ("1".equals(resultCode)) {
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_SUCCESS, obj));
             } else {
-                mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
+                mHandler.sendMessage(mHandler.obtainMessage(JL_REQUEST_FAIL, resultMsg));
             }
         }else if (MARK_ZW_REQUEST.equals(action)){
             if ("1".equals(resultCode)) {
@@ -303,9 +308,11 @@ public class MyMarkRecruitActivity extends FragmentActivity implements View.OnCl
         curpage = 1;
         if (curselect.equals("JLselected")) {
             jltjInfoList.clear();
+            mJltjAdapter.notifyDataSetChanged();
             loadData();
         } else if (curselect.equals("ZWselected")) {
             zwtjInfoList.clear();
+            mZwtjAdapter.notifyDataSetChanged();
             loadzwData();
         }
         refreshView.onPullDownRefreshComplete();
