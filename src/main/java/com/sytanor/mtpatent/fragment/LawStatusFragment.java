@@ -96,10 +96,12 @@ public class LawStatusFragment extends BaseFragment implements View.OnClickListe
 	private void updateView(int position) {
 		LawInfo mLawInfo = lawInfoList.get(position);
 		String time = mLawInfo.getPD();
-		// Shows only the first 10 characters of PD. An empty or shorter value leaves the previous
-		// text in place.
+		// Shows only the first 10 characters of PD. An empty or shorter value is shown as it is, so
+		// the previous record's date does not stay.
 		if (!StringUtils.stringIsEmpty(time) && time.length() >= 10) {
 			mTimeTv.setText(time.substring(0, 10));
+		} else {
+			mTimeTv.setText(time);
 		}
 		mMsTv.setText(mLawInfo.getMS());
 		mFlsTv.setText(mLawInfo.getFLS());

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -69,6 +70,19 @@ public class SearchJobsTest extends AppTest {
 		assertEquals("申请号:CN201410510000.0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_no)).getText().toString());
 		results.onPullUpToRefresh(ptr(results));
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 13);
+	}
+
+	@Test
+	public void c1_pullingDownAndScrollingBeforeTheReplyReloadsTheResults() {
+		SearchActivity results = search("一种");
+		RecyclerView list = ptr(results).getRefreshableView();
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 100);
+		results.onPullDownToRefresh(ptr(results));
+		list.scrollBy(0, 2000);
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
 	}
 
 	@Test

@@ -64,6 +64,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     mSearchAdapter.notifyDataSetChanged();
                     break;
                 case REQUEST_FAIL:
+                    // The failed page was not loaded, so the next pull-up asks for it again.
+                    curpage--;
                     ToastUtil.show(SearchActivity.this, msg.obj.toString());
                     break;
             }
@@ -136,6 +138,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // after stale rows.
         curpage = 1;
         mSearchInfoList.clear();
+        mSearchAdapter.notifyDataSetChanged();
         loadData();
         // The request is asynchronous, so the refresh indicator is closed before the new page
         // arrives.
@@ -144,7 +147,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        // Advances the page before the request; the new page is appended when it arrives.
+        // Advances the page before the request; the new page is appended when it arrives, and a
+        // failure steps back.
         curpage++;
         loadData();
         refreshView.onPullUpRefreshComplete();
