@@ -137,6 +137,17 @@ public class FinanceJobsTest extends AppTest {
 	}
 
 	@Test
+	public void j2_aPictureAddedBeforeALaterSavedOneIsNotShownTwice() throws Exception {
+		pictures().edit().putString("sndcwbbpic3", "/uploadfile/c.png").commit();
+		MjUploadpicActivity upload = Robolectric.buildActivity(MjUploadpicActivity.class,
+				new Intent().putExtra("FromMj", "财务报表")).setup().get();
+		pickFromGallery(upload);
+		TestSupport.await(() -> !pictures().getString("sndcwbbpic2", "").isEmpty());
+		assertEquals("/uploadfile/c.png", pictures().getString("sndcwbbpic1", ""));
+		assertEquals("", pictures().getString("sndcwbbpic3", ""));
+	}
+
+	@Test
 	public void j2_aFourthPictureIsRefused() {
 		pictures().edit().putString("businesspic1", "/uploadfile/a.png").putString("businesspic2", "/uploadfile/b.png")
 				.putString("businesspic3", "/uploadfile/c.png").commit();

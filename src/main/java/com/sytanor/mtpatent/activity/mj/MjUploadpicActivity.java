@@ -446,12 +446,13 @@ public class MjUploadpicActivity extends BaseActivity implements OnClickListener
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
-            // Only the first result, the CAMERA permission, decides whether to continue.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //允许权限
+            // The camera goes on when CAMERA (the first result) is granted, the album when
+            // READ_EXTERNAL_STORAGE (the second) is; an interrupted request gives no results.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //允许权限
                 pickImageWindow.goToCamera();
             }
         } else if (requestCode == REQUESTSELECTED_PHOTO_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //允许权限
+            if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) { //允许权限
                 pickImageWindow.goToPhoto();
             }
         }
@@ -560,13 +561,14 @@ public class MjUploadpicActivity extends BaseActivity implements OnClickListener
                         logoUrl = mUpLoadResultHandler.getFilename();
                         // After rebuilding the banner with the new picture, the slots are
                         // rewritten from infos in order. Old gaps close up: slots "a", "" and "c"
-                        // plus new "d" become "a", "c" and "d". Indices above 2 are not written.
+                        // plus new "d" become "a", "c" and "d"; slots past the pictures are emptied,
+                        // so "", "" and "c" plus "d" become "c", "d" and "".
                         initBanner(StringUtils.getPicUrl(logoUrl), logoUrl);
 
 
                         if (FromMj.equals("财务报表")) {
-                            for (int i = 0; i < infos.size(); i++) {
-                                String pathurl = infos.get(i).getNetUrl();
+                            for (int i = 0; i < 3; i++) {
+                                String pathurl = i < infos.size() ? infos.get(i).getNetUrl() : "";
                                 switch (i) {
                                     case 0:
                                         sp.edit().putString("sndcwbbpic1", pathurl).commit();
@@ -586,8 +588,8 @@ public class MjUploadpicActivity extends BaseActivity implements OnClickListener
                         // value that is not "财务报表" shows the business set but stores nothing on
                         // upload.
                         if (FromMj.equals("营业执照")) {
-                            for (int i = 0; i < infos.size(); i++) {
-                                String pathurl = infos.get(i).getNetUrl();
+                            for (int i = 0; i < 3; i++) {
+                                String pathurl = i < infos.size() ? infos.get(i).getNetUrl() : "";
                                 switch (i) {
                                     case 0:
                                         sp.edit().putString("businesspic1", pathurl).commit();
