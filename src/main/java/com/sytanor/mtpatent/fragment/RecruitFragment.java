@@ -200,6 +200,9 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case REQUEST_SUCCESS: // 获取简历详情
 					ResumeDetailHandler mResumeDetailHandler = (ResumeDetailHandler) msg.obj;

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs H1-H6 and H13: recommended jobs and resumes, a job post, applying, a resume, contacting its owner, my applications. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,20 @@ public class RecruitListsTest extends RecruitTestBase {
 		assertEquals(CompanyDetailActivity.class.getName(), classOf(next));
 		assertEquals("303", next.getStringExtra("id"));
 		assertEquals("2", next.getStringExtra("type"));
+	}
+
+	@Test
+	public void scrollingWhileTheJobsRefresh() {
+		ZwtjActivity a = Robolectric.buildActivity(ZwtjActivity.class).setup().get();
+		PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) a.findViewById(R.id.pullToRefreshRecyclerView);
+		RecyclerView rv = list.getRefreshableView();
+		TestSupport.await(() -> rv.getAdapter().getItemCount() >= 3);
+		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+		rv.layout(0, 0, 480, 120);
+		a.onPullDownToRefresh(list);
+		rv.scrollBy(0, 200); // before page 1 comes back
+		TestSupport.await(() -> rv.getAdapter().getItemCount() >= 3);
 	}
 
 	@Test
@@ -136,6 +151,21 @@ public class RecruitListsTest extends RecruitTestBase {
 		a.findViewById(R.id.btn_apply).performClick();
 		TestSupport.await(() -> "已提交此联系".equals(TestSupport.lastToast()));
 		assertNotNull(serverRow("wantedResumes", "USER_ID", "g61"));
+	}
+
+	@Test
+	public void ownResumeOpenedBeforeLoggingInCanBeEdited() {
+		TestSupport.login("");
+		ActivityController<MyResumeActivity> screen = Robolectric.buildActivity(MyResumeActivity.class,
+				new Intent().putExtra("userId", "101")).setup();
+		MyResumeActivity a = screen.get();
+		TestSupport.await(() -> shows(a, "英语 六级"));
+		TestSupport.login("101"); // logs in from the resume's collect button and comes back
+		screen.pause().resume();
+		TestSupport.await(() -> "李四".equals(text(a, R.id.tv_userName)));
+		TestSupport.settle();
+		assertEquals(View.VISIBLE, ((ListView) a.findViewById(R.id.lv_jyjl)).getChildAt(0).findViewById(R.id.iv_edit).getVisibility());
+		assertEquals(View.VISIBLE, ((ListView) a.findViewById(R.id.lv_yynl)).getChildAt(0).findViewById(R.id.iv_edit).getVisibility());
 	}
 
 	@Test

@@ -79,6 +79,19 @@ public class RecruitResumeTest extends RecruitTestBase {
 	}
 
 	@Test
+	public void leavingBeforeMyResumeIsLookedUpOpensNothing() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
+		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		TestSupport.settle();
+		TestSupport.login("101");
+		main.findViewById(R.id.iv_wdjl).performClick();
+		screen.pause().stop().destroy();
+		TestSupport.settle();
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void h8_editResumeBasics() throws Exception {
 		ResumeEditActivity a = editResume("g81");
 		assertEquals("在职，暂无跳槽打算", text(a, R.id.tv_status));

@@ -95,6 +95,7 @@ public class JltjActivity extends BaseActivity implements View.OnClickListener, 
                     mJltjAdapter.notifyDataSetChanged();
                     break;
                 case REQUEST_FAIL:
+                    curpage--;
                     ToastUtil.show(JltjActivity.this, msg.obj.toString());
                     break;
             }
@@ -200,6 +201,7 @@ public class JltjActivity extends BaseActivity implements View.OnClickListener, 
                             // filter's results replace the old rows instead of being appended.
                             curpage = 1;
                             jltjInfoList.clear();
+                            mJltjAdapter.notifyDataSetChanged();
                             loadData();
                         }
                     });
@@ -220,6 +222,7 @@ public class JltjActivity extends BaseActivity implements View.OnClickListener, 
                             cityId = mIntent.getStringExtra("cityId");
                             curpage = 1;
                             jltjInfoList.clear();
+                            mJltjAdapter.notifyDataSetChanged();
                             loadData();
                         }
                     });
@@ -238,6 +241,7 @@ public class JltjActivity extends BaseActivity implements View.OnClickListener, 
                             professionalCode = mIntent.getStringExtra("catCode");
                             curpage = 1;
                             jltjInfoList.clear();
+                            mJltjAdapter.notifyDataSetChanged();
                             loadData();
                         }
                     });
@@ -257,6 +261,7 @@ public class JltjActivity extends BaseActivity implements View.OnClickListener, 
                             likemoneyId = mIntent.getStringExtra("moneyId");
                             curpage = 1;
                             jltjInfoList.clear();
+                            mJltjAdapter.notifyDataSetChanged();
                             loadData();
                         }
                     });
@@ -273,6 +278,7 @@ public class JltjActivity extends BaseActivity implements View.OnClickListener, 
         curpage = 1;
         // The list stays empty from here until the reply for page 1 arrives.
         jltjInfoList.clear();
+        mJltjAdapter.notifyDataSetChanged();
         loadData();
         // Completion is reported right after the request is sent, so the refresh indicator stops
         // before the data arrives.
@@ -281,8 +287,8 @@ public class JltjActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        // curpage advances before the request and is not stepped back on failure, so the next pull
-        // asks for the page after it.
+        // curpage advances before the request and is stepped back when it fails, so the next pull
+        // asks for the same page again.
         curpage++;
         loadData();
         refreshView.onPullUpRefreshComplete();

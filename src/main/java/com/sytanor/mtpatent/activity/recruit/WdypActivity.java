@@ -42,7 +42,8 @@ public class WdypActivity extends BaseActivity implements View.OnClickListener, 
     private ImageView mBckIv;
 
     /**
-     * Page counter: 1 on open and after a pull-down, plus 1 for each pull-up.
+     * Page counter: 1 on open and after a pull-down, plus 1 for each pull-up, minus 1 for each
+     * failed load.
      */
     private int curpage = 1;
     private List<WdypInfo> wdypInfoList = new ArrayList<>();
@@ -115,6 +116,7 @@ public class WdypActivity extends BaseActivity implements View.OnClickListener, 
         // The list is cleared before reloading, so the fresh response replaces the old entries
         // instead of extending them.
         wdypInfoList.clear();
+        mWdypAdapter.notifyDataSetChanged();
         loadData();
         // The indicator ends right after the request is issued, not when its response arrives.
         refreshView.onPullDownRefreshComplete();
@@ -146,6 +148,7 @@ public class WdypActivity extends BaseActivity implements View.OnClickListener, 
                     mWdypAdapter.notifyDataSetChanged();
                     break;
                 case REQUEST_FAIL:
+                    curpage--;
                     ToastUtil.show(WdypActivity.this, msg.obj.toString());
                     break;
                 default:

@@ -152,6 +152,7 @@ PullToRefreshBase.OnRefreshListener<RecyclerView>{
 						//请求数据
 						curpage = 1;
 						zwtjInfoList.clear();
+						mZwtjAdapter.notifyDataSetChanged();
 						loadData();
 					}
 				});
@@ -171,6 +172,7 @@ PullToRefreshBase.OnRefreshListener<RecyclerView>{
 						//请求数据
 						curpage = 1;
 						zwtjInfoList.clear();
+						mZwtjAdapter.notifyDataSetChanged();
 						loadData();
 					}
 				});
@@ -190,6 +192,7 @@ PullToRefreshBase.OnRefreshListener<RecyclerView>{
 						//请求数据
 						curpage = 1;
 						zwtjInfoList.clear();
+						mZwtjAdapter.notifyDataSetChanged();
 						loadData();
 					}
 				});
@@ -209,6 +212,7 @@ PullToRefreshBase.OnRefreshListener<RecyclerView>{
 						//请求数据
 						curpage = 1;
 						zwtjInfoList.clear();
+						mZwtjAdapter.notifyDataSetChanged();
 						loadData();
 					}
 				});
@@ -224,6 +228,7 @@ PullToRefreshBase.OnRefreshListener<RecyclerView>{
 	public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 		curpage=1;
 		zwtjInfoList.clear();
+		mZwtjAdapter.notifyDataSetChanged();
 		loadData();
 		// The refresh indicator closes as soon as the request is sent; the rows arrive later
 		// through mHandler.
@@ -264,6 +269,7 @@ PullToRefreshBase.OnRefreshListener<RecyclerView>{
 				mZwtjAdapter.notifyDataSetChanged();
 				break;
 			case REQUEST_FAIL://失败
+				curpage--;
 				ToastUtil.show(ZwtjActivity.this, msg.obj.toString());
 				break;
 			}

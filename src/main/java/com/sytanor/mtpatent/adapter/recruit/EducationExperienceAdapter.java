@@ -74,6 +74,8 @@ public class EducationExperienceAdapter extends BaseAdapter {
         // null here.
         if (!mEducationInfo.getUserId().equals(ConfigManager.instance().getUserID())) {
             holder.mEditIv.setVisibility(View.GONE);
+        } else {
+            holder.mEditIv.setVisibility(View.VISIBLE);
         }
         holder.mEditIv.setOnClickListener(new View.OnClickListener() {
             @Override

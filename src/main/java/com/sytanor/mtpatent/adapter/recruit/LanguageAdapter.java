@@ -66,6 +66,8 @@ public class LanguageAdapter extends BaseAdapter {
         // getUserId() must not be null.
         if (!mLanguageInfo.getUserId().equals(ConfigManager.instance().getUserID())) {
             holder.mEditIv.setVisibility(View.GONE);
+        } else {
+            holder.mEditIv.setVisibility(View.VISIBLE);
         }
 
         holder.mEditIv.setOnClickListener(new View.OnClickListener() {
