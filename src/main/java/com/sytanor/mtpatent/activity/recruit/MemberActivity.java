@@ -127,7 +127,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         btnitemcount = (Button) findViewById(R.id.btnitemcount);
 
         // Read-once badge flag: "haveread" holds either the unread marker or "".
-        spinfo   =  getSharedPreferences("readinfo", MODE_WORLD_READABLE);
+        spinfo   =  getSharedPreferences("readinfo", MODE_PRIVATE);
         String readflag="";
         // getString throws if the key holds a non-String value; readflag then stays "" and the
         // badge stays hidden.
