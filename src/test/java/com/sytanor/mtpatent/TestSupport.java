@@ -97,6 +97,13 @@ public final class TestSupport {
 		list.layout(0, 0, 480, 2000);
 	}
 
+	/** Lays a list out 200 px tall, so that scrolling it binds rows it does not show yet. */
+	public static void layoutShort(View list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 200);
+	}
+
 	/** The text of a view in the row at the position, or null when there is no such row. */
 	public static String rowText(RecyclerView list, int position, int id) {
 		layout(list);

@@ -127,11 +127,11 @@ public class EnterpriseIndexFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         // mEnterpriseInfo stays null until a successful response with a non-null result has been
-        // handled.
+        // handled; a tap on the status bar then does nothing.
         if(v == mEditLayout){
             startActivity(new Intent(getActivity(), EnterpriseActivity.class)
                     .putExtra("EnterpriseInfo", mEnterpriseInfo));
-        }else if(v == mStatusLayout){
+        }else if(v == mStatusLayout && mEnterpriseInfo != null){
             // Publishing opens only when epStatus is "1". Every other status shows the
             // wait-for-review toast instead.
             if("1".equals(mEnterpriseInfo.getEpStatus())){

@@ -70,6 +70,11 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
      */
     private String releasetime = "asc";
     private String comment = "asc";
+    /**
+     * The parsers of the requests whose answers are still wanted. A restart at page 1 drops the
+     * ones asked before it, so their late answers are not appended to the new list.
+     */
+    private List<ProInfoListHandler> mLoadingList = new ArrayList<ProInfoListHandler>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -155,10 +160,15 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
         valuePairs.put("comment", comment);
         // The page number is sent as text, e.g. curpage 3 becomes "3".
         valuePairs.put("curpage", curpage + "");
+        if (curpage == 1) {
+            mLoadingList.clear();
+        }
+        ProInfoListHandler mProInfoListHandler = new ProInfoListHandler();
+        mLoadingList.add(mProInfoListHandler);
         DataRequest.instance().request(Urls.getQueryProUrl(),
                 this, 0,
                 IPJY_REQUEST, valuePairs,
-                new ProInfoListHandler());
+                mProInfoListHandler);
     }
 
     @Override
@@ -175,6 +185,7 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
                         // The list is cleared before reloading because the success handler appends
                         // rather than replaces.
                         mIpFwInfoList.clear();
+                        mIpFwAdapter.notifyDataSetChanged();
                         loadData();
                     }
                 });
@@ -191,6 +202,7 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     curpage = 1;
                     mIpFwInfoList.clear();
+                    mIpFwAdapter.notifyDataSetChanged();
                     loadData();
                     // Leaves exactly one entry flagged, the tapped one, in the list that the next
                     // popup is built from.
@@ -214,6 +226,7 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     curpage = 1;
                     mIpFwInfoList.clear();
+                    mIpFwAdapter.notifyDataSetChanged();
                     loadData();
                     // The same single-selection rule applies to the time sort options.
                     for (int i = 0; i < mTimeList.size(); i++) {
@@ -232,6 +245,7 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         curpage = 1;
         mIpFwInfoList.clear();
+        mIpFwAdapter.notifyDataSetChanged();
         loadData();
         // Completion is signalled right after the request is sent, not when the response arrives.
         refreshView.onPullDownRefreshComplete();
@@ -239,7 +253,7 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        // curpage is advanced before the request and is not rolled back if the request fails.
+        // curpage is advanced before the request and rolled back if the request fails.
         curpage++;
         loadData();
         refreshView.onPullUpRefreshComplete();
@@ -252,6 +266,10 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
             switch (msg.what) {
                 case REQUEST_SUCCESS:
                     ProInfoListHandler mProInfoListHandler = (ProInfoListHandler) msg.obj;
+                    // The answer to a request asked before the last restart at page 1 is dropped.
+                    if (!mLoadingList.remove(mProInfoListHandler)) {
+                        break;
+                    }
                     // Each response is appended as a page. Callers that restart at page 1 clear
                     // the list first.
                     mIpFwInfoList.addAll(mProInfoListHandler.getProInfoList());
@@ -263,6 +281,10 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     break;
                 case REQUEST_FAIL:
+                    // The failed page is asked again by the next pull-up.
+                    if (curpage > 1) {
+                        curpage--;
+                    }
                     ToastUtil.show(getActivity(), msg.obj.toString());
                     break;
                 default:

@@ -67,6 +67,11 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
     private String releasetime = "asc";//最新优先 发布时间 （asc 1.升序/desc 2.降序）
     private String comment = "asc";//好评优先 推荐度 （asc 1.升序/desc 2.降序）
     private FwReceiver mFwReceiver;
+    /**
+     * The parsers of the requests whose answers are still wanted. A restart at page 1 drops the
+     * ones asked before it, so their late answers are not appended to the new list.
+     */
+    private List<WdfwListHandler> mLoadingList = new ArrayList<>();
 
     private static final int REQUEST_SUCCESS = 1;
     private static final int REQUEST_FAIL = 2;
@@ -154,8 +159,13 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
         valuePairs.put("releasetime", releasetime);
         valuePairs.put("comment", comment);
         valuePairs.put("curpage", curpage + "");
+        if (curpage == 1) {
+            mLoadingList.clear();
+        }
+        WdfwListHandler mProInfoListHandler = new WdfwListHandler();
+        mLoadingList.add(mProInfoListHandler);
         DataRequest.instance().request(Urls.getSearchIpServiceListUrl(),
-                this, 0, IPJY_REQUEST, valuePairs, new WdfwListHandler());
+                this, 0, IPJY_REQUEST, valuePairs, mProInfoListHandler);
     }
 
     /**
@@ -166,6 +176,7 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         mIpFwInfoList.clear();
+        mWdFwAdapter.notifyDataSetChanged();
         curpage = 1;
         loadData();
     }
@@ -184,6 +195,7 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
                         flcode = MTApplication.getInstance().getMfwCategoryInfoList().get(postion).getCategoryCode();
                         curpage = 1;
                         mIpFwInfoList.clear();
+                        mWdFwAdapter.notifyDataSetChanged();
                         loadData();
                     }
                 });
@@ -201,6 +213,7 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     curpage = 1;
                     mIpFwInfoList.clear();
+                    mWdFwAdapter.notifyDataSetChanged();
                     loadData();
                     // Exactly one entry stays selected: the tapped one is set and all others are
                     // cleared, so the pop-up shows the current choice when it opens again.
@@ -226,6 +239,7 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     curpage = 1;
                     mIpFwInfoList.clear();
+                    mWdFwAdapter.notifyDataSetChanged();
                     loadData();
                     // Exactly one entry stays selected, as in the evaluate pop-up.
                     for (int i = 0; i < mTimeList.size(); i++) {
@@ -246,6 +260,7 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
         // appended.
         curpage = 1;
         mIpFwInfoList.clear();
+        mWdFwAdapter.notifyDataSetChanged();
         loadData();
         // The indicator closes as soon as the request is issued, not when the response arrives.
         refreshView.onPullDownRefreshComplete();
@@ -281,6 +296,10 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
                     // data is the parser passed in loadData, so this cast must match
                     // WdfwListHandler.
                     WdfwListHandler mProInfoListHandler = (WdfwListHandler) msg.obj;
+                    // The answer to a request asked before the last restart at page 1 is dropped.
+                    if (!mLoadingList.remove(mProInfoListHandler)) {
+                        break;
+                    }
                     mIpFwInfoList.addAll(mProInfoListHandler.getProInfoList());
                     mWdFwAdapter.notifyDataSetChanged();
                     break;
@@ -309,6 +328,7 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
             pname = intent.getStringExtra("pname");
             curpage = 1;
             mIpFwInfoList.clear();
+            mWdFwAdapter.notifyDataSetChanged();
             loadData();
         }
     }

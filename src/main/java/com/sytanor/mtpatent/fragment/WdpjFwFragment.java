@@ -50,6 +50,11 @@ public class WdpjFwFragment extends BaseFragment implements View.OnClickListener
 	 * setSelected changes it.
 	 */
 	private String pjstate = "0";// 0表示未评价，1表示已评价
+	/**
+	 * The parsers of the requests whose answers are still wanted. A restart at page 1 drops the
+	 * ones asked before it, so their late answers are not appended to the new list.
+	 */
+	private List<WdpjListHandler> mLoadingList = new ArrayList<WdpjListHandler>();
 
 	private final static String IPJY_REQUEST = "ipjy_request";
 	// 请求结果
@@ -151,6 +156,7 @@ public class WdpjFwFragment extends BaseFragment implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		mProInfoList.clear();
+		mWdpjFwAdapter.notifyDataSetChanged();
 		curpage = 1;
 		loadData();
 	}
@@ -161,14 +167,19 @@ public class WdpjFwFragment extends BaseFragment implements View.OnClickListener
 		valuePairs.put("shuyu", "1");
 		valuePairs.put("curpage", curpage + "");
 		valuePairs.put("pjstate", pjstate);
+		if (curpage == 1) {
+			mLoadingList.clear();
+		}
+		WdpjListHandler mWdpjListHandler = new WdpjListHandler();
+		mLoadingList.add(mWdpjListHandler);
 		// Both tabs are parsed with WdpjListHandler. Only the URL differs, and pjstate is sent to
 		// either one.
 		if ("0".equals(pjstate)) {
 			DataRequest.instance().request(Urls.getSearchCommentListByUserIdUrl(), this,
-					0, IPJY_REQUEST, valuePairs, new WdpjListHandler());
+					0, IPJY_REQUEST, valuePairs, mWdpjListHandler);
 		}else{
 			DataRequest.instance().request(Urls.getSearchYiPJListUrl(), this,
-					0, IPJY_REQUEST, valuePairs, new WdpjListHandler());
+					0, IPJY_REQUEST, valuePairs, mWdpjListHandler);
 		}
 	}
 
@@ -180,11 +191,13 @@ public class WdpjFwFragment extends BaseFragment implements View.OnClickListener
 			setSelected(0);
 			curpage = 1;
 			mProInfoList.clear();
+			mWdpjFwAdapter.notifyDataSetChanged();
 			loadData();
 		}else if(v == mYpjBtn){
 			setSelected(1);
 			curpage = 1;
 			mProInfoList.clear();
+			mWdpjFwAdapter.notifyDataSetChanged();
 			loadData();
 		}
 	}
@@ -193,6 +206,7 @@ public class WdpjFwFragment extends BaseFragment implements View.OnClickListener
 	public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 		curpage = 1;
 		mProInfoList.clear();
+		mWdpjFwAdapter.notifyDataSetChanged();
 		loadData();
 		// Completion is signalled right after the request is issued, without waiting for notify.
 		refreshView.onPullDownRefreshComplete();
@@ -213,6 +227,10 @@ public class WdpjFwFragment extends BaseFragment implements View.OnClickListener
 			switch (msg.what) {
 			case REQUEST_SUCCESS:
 				WdpjListHandler mWdpjListHandler = (WdpjListHandler) msg.obj;
+				// The answer to a request asked before the last restart at page 1 is dropped.
+				if (!mLoadingList.remove(mWdpjListHandler)) {
+					break;
+				}
 				// Appends, so pages accumulate until the next clear.
 				mProInfoList.addAll(mWdpjListHandler.getProInfoList());
 				mWdpjFwAdapter.notifyDataSetChanged();

@@ -52,9 +52,12 @@ public class WdpjJyHolder extends RecyclerView.ViewHolder {
 
     public void setIpJyInfo(final Context mContext, final ProInfo mIpJyInfo){
         String url = StringUtils.getPicUrl(mIpJyInfo.getTradinglogoOne());
-        // An empty URL leaves mImgIv with its previous image.
+        // An empty URL clears mImgIv, so a recycled row drops the previous item's image.
         if(!StringUtils.stringIsEmpty(url)){
             ImageLoader.getInstance().displayImage(url, mImgIv);
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(mImgIv);
+            mImgIv.setImageDrawable(null);
         }
         mNumberTv.setText(mIpJyInfo.getApplicationNo());
         mNameTv.setText(mIpJyInfo.getPname());
@@ -79,11 +82,13 @@ public class WdpjJyHolder extends RecyclerView.ViewHolder {
             mEvaluateTv.setVisibility(View.VISIBLE);
             mCommentLayout.setVisibility(View.GONE);
         }
-        // Guards substring(2,10): "yyyy-MM-dd..." becomes "yy/MM/dd", and shorter values leave
-        // mTimeTv unchanged.
+        // Guards substring(2,10): "yyyy-MM-dd..." becomes "yy/MM/dd", and shorter values empty
+        // mTimeTv.
         boolean isTime = !StringUtils.stringIsEmpty(time) && time.length()>=10;
         if(isTime){
             mTimeTv.setText(time.substring(2,10).replace("-","/"));
+        }else{
+            mTimeTv.setText("");
         }
 
         mItemLayout.setOnClickListener(new View.OnClickListener() {

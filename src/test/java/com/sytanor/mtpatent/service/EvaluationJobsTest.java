@@ -8,12 +8,14 @@ import static com.sytanor.mtpatent.TestSupport.type;
 import static com.sytanor.mtpatent.service.ServiceJobsTest.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sytanor.mtpatent.AppTest;
@@ -158,6 +160,62 @@ public class EvaluationJobsTest extends AppTest {
 		assertEquals("移动服务公司", rowText(rows, 0, R.id.tv_company));
 		assertEquals(View.VISIBLE, rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.lv_comment)
 				.getVisibility());
+	}
+
+	@Test
+	public void tabSwitchedWhileScrolledShowsOnlyTheChosenTabOnce() throws Exception {
+		for (int i = 1; i <= 4; i++) {
+			buy("switchbuyer", tradeItem("switchseller", "切换专利" + i, "CN2024S" + i, "2024-06-0" + i + " 10:00:00"), "0");
+			buy("switchbuyer", service("switchseller", "切换服务" + i, "000002001", "专利申请", "2024-06-0" + i + " 10:00:00"), "1");
+		}
+		String item = tradeItem("switchseller", "已评专利", "CN2024S5", "2024-06-05 10:00:00");
+		String fw = service("switchseller", "已评服务", "000002001", "专利申请", "2024-06-05 10:00:00");
+		synchronized (server) {
+			server.first("tradings", "ID", buy("switchbuyer", item, "0")).put("PJSTATE", "1");
+			server.first("tradings", "ID", buy("switchbuyer", fw, "1")).put("PJSTATE", "1");
+		}
+		TestSupport.login("switchbuyer");
+		WdpjActivity activity = Robolectric.buildActivity(WdpjActivity.class).setup().get();
+		switchTabsWhileScrolled(tab(activity, "IP交易"));
+		activity.findViewById(R.id.ll_ip_fw).performClick();
+		switchTabsWhileScrolled(tab(activity, "IP服务"));
+	}
+
+	@Test
+	public void recycledPurchaseRowDropsTheLogoAndDateOfTheItemBefore() throws Exception {
+		String shown = tradeItem("rowseller", "有图专利", "CN2024R1", "2024-06-08 10:00:00");
+		String bare = tradeItem("rowseller", "无图专利", "CN2024R2", "");
+		synchronized (server) {
+			server.first("pros", "ID", shown).put("TRADINGLOGOONE", "/uploadfile/2016-07/01/ad_news_1.jpg");
+		}
+		buy("rowbuyer", shown, "0");
+		buy("rowbuyer", bare, "0");
+		TestSupport.login("rowbuyer");
+		WdpjActivity activity = Robolectric.buildActivity(WdpjActivity.class).setup().get();
+		RecyclerView rows = list(tab(activity, "IP交易"));
+		TestSupport.await(() -> rows.getAdapter().getItemCount() == 2);
+		RecyclerView.Adapter adapter = rows.getAdapter();
+		RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+		adapter.bindViewHolder(row, 0);
+		assertEquals("有图专利", text(row.itemView, R.id.tv_name));
+		ImageView logo = (ImageView) row.itemView.findViewById(R.id.iv_img);
+		TestSupport.await(() -> logo.getDrawable() != null);
+		adapter.bindViewHolder(row, 1);
+		assertEquals("无图专利", text(row.itemView, R.id.tv_name));
+		assertNull(logo.getDrawable());
+		assertEquals("", text(row.itemView, R.id.tv_time));
+	}
+
+	/** Asks for 已评价 and at once for 未评价 again, scrolling in between: the 4 unevaluated purchases stay. */
+	static void switchTabsWhileScrolled(Fragment tab) {
+		RecyclerView rows = list(tab);
+		TestSupport.await(() -> rows.getAdapter().getItemCount() == 4);
+		TestSupport.layoutShort(rows);
+		tab.getView().findViewById(R.id.btn_ypj).performClick();
+		rows.scrollBy(0, 150);
+		tab.getView().findViewById(R.id.btn_wpj).performClick();
+		TestSupport.settle();
+		assertEquals(4, rows.getAdapter().getItemCount());
 	}
 
 	/** A trade item (shuyu "0") of the seller; its id. */

@@ -8,6 +8,7 @@ import static com.sytanor.mtpatent.TestSupport.text;
 import static com.sytanor.mtpatent.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.sytanor.mtpatent.activity.service.PersonRequestActivity;
 import com.sytanor.mtpatent.activity.service.PublishingServiceActivity;
 import com.sytanor.mtpatent.entity.EnterpriseInfo;
 import com.sytanor.mtpatent.fragment.IpFwFragment;
+import com.sytanor.mtpatent.fragment.WdfwFragment;
 import com.sytanor.mtpatent.server.ServiceApi;
 import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
@@ -94,6 +96,24 @@ public class ServiceJobsTest extends AppTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(IpFwDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("shuyu"));
+	}
+
+	@Test
+	public void servicesPulledDownTwiceWhileScrolledShowTheNewListOnce() throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			service("twiceowner", "两次服务" + i, "000002001", "专利申请", "2024-01-" + (10 + i) + " 08:00:00");
+		}
+		IPServiceActivity activity = Robolectric.buildActivity(IPServiceActivity.class, new Intent()
+				.putExtra("type", "1").putExtra("searchconent", "两次服务")).setup().get();
+		IpFwFragment fragment = (IpFwFragment) tab(activity, "IP服务");
+		RecyclerView list = list(fragment);
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
+		TestSupport.layoutShort(list);
+		fragment.onPullDownToRefresh(ptr(fragment));
+		list.scrollBy(0, 150);
+		fragment.onPullDownToRefresh(ptr(fragment));
+		TestSupport.settle();
+		assertEquals(10, list.getAdapter().getItemCount());
 	}
 
 	@Test
@@ -172,7 +192,7 @@ public class ServiceJobsTest extends AppTest {
 		// the logo: picked from the gallery, then uploaded
 		form.findViewById(R.id.iv_logo).performClick();
 		latestPopup().getContentView().findViewById(R.id.tv_photo).performClick();
-		form.onRequestPermissionsResult(2, new String[0], new int[] {0});
+		form.onRequestPermissionsResult(2, new String[0], new int[] {0, 0});
 		Intent gallery = shadowOf(form).getNextStartedActivity();
 		while (!Intent.ACTION_PICK.equals(gallery.getAction())) {
 			gallery = shadowOf(form).getNextStartedActivity();
@@ -229,6 +249,60 @@ public class ServiceJobsTest extends AppTest {
 		services.getView().findViewById(R.id.tv_type).performClick();
 		shadowOf(categoryList()).clickFirstItemContainingText("法律咨询");
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+	}
+
+	@Test
+	public void myServicesPulledDownTwiceWhileScrolledShowTheNewListOnce() throws Exception {
+		enterprise("mytwiceuser", "1");
+		for (int i = 1; i <= 10; i++) {
+			service("mytwiceuser", "MYTWICE企业", "000002001", "专利申请", "2024-03-" + (10 + i) + " 08:00:00");
+		}
+		TestSupport.login("mytwiceuser");
+		EPDetailActivity activity = Robolectric.buildActivity(EPDetailActivity.class,
+				new Intent().putExtra("userId", "mytwiceuser")).setup().get();
+		activity.findViewById(R.id.ll_ip_fw).performClick();
+		WdfwFragment services = (WdfwFragment) tab(activity, "服务");
+		RecyclerView list = list(services);
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
+		TestSupport.layoutShort(list);
+		services.onPullDownToRefresh(ptr(services));
+		list.scrollBy(0, 150);
+		services.onPullDownToRefresh(ptr(services));
+		TestSupport.settle();
+		assertEquals(10, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void statusBarTapAfterMyEnterpriseIsGoneDoesNothing() throws Exception {
+		JSONObject ep = enterprise("goneuser", "1");
+		TestSupport.login("goneuser");
+		ActivityController<EPDetailActivity> controller = Robolectric.buildActivity(EPDetailActivity.class,
+				new Intent().putExtra("userId", "goneuser")).setup();
+		Fragment index = tab(controller.get(), "首页");
+		TestSupport.await(() -> "发布服务".equals(text(index.getView(), R.id.tv_status)));
+		synchronized (server) {
+			server.table("enterprises").remove(ep);
+		}
+		controller.pause().resume();
+		TestSupport.settle();
+		index.getView().findViewById(R.id.ll_status).performClick();
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void logoPermissionRequestCancelledOpensNothing() {
+		TestSupport.login("canceluser");
+		EnterpriseActivity form = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
+		form.findViewById(R.id.iv_logo).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_camera).performClick();
+		form.onRequestPermissionsResult(1, new String[0], new int[0]);
+		form.findViewById(R.id.iv_logo).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_photo).performClick();
+		form.onRequestPermissionsResult(2, new String[0], new int[0]);
+		// only the two permission requests were started, neither the camera nor the gallery
+		for (Intent started; (started = shadowOf(form).getNextStartedActivity()) != null;) {
+			assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+		}
 	}
 
 	@Test

@@ -301,7 +301,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
         if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
             // Only the first result, CAMERA, is checked; the storage result does not affect the
             // outcome.
-            boolean isAllGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean isAllGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (isAllGranted) {
                 // Expects pickImageWindow to exist, which happens on the first logo tap.
                 pickImageWindow.goToCamera();
@@ -309,7 +309,8 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
                 return;
             }
         } else if (requestCode == REQUESTSELECTED_PHOTO_CODE) {
-            boolean isAllGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            // The album needs the storage read result, the second one asked for.
+            boolean isAllGranted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (isAllGranted) {
                 pickImageWindow.goToPhoto();
             } else {
