@@ -43,6 +43,11 @@ public class StoreAllFragment extends BaseFragment implements View.OnClickListen
     private static final int REQUEST_SUCCESS = 1;
     private static final int REQUEST_FAIL = 2;
     private int curpage =1;
+    /**
+     * The parsers of the requests whose answers are still wanted. A restart at page 1 drops the
+     * ones asked before it, so their late answers are not appended to the new list.
+     */
+    private List<GoodsInfoListHandler> mLoadingList = new ArrayList<GoodsInfoListHandler>();
 
     private Handler mHandler=new Handler(){
 
@@ -53,6 +58,10 @@ public class StoreAllFragment extends BaseFragment implements View.OnClickListen
             switch (msg.what){
                 case REQUEST_SUCCESS:
                     GoodsInfoListHandler mGoodsInfoListHandler= (GoodsInfoListHandler) msg.obj;
+                    // The answer to a request asked before the last restart at page 1 is dropped.
+                    if (!mLoadingList.remove(mGoodsInfoListHandler)) {
+                        break;
+                    }
                     if(mGoodsInfoListHandler!=null){
                         mGoodsInfoList.addAll(mGoodsInfoListHandler.getGoodsInfoList());
                     }
@@ -135,9 +144,14 @@ public class StoreAllFragment extends BaseFragment implements View.OnClickListen
         Map<String, String> valuePairs = new HashMap<String, String>();
         valuePairs.put("user_id",getActivity().getIntent().getStringExtra("userId"));
         valuePairs.put("curpage",curpage+"");
+        if (curpage == 1) {
+            mLoadingList.clear();
+        }
+        GoodsInfoListHandler mGoodsInfoListHandler = new GoodsInfoListHandler();
+        mLoadingList.add(mGoodsInfoListHandler);
         DataRequest.instance().request(Urls.getQueryAllProWithTradingUrl(),
                 this, 0, ALL_REQUEST, valuePairs,
-                new GoodsInfoListHandler());
+                mGoodsInfoListHandler);
     }
 
     @Override
@@ -149,6 +163,7 @@ public class StoreAllFragment extends BaseFragment implements View.OnClickListen
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         curpage =1;
         mGoodsInfoList.clear();
+        mGoodsAdapter.notifyDataSetChanged();
         loadData();
         refreshView.onPullDownRefreshComplete();
     }

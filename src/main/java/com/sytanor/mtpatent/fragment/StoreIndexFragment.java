@@ -123,9 +123,9 @@ public class StoreIndexFragment extends BaseFragment implements View.OnClickList
 
         if(v == mEditLayout){
             startActivity(new Intent(getActivity(), ShopActivity.class).putExtra("StoreInfo", mStoreInfo));
-        }else if(v == mStatusLayout){
+        }else if(v == mStatusLayout && mStoreInfo != null){
             // Only status "1" may publish. Any other value, including none, shows the
-            // waiting-for-review toast instead.
+            // waiting-for-review toast instead; with no store info the tap does nothing.
             if("1".equals(mStoreInfo.getSstatus())) {
                 startActivity(new Intent(getActivity(), TransactionActivity.class));
             } else{

@@ -46,6 +46,11 @@ public class StoreNewFragment extends BaseFragment implements View.OnClickListen
 
     private List<GoodsInfo> mGoodsInfoList = new ArrayList<GoodsInfo>();
     private int curpage = 1;
+    /**
+     * The parsers of the requests whose answers are still wanted. A restart at page 1 drops the
+     * ones asked before it, so their late answers are not appended to the new list.
+     */
+    private List<GoodsInfoListHandler> mLoadingList = new ArrayList<GoodsInfoListHandler>();
     private RecyclerView mRecyclerView;
 
     @Override
@@ -125,9 +130,14 @@ public class StoreNewFragment extends BaseFragment implements View.OnClickListen
         valuePairs.put("user_id", getActivity().getIntent().getStringExtra("userId"));
         // The page number is sent as decimal text; for example, curpage 3 becomes "3".
         valuePairs.put("curpage", curpage + "");
+        if (curpage == 1) {
+            mLoadingList.clear();
+        }
+        GoodsInfoListHandler mGoodsInfoListHandler = new GoodsInfoListHandler();
+        mLoadingList.add(mGoodsInfoListHandler);
         DataRequest.instance().request(Urls.getXinpinUrl(), this,
                 0, ALL_REQUEST, valuePairs,
-                new GoodsInfoListHandler());
+                mGoodsInfoListHandler);
     }
 
     @Override
@@ -147,6 +157,10 @@ public class StoreNewFragment extends BaseFragment implements View.OnClickListen
                 case REQUEST_SUCCESS:
 
                     GoodsInfoListHandler mGoodsInfoListHandler = (GoodsInfoListHandler)msg.obj;
+                    // The answer to a request asked before the last restart at page 1 is dropped.
+                    if (!mLoadingList.remove(mGoodsInfoListHandler)) {
+                        break;
+                    }
                     if(mGoodsInfoListHandler != null){
                         // Results are appended, never replaced. A fresh list only comes from a
                         // pull-down clearing it first.
@@ -189,6 +203,7 @@ public class StoreNewFragment extends BaseFragment implements View.OnClickListen
         // the list from the start.
         curpage = 1;
         mGoodsInfoList.clear();
+        mGoodsAdapter.notifyDataSetChanged();
         loadData();
         // The indicator is closed as soon as the request is issued, not when its response is
         // handled.

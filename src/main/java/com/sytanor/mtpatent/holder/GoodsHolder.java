@@ -45,10 +45,13 @@ public class GoodsHolder extends RecyclerView.ViewHolder {
 
 	public void setGoodsInfo(final Context mContext,final GoodsInfo mGoodsInfo) {
 		String picUrl=StringUtils.getPicUrl(mGoodsInfo.getTradinglogoOne());
-		// The image is set only when a URL exists, so a recycled row with no picture keeps the
-		// image it showed before.
+		// The image is set only when a URL exists; otherwise it is cleared, so a recycled row with
+		// no picture drops the image it showed before.
 		if(!StringUtils.stringIsEmpty(picUrl)){
 			ImageLoader.getInstance().displayImage(picUrl, mImgIv);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(mImgIv);
+			mImgIv.setImageDrawable(null);
 		}
 		mNumberTv.setText(mGoodsInfo.getApplicationNo());
 		mNameTv.setText(mGoodsInfo.getPname());

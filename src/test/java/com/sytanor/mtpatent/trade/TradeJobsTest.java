@@ -10,6 +10,7 @@ import static com.sytanor.mtpatent.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -51,6 +53,8 @@ import com.sytanor.mtpatent.entity.GoodsInfo;
 import com.sytanor.mtpatent.entity.ProInfo;
 import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.server.TradeApi;
+import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshBase;
+import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -325,6 +329,76 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
+	public void statusBarTapAfterMyStoreIsGoneDoesNothing() throws Exception {
+		TestSupport.login("gonestore");
+		store("gonestore", "1");
+		ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class,
+				new Intent().putExtra("userId", "gonestore")).setup();
+		View index = tab(controller.get(), "店铺首页").getView();
+		TestSupport.await(() -> "交易发布".equals(text(index, R.id.tv_status)));
+		synchronized (server) {
+			server.table("stores").remove(server.first("stores", "USER_ID", "gonestore"));
+		}
+		controller.pause().resume();
+		TestSupport.settle();
+		index.findViewById(R.id.ll_status).performClick();
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void storeListsPulledDownTwiceWhileScrolledShowTheirGoodsOnce() throws Exception {
+		for (int i = 1; i <= 6; i++) {
+			listing("twicestore", "两次商品" + i, "000001001", "", now());
+		}
+		TestSupport.login("visitor");
+		StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
+				new Intent().putExtra("userId", "twicestore")).setup().get();
+		store.findViewById(R.id.ll_store_all).performClick();
+		pullDownTwiceWhileScrolled(tab(store, "全部商品"));
+		store.findViewById(R.id.ll_store_new).performClick();
+		pullDownTwiceWhileScrolled(tab(store, "新品"));
+	}
+
+	@Test
+	public void recycledGoodsRowDropsThePictureOfTheGoodsBefore() throws Exception {
+		String shown = listing("rowstore", "有图商品", "000001001", "", now());
+		listing("rowstore", "无图商品", "000001001", "", now());
+		synchronized (server) {
+			server.first("pros", "ID", shown).put("TRADINGLOGOONE", "/uploadfile/2016-07/01/ad_news_1.jpg");
+		}
+		TestSupport.login("visitor");
+		StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
+				new Intent().putExtra("userId", "rowstore")).setup().get();
+		store.findViewById(R.id.ll_store_all).performClick();
+		RecyclerView all = list(tab(store, "全部商品"));
+		TestSupport.await(() -> all.getAdapter().getItemCount() == 2);
+		RecyclerView.Adapter adapter = all.getAdapter();
+		RecyclerView.ViewHolder row = adapter.createViewHolder(all, adapter.getItemViewType(0));
+		int pictured = "有图商品".equals(name(adapter, row, 0)) ? 0 : 1;
+		name(adapter, row, pictured);
+		ImageView picture = (ImageView) row.itemView.findViewById(R.id.iv_img);
+		TestSupport.await(() -> picture.getDrawable() != null);
+		assertEquals("无图商品", name(adapter, row, 1 - pictured));
+		assertNull(picture.getDrawable());
+	}
+
+	@Test
+	public void storeLogoPermissionRequestCancelledOpensNothing() {
+		TestSupport.login("cancelstore");
+		ShopActivity form = Robolectric.buildActivity(ShopActivity.class).setup().get();
+		form.findViewById(R.id.iv_logo).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_camera).performClick();
+		form.onRequestPermissionsResult(1, new String[0], new int[0]);
+		form.findViewById(R.id.iv_logo).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_photo).performClick();
+		form.onRequestPermissionsResult(2, new String[0], new int[0]);
+		// only the two permission requests were started, neither the camera nor the gallery
+		for (Intent started; (started = shadowOf(form).getNextStartedActivity()) != null;) {
+			assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+		}
+	}
+
+	@Test
 	public void d9_publishThenEditAListing() throws Exception {
 		TestSupport.login("d9user");
 		store("d9user", "1");
@@ -558,6 +632,27 @@ public class TradeJobsTest extends AppTest {
 		File png = File.createTempFile("pick", ".png");
 		Files.copy(Paths.get("src/main/res/drawable/ic_file_bg.png"), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+	}
+
+	/** Pulls the list down twice before any answer is handled, scrolling in between: its 6 goods stay. */
+	@SuppressWarnings("unchecked")
+	static void pullDownTwiceWhileScrolled(Fragment fragment) {
+		RecyclerView list = list(fragment);
+		PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pullToRefreshRecyclerView);
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 6);
+		TestSupport.layoutShort(list);
+		((PullToRefreshBase.OnRefreshListener<RecyclerView>) fragment).onPullDownToRefresh(ptr);
+		list.scrollBy(0, 150);
+		((PullToRefreshBase.OnRefreshListener<RecyclerView>) fragment).onPullDownToRefresh(ptr);
+		TestSupport.settle();
+		assertEquals(6, list.getAdapter().getItemCount());
+	}
+
+	/** Binds the row to the adapter's item at the position, as a recycled row is; the name it shows. */
+	@SuppressWarnings("unchecked")
+	static String name(RecyclerView.Adapter adapter, RecyclerView.ViewHolder row, int position) {
+		adapter.bindViewHolder(row, position);
+		return text(row.itemView, R.id.tv_name);
 	}
 
 	static View row(RecyclerView list, int position) {

@@ -264,12 +264,13 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
-			boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 			if (granted) {
 				pickImageWindow.goToCamera();
 			}
 		} else if (requestCode == REQUESTSELECTED_PHOTO_CODE) {
-			boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			// The album needs the storage read result, the second one asked for.
+			boolean granted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 			if (granted) {
 				pickImageWindow.goToPhoto();
 			}
