@@ -77,8 +77,9 @@ public class IPtradeAdapter extends BaseAdapter {
         final int allrows=list.size()/2 + list.size()%2;
 
 
-        // Selection state lives in the text color alone: white means selected and grey means not,
-        // so each click toggles by reading the current color.
+        // Selection state is kept by row in the fragment's maps and shown by the text color: white
+        // means selected and grey means not. Each bind sets the color from the maps, and each click
+        // toggles by reading the current color.
         holder.mSecondTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,6 +153,11 @@ public class IPtradeAdapter extends BaseAdapter {
         });
 
 
+        holder.mSecondTv.setVisibility(View.VISIBLE);
+        holder.mNameTv.setTextColor(Color.parseColor(IpJyFragment.selectLeftPositinoMap.containsKey(position) ? "#ffffff" : "#595656"));
+        holder.mNameTv.setBackgroundResource(IpJyFragment.selectLeftPositinoMap.containsKey(position) ? R.drawable.common_ip_red_bg : R.drawable.common_ip_grey_bg);
+        holder.mSecondTv.setTextColor(Color.parseColor(IpJyFragment.selectRightPositinoMap.containsKey(position) ? "#ffffff" : "#595656"));
+        holder.mSecondTv.setBackgroundResource(IpJyFragment.selectRightPositinoMap.containsKey(position) ? R.drawable.common_ip_red_bg : R.drawable.common_ip_grey_bg);
         if(position == 0){
             holder.mNameTv.setText(list.get(position).getCatName());
             holder.mSecondTv.setText(list.get(position+1).getCatName());
@@ -174,7 +180,9 @@ public class IPtradeAdapter extends BaseAdapter {
                             // Relies on the item layout: allcontent's first child is a
                             // LinearLayout whose second child is the right-hand text.
                             TextView secondTxt= (TextView) ((LinearLayout)rlbody.getChildAt(0)).getChildAt(1);
-                            // Hidden only while its text is still empty.
+                            // A recycled row may still show another row's name here, so it is
+                            // emptied first; hidden only while its text is empty.
+                            secondTxt.setText("");
                             if (secondTxt.getText().toString().equals("")){
                                 secondTxt.setVisibility(View.INVISIBLE);
                             }

@@ -166,6 +166,7 @@ public class TrantradeAdapter extends BaseAdapter {
             }
         });
 
+        holder.mSecondTv.setVisibility(View.VISIBLE);
         //第一行
         if(position==0){
             //先设置第一个左侧的item
@@ -256,8 +257,10 @@ public class TrantradeAdapter extends BaseAdapter {
                 if(rlbody instanceof RelativeLayout){
                     LinearLayout lltext =(LinearLayout)rlbody.getChildAt(0);
                     TextView secondTxt = (TextView) lltext.getChildAt(1);
-                    // Only an empty right cell is hidden. INVISIBLE keeps its space, so the left
-                    // cell stays at the same width.
+                    // A recycled row may still show another row's name here, so it is emptied
+                    // first; only an empty right cell is hidden. INVISIBLE keeps its space, so the
+                    // left cell stays at the same width.
+                    secondTxt.setText("");
                     if(secondTxt.getText().toString().equals("")){
                         secondTxt.setVisibility(View.INVISIBLE);
                     }

@@ -85,6 +85,11 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 
 	private String industrycode = "";
 	/**
+	 * The parsers of the requests whose answers are still wanted. A restart at page 1 drops the
+	 * ones asked before it, so their late answers are not appended to the new list.
+	 */
+	private List<ProInfoListHandler> mLoadingList = new ArrayList<ProInfoListHandler>();
+	/**
 	 * Recreated empty each time the category dialog opens. The dialog's confirm callback reads all
 	 * three and joins their values into industrycode and flcode.
 	 */
@@ -181,6 +186,7 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 		this.pname = pname;
 		curpage = 1;
 		mIpJyInfoList.clear();
+		mIpJyAdapter.notifyDataSetChanged();
 		loadData();
 	}
 
@@ -195,10 +201,15 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 		valuePairs.put("comment", comment);
 		valuePairs.put("industrycode", industrycode);
 		valuePairs.put("curpage", curpage + "");
+		if (curpage == 1) {
+			mLoadingList.clear();
+		}
+		ProInfoListHandler mProInfoListHandler = new ProInfoListHandler();
+		mLoadingList.add(mProInfoListHandler);
 
 		DataRequest.instance().request(Urls.getQueryProUrl(), this,
 				0, IPJY_REQUEST, valuePairs,
-				new ProInfoListHandler());
+				mProInfoListHandler);
 	}
 
 	@Override
@@ -297,6 +308,7 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 						flcode= pj_zl_code;
 						curpage = 1;
 						mIpJyInfoList.clear();
+						mIpJyAdapter.notifyDataSetChanged();
 						loadData();
 
 					}
@@ -316,6 +328,7 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 							}
 							curpage = 1;
 							mIpJyInfoList.clear();
+							mIpJyAdapter.notifyDataSetChanged();
 							loadData();
 							// Only the tapped entry stays marked, so the popup shows the current
 							// order the next time it opens.
@@ -343,6 +356,7 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 							}
 							curpage = 1;
 							mIpJyInfoList.clear();
+							mIpJyAdapter.notifyDataSetChanged();
 							loadData();
 							for (int i = 0; i < mTimeList.size(); i++) {
 								if (i == postion) {
@@ -360,6 +374,7 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 	public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 		curpage = 1;
 		mIpJyInfoList.clear();
+		mIpJyAdapter.notifyDataSetChanged();
 		loadData();
 		refreshView.onPullDownRefreshComplete();
 	}
@@ -394,6 +409,10 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 			switch (msg.what) {
 			case REQUEST_SUCCESS:
 				ProInfoListHandler mProInfoListHandler = (ProInfoListHandler) msg.obj;
+				// The answer to a request asked before the last restart at page 1 is dropped.
+				if (!mLoadingList.remove(mProInfoListHandler)) {
+					break;
+				}
 				// Appends, so page 1 depends on the caller having cleared the list. The toast
 				// appears only when the whole list is empty, not when a later page comes back
 				// empty.
@@ -404,6 +423,10 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 				}
 				break;
 			case REQUEST_FAIL:
+				// The failed page is asked again by the next pull-up.
+				if (curpage > 1) {
+					curpage--;
+				}
 				ToastUtil.show(getActivity(), msg.obj.toString());
 				break;
 			default:
@@ -421,6 +444,7 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 			pname = intent.getStringExtra("pname");
 			curpage = 1;
 			mIpJyInfoList.clear();
+			mIpJyAdapter.notifyDataSetChanged();
 			loadData();
 		}
 	}

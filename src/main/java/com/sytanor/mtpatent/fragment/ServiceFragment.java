@@ -80,6 +80,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case GET_ADLIST_SUCCESS:
                     NewsAdListHandler mNewsAdListHandler = (NewsAdListHandler) msg.obj;

@@ -44,6 +44,11 @@ public class WdjyFwFragment extends BaseFragment implements View.OnClickListener
     private List<ProInfo> mIpJyInfoList = new ArrayList<>();
 
     private int curpage = 1;
+    /**
+     * The parsers of the requests whose answers are still wanted. A restart at page 1 drops the
+     * ones asked before it, so their late answers are not appended to the new list.
+     */
+    private List<ProInfoListHandler> mLoadingList = new ArrayList<>();
     private static WdjyFwFragment mIpJyFragment;
 
     private static final int REQUEST_SUCCESS = 1;
@@ -111,6 +116,7 @@ public class WdjyFwFragment extends BaseFragment implements View.OnClickListener
         // Every resume clears the list and fetches page 1, which drops any pages added by pull-up.
         super.onResume();
         mIpJyInfoList.clear();
+        mWdjyFwAdapter.notifyDataSetChanged();
         curpage = 1;
         loadData();
     }
@@ -120,8 +126,13 @@ public class WdjyFwFragment extends BaseFragment implements View.OnClickListener
         valuePairs.put("user_id", ConfigManager.instance().getUserID());
         valuePairs.put("shuyu", "1");
         valuePairs.put("curpage", curpage + "");
+        if (curpage == 1) {
+            mLoadingList.clear();
+        }
+        ProInfoListHandler mProInfoListHandler = new ProInfoListHandler();
+        mLoadingList.add(mProInfoListHandler);
         DataRequest.instance().request(Urls.getMyTradingUrl(),
-                this, 0, IPJY_REQUEST, valuePairs, new ProInfoListHandler());
+                this, 0, IPJY_REQUEST, valuePairs, mProInfoListHandler);
     }
 
     @Override
@@ -135,6 +146,7 @@ public class WdjyFwFragment extends BaseFragment implements View.OnClickListener
         // appended.
         curpage = 1;
         mIpJyInfoList.clear();
+        mWdjyFwAdapter.notifyDataSetChanged();
         loadData();
         // The indicator closes as soon as the request is issued, not when the response arrives.
         refreshView.onPullDownRefreshComplete();
@@ -142,7 +154,8 @@ public class WdjyFwFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        // The page counter moves on before the request, e.g. from 1 to 2 on the first pull-up.
+        // The page counter moves on before the request, e.g. from 1 to 2 on the first pull-up,
+        // and back when the request fails.
         curpage++;
         loadData();
         refreshView.onPullUpRefreshComplete();
@@ -172,10 +185,18 @@ public class WdjyFwFragment extends BaseFragment implements View.OnClickListener
                     // data is the parser passed in loadData, so this cast must match
                     // ProInfoListHandler.
                     ProInfoListHandler mProInfoListHandler = (ProInfoListHandler) msg.obj;
+                    // The answer to a request asked before the last restart at page 1 is dropped.
+                    if (!mLoadingList.remove(mProInfoListHandler)) {
+                        break;
+                    }
                     mIpJyInfoList.addAll(mProInfoListHandler.getProInfoList());
                     mWdjyFwAdapter.notifyDataSetChanged();
                     break;
                 case REQUEST_FAIL:
+                    // The failed page is asked again by the next pull-up.
+                    if (curpage > 1) {
+                        curpage--;
+                    }
                     ToastUtil.show(getActivity(), msg.obj.toString());
                     break;
             }

@@ -40,6 +40,11 @@ public class WdjyJyFragment extends BaseFragment implements View.OnClickListener
 	private List<ProInfo> mIpJyInfoList = new ArrayList<ProInfo>();
 	private WdjyJyAdapter mWdjyJyAdapter;
 	private int curpage = 1;
+	/**
+	 * The parsers of the requests whose answers are still wanted. A restart at page 1 drops the
+	 * ones asked before it, so their late answers are not appended to the new list.
+	 */
+	private List<ProInfoListHandler> mLoadingList = new ArrayList<ProInfoListHandler>();
 
 	private final static String IPJY_REQUEST = "ipjy_request";
 	//请求结果
@@ -112,6 +117,7 @@ public class WdjyJyFragment extends BaseFragment implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		mIpJyInfoList.clear();
+		mWdjyJyAdapter.notifyDataSetChanged();
 		curpage = 1;
 		loadData();
 	}
@@ -121,9 +127,14 @@ public class WdjyJyFragment extends BaseFragment implements View.OnClickListener
 		valuePairs.put("user_id", ConfigManager.instance().getUserID());
 		valuePairs.put("shuyu", "0");
 		valuePairs.put("curpage", curpage + "");
+		if (curpage == 1) {
+			mLoadingList.clear();
+		}
+		ProInfoListHandler mProInfoListHandler = new ProInfoListHandler();
+		mLoadingList.add(mProInfoListHandler);
 		DataRequest.instance().request(Urls.getMyTradingUrl(), this,
 				0, IPJY_REQUEST,
-				valuePairs, new ProInfoListHandler());
+				valuePairs, mProInfoListHandler);
 	}
 
 	@Override
@@ -135,6 +146,7 @@ public class WdjyJyFragment extends BaseFragment implements View.OnClickListener
 	public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 		curpage = 1;
 		mIpJyInfoList.clear();
+		mWdjyJyAdapter.notifyDataSetChanged();
 		loadData();
 		// Completion is signalled as soon as the request is issued, not when notify delivers the
 		// response.
@@ -143,7 +155,7 @@ public class WdjyJyFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-		// The page advances before the request, and a failed request does not move it back.
+		// The page advances before the request, and a failed request moves it back.
 		curpage++;
 		loadData();
 		refreshView.onPullUpRefreshComplete();
@@ -160,12 +172,20 @@ public class WdjyJyFragment extends BaseFragment implements View.OnClickListener
 			switch (msg.what) {
 				case REQUEST_SUCCESS:
 					ProInfoListHandler mProInfoListHandler = (ProInfoListHandler) msg.obj;
+					// The answer to a request asked before the last restart at page 1 is dropped.
+					if (!mLoadingList.remove(mProInfoListHandler)) {
+						break;
+					}
 					// Appends rather than replaces, so earlier pages stay. Clearing happens before
 					// page 1 is requested.
 					mIpJyInfoList.addAll(mProInfoListHandler.getProInfoList());
 					mWdjyJyAdapter.notifyDataSetChanged();
 					break;
 				case REQUEST_FAIL:
+					// The failed page is asked again by the next pull-up.
+					if (curpage > 1) {
+						curpage--;
+					}
 					ToastUtil.show(getActivity(), msg.obj.toString());
 					break;
 				default:

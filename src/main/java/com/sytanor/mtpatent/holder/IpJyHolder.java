@@ -42,10 +42,13 @@ public class IpJyHolder extends RecyclerView.ViewHolder {
 	 */
 	public void setIpJyInfo(final Context mContext,final ProInfo mIpJyInfo) {
 		String picUrl=StringUtils.getPicUrl(mIpJyInfo.getTradinglogoOne());
-		// The image is set only when a URL exists, so a recycled row keeps its previous picture
-		// otherwise.
+		// The image is loaded only when a URL exists; otherwise a recycled row's previous picture,
+		// or its load still under way, is dropped.
 		if(!StringUtils.stringIsEmpty(picUrl)){
 			ImageLoader.getInstance().displayImage(picUrl, mImgIv);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(mImgIv);
+			mImgIv.setImageDrawable(null);
 		}
 		mNumberTv.setText(mIpJyInfo.getApplicationNo());
 		mNameTv.setText(mIpJyInfo.getPname());

@@ -36,12 +36,14 @@ public class WdjyFwHolder extends RecyclerView.ViewHolder {
     public void setIpJyInfo(final Context mContext, final ProInfo mIpJyInfo){
         mNameTv.setText(mIpJyInfo.getPname());
         String time = mIpJyInfo.getReleaseTime();
-        // substring(2,10) needs at least 10 characters. Shorter or empty times skip the update and
-        // leave mTimeTv as it was.
+        // substring(2,10) needs at least 10 characters. Shorter or empty times show no date, so a
+        // recycled row drops the previous row's one.
         boolean isTime = !StringUtils.stringIsEmpty(time) && time.length()>=10;
         if(isTime){
             // A "yyyy-MM-dd..." value becomes "yy/MM/dd".
             mTimeTv.setText(time.substring(2,10).replace("-","/"));
+        }else{
+            mTimeTv.setText("");
         }
         mItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

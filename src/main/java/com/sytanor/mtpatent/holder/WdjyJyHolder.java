@@ -43,9 +43,13 @@ public class WdjyJyHolder extends RecyclerView.ViewHolder {
 
     public void setIpJyInfo(final Context mContext, final ProInfo mIpJyInfo){
         String url = StringUtils.getPicUrl(mIpJyInfo.getTradinglogoOne());
-        // An empty URL skips loading, so mImgIv keeps whatever it showed before.
+        // An empty URL skips loading; a recycled row's earlier logo, or its load still under way,
+        // is dropped instead.
         if(!StringUtils.stringIsEmpty(url)){
             ImageLoader.getInstance().displayImage(url, mImgIv);
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(mImgIv);
+            mImgIv.setImageDrawable(null);
         }
         mNumberTv.setText(mIpJyInfo.getApplicationNo());
         mNameTv.setText(mIpJyInfo.getPname());
@@ -56,6 +60,8 @@ public class WdjyJyHolder extends RecyclerView.ViewHolder {
         boolean isTime = !StringUtils.stringIsEmpty(time) && time.length()>=10;
         if(isTime){
             mTimeTv.setText(time.substring(2,10).replace("-","/"));
+        }else{
+            mTimeTv.setText("");
         }
 
         mItemLayout.setOnClickListener(new View.OnClickListener() {

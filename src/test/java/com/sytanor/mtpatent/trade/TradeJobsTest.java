@@ -21,10 +21,12 @@ import android.database.DataSetObserver;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -48,9 +50,19 @@ import com.sytanor.mtpatent.activity.service.IpJyVoucherActivity;
 import com.sytanor.mtpatent.activity.service.ShopActivity;
 import com.sytanor.mtpatent.activity.service.StoreActivity;
 import com.sytanor.mtpatent.activity.service.TransactionActivity;
+import com.sytanor.mtpatent.activity.service.VoucherActivity;
 import com.sytanor.mtpatent.activity.service.WdjyActivity;
+import com.sytanor.mtpatent.adapter.IPtradeAdapter;
+import com.sytanor.mtpatent.adapter.TrantradeAdapter;
+import com.sytanor.mtpatent.adapter.service.IpJyAdapter;
+import com.sytanor.mtpatent.adapter.service.WdjyFwAdapter;
+import com.sytanor.mtpatent.adapter.service.WdjyJyAdapter;
 import com.sytanor.mtpatent.entity.GoodsInfo;
+import com.sytanor.mtpatent.entity.IndustryInfo;
 import com.sytanor.mtpatent.entity.ProInfo;
+import com.sytanor.mtpatent.fragment.IpJyFragment;
+import com.sytanor.mtpatent.fragment.WdjyFwFragment;
+import com.sytanor.mtpatent.fragment.WdjyJyFragment;
 import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.server.TradeApi;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshBase;
@@ -69,7 +81,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Jobs D1–D11: IP trade listings, stores, the sale agreement, publishing listings, my trades and
@@ -554,6 +569,173 @@ public class TradeJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, row(items, 1).findViewById(R.id.tv_upload).getVisibility());
 	}
 
+	@Test
+	public void recycledIndustryRowsShowTheirOwnCategories() throws Exception {
+		TransactionActivity form = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+		List<IndustryInfo> five = new ArrayList<IndustryInfo>();
+		for (String name : new String[] {"甲", "乙", "丙", "丁", "戊"}) {
+			five.add(new IndustryInfo(StubServer.obj("CAT_CODE", name, "CAT_NAME", name)));
+		}
+		MTApplication.getInstance().setmNewIndustryInfoList(five);
+		ListView parent = new ListView(form);
+
+		// the filter (IPtradeAdapter): 甲 picked in row 0, whose view then shows the last row, 戊 alone
+		IpJyFragment.selectLeftPositinoMap = new HashMap<Integer, String>();
+		IpJyFragment.selectRightPositinoMap = new HashMap<Integer, String>();
+		BaseAdapter filter = new IPtradeAdapter(form, five);
+		View row = filter.getView(0, null, parent);
+		row.findViewById(R.id.tv_name).performClick();
+		row = filter.getView(2, row, parent);
+		assertEquals("戊", text(row, R.id.tv_name));
+		assertEquals(View.INVISIBLE, right(row).getVisibility());
+		row.findViewById(R.id.tv_name).performClick();
+		assertEquals("戊", IpJyFragment.selectLeftPositinoMap.get(2));
+		row = filter.getView(1, row, parent);
+		assertEquals(View.VISIBLE, right(row).getVisibility());
+		assertEquals("丁", right(row).getText().toString());
+
+		// publishing (TrantradeAdapter): the same rows
+		BaseAdapter publish = new TrantradeAdapter(form, five);
+		row = publish.getView(2, publish.getView(0, null, parent), parent);
+		assertEquals(View.INVISIBLE, right(row).getVisibility());
+		row = publish.getView(1, row, parent);
+		assertEquals(View.VISIBLE, right(row).getVisibility());
+		assertEquals("丁", right(row).getText().toString());
+	}
+
+	@Test
+	public void recycledTradeRowsDropTheLogoAndDateOfTheirLastItem() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		RecyclerView parent = new RecyclerView(host);
+		parent.setLayoutManager(new LinearLayoutManager(host));
+		List<ProInfo> items = new ArrayList<ProInfo>();
+		items.add(new ProInfo(StubServer.obj("ID", "r1", "PNAME", "有图", "MCSTATE", "0", "RELEASETIME", "2024-05-06 08:00:00",
+				"TRADINGLOGOONE", "/uploadfile/2016-07/01/ad_news_1.jpg")));
+		items.add(new ProInfo(StubServer.obj("ID", "r2", "PNAME", "无图", "MCSTATE", "0", "RELEASETIME", "")));
+		for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[] {new WdjyJyAdapter(host, items),
+				new IpJyAdapter(host, items), new WdjyFwAdapter(host, items)}) {
+			RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+			ImageView logo = (ImageView) holder.itemView.findViewById(R.id.iv_img);
+			adapter.onBindViewHolder(holder, 0);
+			TestSupport.await(() -> logo == null || logo.getDrawable() != null);
+			adapter.onBindViewHolder(holder, 1);
+			TestSupport.settle();
+			if (logo != null) {
+				assertNull(logo.getDrawable());
+			}
+			if (holder.itemView.findViewById(R.id.tv_time) != null) {
+				assertEquals("", text(holder.itemView, R.id.tv_time));
+			}
+		}
+	}
+
+	@Test
+	public void myTradesPulledDownTwiceWhileScrolledShowTheListOnce() throws Exception {
+		TestSupport.login("refreshuser");
+		for (int i = 0; i < 8; i++) {
+			listing("refreshuser", "R专利" + i, "000001001", "01", now());
+			service("refreshuser", "R服务" + i);
+		}
+		WdjyActivity trades = Robolectric.buildActivity(WdjyActivity.class).setup().get();
+		WdjyJyFragment jy = (WdjyJyFragment) tab(trades, "IP交易");
+		RecyclerView items = list(jy);
+		TestSupport.await(() -> items.getAdapter().getItemCount() == 8);
+		TestSupport.layoutShort(items);
+		jy.onPullDownToRefresh(ptr(jy));
+		items.scrollBy(0, 400);
+		jy.onPullDownToRefresh(ptr(jy));
+		TestSupport.settle();
+		assertEquals(8, items.getAdapter().getItemCount());
+
+		trades.findViewById(R.id.ll_ip_fw).performClick();
+		WdjyFwFragment fw = (WdjyFwFragment) tab(trades, "IP服务");
+		RecyclerView services = list(fw);
+		TestSupport.await(() -> services.getAdapter().getItemCount() == 8);
+		TestSupport.layoutShort(services);
+		fw.onPullDownToRefresh(ptr(fw));
+		services.scrollBy(0, 400);
+		fw.onPullDownToRefresh(ptr(fw));
+		TestSupport.settle();
+		assertEquals(8, services.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void listingsSortedTwiceWhileScrolledShowTheListOnce() throws Exception {
+		for (int i = 0; i < 8; i++) {
+			listing("sortowner", "S排序" + i, "000001001", "01", "2024-02-0" + (i + 1) + " 08:00:00");
+		}
+		IPServiceActivity activity = Robolectric.buildActivity(IPServiceActivity.class,
+				new Intent().putExtra("searchconent", "S排序").putExtra("type", "0")).setup().get();
+		Fragment fragment = tab(activity, "IP交易");
+		RecyclerView list = list(fragment);
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 8);
+		TestSupport.layoutShort(list);
+		fragment.getView().findViewById(R.id.ll_time).performClick();
+		shadowOf((ListView) latestPopup().getContentView().findViewById(R.id.lv_type)).performItemClick(1);
+		list.scrollBy(0, 400);
+		fragment.getView().findViewById(R.id.ll_time).performClick();
+		shadowOf((ListView) latestPopup().getContentView().findViewById(R.id.lv_type)).performItemClick(1);
+		TestSupport.settle();
+		assertEquals(8, list.getAdapter().getItemCount());
+		assertEquals("S排序7", rowText(list, 0, R.id.tv_name));
+	}
+
+	@Test
+	public void serviceTabLeftBeforeItsAdvertsArrive() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.settle();
+		synchronized (server) {
+			((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("服务");
+			tab(main.get(), "服务");
+			main.pause().stop().destroy();
+		}
+		TestSupport.settle();
+	}
+
+	@Test
+	public void voucherOfAServiceAsksForNoAmount() throws Exception {
+		TestSupport.login("amountuser");
+		buyer("amountbuyer", "金额买家");
+		String first = service("amountuser", "不填金额的服务甲");
+		IpJyVoucherActivity voucher = Robolectric.buildActivity(IpJyVoucherActivity.class, new Intent().putExtra("ProInfo",
+				new ProInfo(server.first("pros", "ID", first)))).setup().get();
+		assertEquals(View.GONE, voucher.findViewById(R.id.ll_money).getVisibility());
+		type(voucher, R.id.et_buyerid, "金额买家");
+		pickPicture(voucher, voucher.findViewById(R.id.tv_upload));
+		TestSupport.await(() -> "图片上传成功".equals(TestSupport.lastToast()));
+		voucher.findViewById(R.id.tv_submit).performClick();
+		TestSupport.await(voucher::isFinishing);
+		assertEquals("amountbuyer", server.first("tradings", "PROID", first).getString("BUYERID"));
+
+		// the older voucher screen: the picture is its trigger, tv_upload submits
+		String second = service("amountuser", "不填金额的服务乙");
+		VoucherActivity older = Robolectric.buildActivity(VoucherActivity.class, new Intent().putExtra("ProInfo",
+				new ProInfo(server.first("pros", "ID", second)))).setup().get();
+		type(older, R.id.et_buyerid, "金额买家");
+		pickPicture(older, older.findViewById(R.id.iv_paypicture));
+		TestSupport.await(() -> "图片上传成功".equals(TestSupport.lastToast()));
+		older.findViewById(R.id.tv_upload).performClick();
+		TestSupport.await(older::isFinishing);
+		assertNotNull(server.first("tradings", "PROID", second));
+	}
+
+	@Test
+	public void albumNeedsStorageReadNotTheCamera() throws Exception {
+		TestSupport.login("albumuser");
+		Intent item = new Intent().putExtra("ProInfo", new ProInfo(server.first("pros", "ID", "jy1")));
+		TransactionActivity form = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+		GridView grid = (GridView) form.findViewById(R.id.gv_pic);
+		assertNotNull(album(form, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo), -1, 0));
+		assertNull(album(form, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo), 0, -1));
+		IpFwVoucherActivity fw = Robolectric.buildActivity(IpFwVoucherActivity.class, item).setup().get();
+		assertNotNull(album(fw, fw.findViewById(R.id.tv_upload), -1, 0));
+		assertNull(album(fw, fw.findViewById(R.id.tv_upload), 0, -1));
+		IpJyVoucherActivity jy = Robolectric.buildActivity(IpJyVoucherActivity.class, item).setup().get();
+		assertNotNull(album(jy, jy.findViewById(R.id.tv_upload), -1, 0));
+		// an interrupted request answers with no results
+		assertNull(album(jy, jy.findViewById(R.id.tv_upload)));
+	}
+
 	// ---- state the jobs start from, kept by the stand-in ----
 
 	/** An IP trade listing of the user, on sale; its id. */
@@ -623,12 +805,7 @@ public class TradeJobsTest extends AppTest {
 
 	/** Taps the trigger, picks 相册 in the sheet, grants the permission and returns a picture from the gallery. */
 	static void pickPicture(Activity host, View trigger) throws Exception {
-		trigger.performClick();
-		PopupWindow sheet = latestPopup();
-		sheet.getContentView().findViewById(R.id.tv_photo).performClick();
-		host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode,
-				shadowOf(host).getLastRequestedPermission().requestedPermissions, new int[] {0, 0});
-		Intent gallery = shadowOf(host).getNextStartedActivity();
+		Intent gallery = album(host, trigger, 0, 0);
 		File png = File.createTempFile("pick", ".png");
 		Files.copy(Paths.get("src/main/res/drawable/ic_file_bg.png"), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
@@ -653,6 +830,28 @@ public class TradeJobsTest extends AppTest {
 	static String name(RecyclerView.Adapter adapter, RecyclerView.ViewHolder row, int position) {
 		adapter.bindViewHolder(row, position);
 		return text(row.itemView, R.id.tv_name);
+	}
+
+	/** Taps the trigger, picks 相册 in the sheet and answers the permission request; the gallery opened, or null. */
+	static Intent album(Activity host, View trigger, int... results) {
+		trigger.performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_photo).performClick();
+		host.onRequestPermissionsResult(shadowOf(host).getLastRequestedPermission().requestCode,
+				shadowOf(host).getLastRequestedPermission().requestedPermissions, results);
+		Intent gallery = null;
+		for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
+			gallery = Intent.ACTION_PICK.equals(next.getAction()) ? next : gallery;
+		}
+		return gallery;
+	}
+
+	/** The right-hand cell of a two-category row (its id is replaced by the row number). */
+	static TextView right(View row) {
+		return (TextView) ((ViewGroup) row.findViewById(R.id.tv_name).getParent()).getChildAt(1);
+	}
+
+	static PullToRefreshRecyclerView ptr(Fragment fragment) {
+		return (PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pullToRefreshRecyclerView);
 	}
 
 	static View row(RecyclerView list, int position) {

@@ -234,16 +234,16 @@ public class IpFwVoucherActivity extends BaseActivity  implements View.OnClickLi
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
-			// Only the first result, CAMERA, is read; the storage permission's result is not
-			// checked. This relies on pickImageWindow already having been created by the upload
-			// click.
-			boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			// The camera needs the first result, CAMERA, and the album the second one,
+			// READ_EXTERNAL_STORAGE; an interrupted request gives no results. This relies on
+			// pickImageWindow already having been created by the upload click.
+			boolean cameraAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
 			if (cameraAccepted) {
 				pickImageWindow.goToCamera();
 			}
 		} else if (requestCode == REQUESTSELECTED_PHOTO_CODE) {
-			boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			boolean cameraAccepted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
 			if (cameraAccepted) {
 				pickImageWindow.goToPhoto();

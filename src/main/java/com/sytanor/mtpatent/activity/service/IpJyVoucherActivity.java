@@ -136,7 +136,7 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
             if (!StringUtils.stringIsEmpty(time) && time.length() >= 10) {
                 mTimeTv.setText(time.substring(2, 10).replace("-", "/"));
             }
-            // When shuyu is "1", the amount rows are hidden. Submit still checks the amount field.
+            // When shuyu is "1", the amount rows are hidden and submit asks for no amount.
             if ("1".equals(shuyu)) {
                 findViewById(R.id.ll_money).setVisibility(View.GONE);
                 findViewById(R.id.tv_money).setVisibility(View.GONE);
@@ -177,14 +177,14 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
         if (v == mBackIv) {
             finish();
         } else if (v == mSubmitTv) {
-            // Checks run in a fixed order: item id, amount, buyer, then the uploaded image. Only
-            // the first failing check is reported.
+            // Checks run in a fixed order: item id, amount (unless its rows are hidden), buyer,
+            // then the uploaded image. Only the first failing check is reported.
             if (StringUtils.stringIsEmpty(proid)) {
                 ToastUtil.show(IpJyVoucherActivity.this, "数据异常");
             } else {
                 String buyerid = mBuyeridEt.getText().toString();
                 String paymoney = mPaymoneyEt.getText().toString();
-                if (StringUtils.stringIsEmpty(paymoney)) {
+                if (StringUtils.stringIsEmpty(paymoney) && !"1".equals(shuyu)) {
                     ToastUtil.show(IpJyVoucherActivity.this, "请输入交易金额");
                 } else if (StringUtils.stringIsEmpty(buyerid)) {
                     ToastUtil.show(IpJyVoucherActivity.this, "请输入购买方会员名");
@@ -257,15 +257,16 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_PERMISSION_CAMERA_CODE:
-                // Only grantResults[0], which is CAMERA in both requests, decides whether to
-                // continue. pickImageWindow must already exist from the upload click.
-                boolean isAllSuccess = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                // The camera goes on when CAMERA (grantResults[0]) is granted, the album when
+                // READ_EXTERNAL_STORAGE (grantResults[1]) is; an interrupted request gives no
+                // results. pickImageWindow must already exist from the upload click.
+                boolean isAllSuccess = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (isAllSuccess) {
                     pickImageWindow.goToCamera();
                 }
                 break;
             case REQUESTSELECTED_PHOTO_CODE:
-                boolean isAllSuccess1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean isAllSuccess1 = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if (isAllSuccess1) {
                     pickImageWindow.goToPhoto();
                 }

@@ -481,15 +481,16 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result, the camera permission, is checked. pickImageWindow must
-        // already exist, and it is only created in showPickImageWindow.
+        // The camera needs the first grant result, CAMERA, and the album the second one,
+        // READ_EXTERNAL_STORAGE. pickImageWindow must already exist, and it is only created in
+        // showPickImageWindow.
         if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickImageWindow.goToCamera();
             }
 
         } else if (requestCode == REQUESTSELECTED_PHOTO_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 pickImageWindow.goToPhoto();
             }
         }

@@ -158,7 +158,8 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
             if (!StringUtils.stringIsEmpty(time) && time.length() >= 10) {
                 mTimeTv.setText(time.substring(2, 10).replace("-", "/"));
             }
-            // When shuyu is "1", the amount row and its label are hidden.
+            // When shuyu is "1", the amount row and its label are hidden and submit asks for no
+            // amount.
             if ("1".equals(shuyu)) {
                 //隐藏成交金额
                 findViewById(R.id.ll_money).setVisibility(View.GONE);
@@ -199,14 +200,14 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
         if (v == mBackIv) {
             finish();
         } else if (v == mUploadTv) {
-            // Checks run in order: product id, amount, buyer id, then picture. The first missing
-            // one shows its toast and nothing is sent.
+            // Checks run in order: product id, amount (unless its row is hidden), buyer id, then
+            // picture. The first missing one shows its toast and nothing is sent.
             if (StringUtils.stringIsEmpty(proid)) {
                 ToastUtil.show(VoucherActivity.this, "数据异常");
             } else {
                 String buyerid = mBuyeridEt.getText().toString();
                 String paymoney = mPaymoneyEt.getText().toString();
-                if (StringUtils.stringIsEmpty(paymoney)) {
+                if (StringUtils.stringIsEmpty(paymoney) && !"1".equals(shuyu)) {
                     ToastUtil.show(this, "请输入交易金额");
                 } else if (StringUtils.stringIsEmpty(buyerid)) {
                     ToastUtil.show(this, "请输入购买方会员名");
@@ -278,15 +279,17 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Each request code resumes its own PickImageWindow action. Only the first permission's
-        // result decides it, and pickImageWindow must already exist from an earlier tap.
+        // Each request code resumes its own PickImageWindow action: the camera once CAMERA (the
+        // first result) is granted, the album once READ_EXTERNAL_STORAGE (the second) is; an
+        // interrupted request gives no results. pickImageWindow must already exist from an earlier
+        // tap.
         if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
-            boolean isGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean isGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (isGranted) {
                 pickImageWindow.goToCamera();
             }
         } else if (requestCode == REQUESTSELECTED_PHOTO_CODE) {
-            boolean isGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean isGranted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (isGranted) {
                 pickImageWindow.goToPhoto();
             }
