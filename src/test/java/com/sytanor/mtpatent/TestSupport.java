@@ -1,8 +1,10 @@
 package com.sytanor.mtpatent;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.sytanor.mtpatent.http.DataRequest;
 import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.utils.ConfigManager;
+import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshBase;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +105,40 @@ public final class TestSupport {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 200);
+	}
+
+	/**
+	 * Waits for the rows of the screen's list, lays it out short and pulls it down as many times as
+	 * given, scrolling it each time before the answer comes; the list then holds the same rows once.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void pullDownWhileScrolled(Object screen, View root, int rows, int pulls) {
+		PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) root.findViewById(R.id.pullToRefreshRecyclerView);
+		RecyclerView list = ptr.getRefreshableView();
+		await(() -> list.getAdapter().getItemCount() == rows);
+		layoutShort(list);
+		for (int i = 0; i < pulls; i++) {
+			((PullToRefreshBase.OnRefreshListener<RecyclerView>) screen).onPullDownToRefresh(ptr);
+			list.scrollBy(0, 2000);
+		}
+		settle();
+		assertEquals(rows, list.getAdapter().getItemCount());
+	}
+
+	/**
+	 * Asks for the logo's camera and then its album, and cancels each permission request (no
+	 * results): only the two requests were started, neither the camera nor the gallery.
+	 */
+	public static void cancelLogoPermissionRequests(Activity form) {
+		form.findViewById(R.id.iv_logo).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_camera).performClick();
+		form.onRequestPermissionsResult(1, new String[0], new int[0]);
+		form.findViewById(R.id.iv_logo).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_photo).performClick();
+		form.onRequestPermissionsResult(2, new String[0], new int[0]);
+		for (Intent started; (started = shadowOf(form).getNextStartedActivity()) != null;) {
+			assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+		}
 	}
 
 	/** The text of a view in the row at the position, or null when there is no such row. */

@@ -33,7 +33,6 @@ import com.sytanor.mtpatent.fragment.WdcsmyzwFragment;
 import com.sytanor.mtpatent.fragment.WdscIpFwFragment;
 import com.sytanor.mtpatent.fragment.WdscIpJyFragment;
 import com.sytanor.mtpatent.server.StubServer;
-import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshBase;
 import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.json.JSONObject;
@@ -276,18 +275,6 @@ public class CollectionJobsTest extends AppTest {
 	 * Pulls the screen's list down while its rows are shown in a short window and scrolls it before
 	 * the reload's reply is handled; the list lays out anew instead of binding rows that are gone.
 	 */
-	@SuppressWarnings("unchecked")
-	private static void pullDownAndScroll(Object screen, View view) {
-		PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) view.findViewById(R.id.pullToRefreshRecyclerView);
-		RecyclerView list = ptr.getRefreshableView();
-		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 100);
-		((PullToRefreshBase.OnRefreshListener<RecyclerView>) screen).onPullDownToRefresh(ptr);
-		list.scrollBy(0, 2000);
-		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
-	}
 
 	/** The fragment in a plain screen of its own (none of the app's screens holds it). */
 	private static View host(Fragment fragment) {
@@ -320,7 +307,7 @@ public class CollectionJobsTest extends AppTest {
 		TestSupport.login("mk-pd-pro");
 		items("mk-pd-pro", "0");
 		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-		pullDownAndScroll(collection, collection.getWindow().getDecorView());
+		TestSupport.pullDownWhileScrolled(collection, collection.getWindow().getDecorView(), 10, 1);
 	}
 
 	@Test
@@ -328,7 +315,7 @@ public class CollectionJobsTest extends AppTest {
 		TestSupport.login("mk-pd-jl");
 		resumesAndJobs("mk-pd-jl");
 		MyMarkRecruitActivity recruit = Robolectric.buildActivity(MyMarkRecruitActivity.class).setup().get();
-		pullDownAndScroll(recruit, recruit.getWindow().getDecorView());
+		TestSupport.pullDownWhileScrolled(recruit, recruit.getWindow().getDecorView(), 10, 1);
 	}
 
 	@Test
@@ -339,7 +326,7 @@ public class CollectionJobsTest extends AppTest {
 			collected("mk-pd-news", "1", "mk-pd-n" + i);
 		}
 		MarkPaperActivity paper = Robolectric.buildActivity(MarkPaperActivity.class).setup().get();
-		pullDownAndScroll(paper, paper.getWindow().getDecorView());
+		TestSupport.pullDownWhileScrolled(paper, paper.getWindow().getDecorView(), 10, 1);
 	}
 
 	@Test
@@ -347,7 +334,7 @@ public class CollectionJobsTest extends AppTest {
 		TestSupport.login("mk-pd-jy");
 		items("mk-pd-jy", "0");
 		WdscIpJyFragment fragment = new WdscIpJyFragment();
-		pullDownAndScroll(fragment, host(fragment));
+		TestSupport.pullDownWhileScrolled(fragment, host(fragment), 10, 1);
 	}
 
 	@Test
@@ -355,7 +342,7 @@ public class CollectionJobsTest extends AppTest {
 		TestSupport.login("mk-pd-fw");
 		items("mk-pd-fw", "1");
 		WdscIpFwFragment fragment = new WdscIpFwFragment();
-		pullDownAndScroll(fragment, host(fragment));
+		TestSupport.pullDownWhileScrolled(fragment, host(fragment), 10, 1);
 	}
 
 	@Test
@@ -363,7 +350,7 @@ public class CollectionJobsTest extends AppTest {
 		TestSupport.login("mk-pd-jlf");
 		resumesAndJobs("mk-pd-jlf");
 		WdcsmyJlFragment fragment = new WdcsmyJlFragment();
-		pullDownAndScroll(fragment, host(fragment));
+		TestSupport.pullDownWhileScrolled(fragment, host(fragment), 10, 1);
 	}
 
 	@Test
@@ -371,6 +358,6 @@ public class CollectionJobsTest extends AppTest {
 		TestSupport.login("mk-pd-zwf");
 		resumesAndJobs("mk-pd-zwf");
 		WdcsmyzwFragment fragment = new WdcsmyzwFragment();
-		pullDownAndScroll(fragment, host(fragment));
+		TestSupport.pullDownWhileScrolled(fragment, host(fragment), 10, 1);
 	}
 }

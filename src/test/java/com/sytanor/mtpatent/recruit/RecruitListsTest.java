@@ -72,15 +72,9 @@ public class RecruitListsTest extends RecruitTestBase {
 	@Test
 	public void scrollingWhileTheJobsRefresh() {
 		ZwtjActivity a = Robolectric.buildActivity(ZwtjActivity.class).setup().get();
-		PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) a.findViewById(R.id.pullToRefreshRecyclerView);
-		RecyclerView rv = list.getRefreshableView();
+		RecyclerView rv = ((PullToRefreshRecyclerView) a.findViewById(R.id.pullToRefreshRecyclerView)).getRefreshableView();
 		TestSupport.await(() -> rv.getAdapter().getItemCount() >= 3);
-		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-		rv.layout(0, 0, 480, 120);
-		a.onPullDownToRefresh(list);
-		rv.scrollBy(0, 200); // before page 1 comes back
-		TestSupport.await(() -> rv.getAdapter().getItemCount() >= 3);
+		TestSupport.pullDownWhileScrolled(a, a.getWindow().getDecorView(), rv.getAdapter().getItemCount(), 1);
 	}
 
 	@Test

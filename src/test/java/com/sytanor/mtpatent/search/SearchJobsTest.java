@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -75,14 +74,7 @@ public class SearchJobsTest extends AppTest {
 	@Test
 	public void c1_pullingDownAndScrollingBeforeTheReplyReloadsTheResults() {
 		SearchActivity results = search("一种");
-		RecyclerView list = ptr(results).getRefreshableView();
-		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 100);
-		results.onPullDownToRefresh(ptr(results));
-		list.scrollBy(0, 2000);
-		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
+		TestSupport.pullDownWhileScrolled(results, results.getWindow().getDecorView(), 10, 1);
 	}
 
 	@Test

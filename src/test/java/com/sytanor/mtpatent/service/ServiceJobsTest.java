@@ -106,14 +106,7 @@ public class ServiceJobsTest extends AppTest {
 		IPServiceActivity activity = Robolectric.buildActivity(IPServiceActivity.class, new Intent()
 				.putExtra("type", "1").putExtra("searchconent", "两次服务")).setup().get();
 		IpFwFragment fragment = (IpFwFragment) tab(activity, "IP服务");
-		RecyclerView list = list(fragment);
-		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
-		TestSupport.layoutShort(list);
-		fragment.onPullDownToRefresh(ptr(fragment));
-		list.scrollBy(0, 150);
-		fragment.onPullDownToRefresh(ptr(fragment));
-		TestSupport.settle();
-		assertEquals(10, list.getAdapter().getItemCount());
+		TestSupport.pullDownWhileScrolled(fragment, fragment.getView(), 10, 2);
 	}
 
 	@Test
@@ -262,14 +255,7 @@ public class ServiceJobsTest extends AppTest {
 				new Intent().putExtra("userId", "mytwiceuser")).setup().get();
 		activity.findViewById(R.id.ll_ip_fw).performClick();
 		WdfwFragment services = (WdfwFragment) tab(activity, "服务");
-		RecyclerView list = list(services);
-		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
-		TestSupport.layoutShort(list);
-		services.onPullDownToRefresh(ptr(services));
-		list.scrollBy(0, 150);
-		services.onPullDownToRefresh(ptr(services));
-		TestSupport.settle();
-		assertEquals(10, list.getAdapter().getItemCount());
+		TestSupport.pullDownWhileScrolled(services, services.getView(), 10, 2);
 	}
 
 	@Test
@@ -293,16 +279,7 @@ public class ServiceJobsTest extends AppTest {
 	public void logoPermissionRequestCancelledOpensNothing() {
 		TestSupport.login("canceluser");
 		EnterpriseActivity form = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
-		form.findViewById(R.id.iv_logo).performClick();
-		latestPopup().getContentView().findViewById(R.id.tv_camera).performClick();
-		form.onRequestPermissionsResult(1, new String[0], new int[0]);
-		form.findViewById(R.id.iv_logo).performClick();
-		latestPopup().getContentView().findViewById(R.id.tv_photo).performClick();
-		form.onRequestPermissionsResult(2, new String[0], new int[0]);
-		// only the two permission requests were started, neither the camera nor the gallery
-		for (Intent started; (started = shadowOf(form).getNextStartedActivity()) != null;) {
-			assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
-		}
+		TestSupport.cancelLogoPermissionRequests(form);
 	}
 
 	@Test

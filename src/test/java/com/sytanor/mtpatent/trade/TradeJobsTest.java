@@ -65,8 +65,6 @@ import com.sytanor.mtpatent.fragment.WdjyFwFragment;
 import com.sytanor.mtpatent.fragment.WdjyJyFragment;
 import com.sytanor.mtpatent.server.StubServer;
 import com.sytanor.mtpatent.server.TradeApi;
-import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshBase;
-import com.sytanor.mtpatent.widget.list.refresh.PullToRefreshRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -369,9 +367,11 @@ public class TradeJobsTest extends AppTest {
 		StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
 				new Intent().putExtra("userId", "twicestore")).setup().get();
 		store.findViewById(R.id.ll_store_all).performClick();
-		pullDownTwiceWhileScrolled(tab(store, "全部商品"));
+		Fragment all = tab(store, "全部商品");
+		TestSupport.pullDownWhileScrolled(all, all.getView(), 6, 2);
 		store.findViewById(R.id.ll_store_new).performClick();
-		pullDownTwiceWhileScrolled(tab(store, "新品"));
+		Fragment fresh = tab(store, "新品");
+		TestSupport.pullDownWhileScrolled(fresh, fresh.getView(), 6, 2);
 	}
 
 	@Test
@@ -401,16 +401,7 @@ public class TradeJobsTest extends AppTest {
 	public void storeLogoPermissionRequestCancelledOpensNothing() {
 		TestSupport.login("cancelstore");
 		ShopActivity form = Robolectric.buildActivity(ShopActivity.class).setup().get();
-		form.findViewById(R.id.iv_logo).performClick();
-		latestPopup().getContentView().findViewById(R.id.tv_camera).performClick();
-		form.onRequestPermissionsResult(1, new String[0], new int[0]);
-		form.findViewById(R.id.iv_logo).performClick();
-		latestPopup().getContentView().findViewById(R.id.tv_photo).performClick();
-		form.onRequestPermissionsResult(2, new String[0], new int[0]);
-		// only the two permission requests were started, neither the camera nor the gallery
-		for (Intent started; (started = shadowOf(form).getNextStartedActivity()) != null;) {
-			assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
-		}
+		TestSupport.cancelLogoPermissionRequests(form);
 	}
 
 	@Test
@@ -638,25 +629,11 @@ public class TradeJobsTest extends AppTest {
 		}
 		WdjyActivity trades = Robolectric.buildActivity(WdjyActivity.class).setup().get();
 		WdjyJyFragment jy = (WdjyJyFragment) tab(trades, "IP交易");
-		RecyclerView items = list(jy);
-		TestSupport.await(() -> items.getAdapter().getItemCount() == 8);
-		TestSupport.layoutShort(items);
-		jy.onPullDownToRefresh(ptr(jy));
-		items.scrollBy(0, 400);
-		jy.onPullDownToRefresh(ptr(jy));
-		TestSupport.settle();
-		assertEquals(8, items.getAdapter().getItemCount());
+		TestSupport.pullDownWhileScrolled(jy, jy.getView(), 8, 2);
 
 		trades.findViewById(R.id.ll_ip_fw).performClick();
 		WdjyFwFragment fw = (WdjyFwFragment) tab(trades, "IP服务");
-		RecyclerView services = list(fw);
-		TestSupport.await(() -> services.getAdapter().getItemCount() == 8);
-		TestSupport.layoutShort(services);
-		fw.onPullDownToRefresh(ptr(fw));
-		services.scrollBy(0, 400);
-		fw.onPullDownToRefresh(ptr(fw));
-		TestSupport.settle();
-		assertEquals(8, services.getAdapter().getItemCount());
+		TestSupport.pullDownWhileScrolled(fw, fw.getView(), 8, 2);
 	}
 
 	@Test
@@ -811,19 +788,6 @@ public class TradeJobsTest extends AppTest {
 		shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 	}
 
-	/** Pulls the list down twice before any answer is handled, scrolling in between: its 6 goods stay. */
-	@SuppressWarnings("unchecked")
-	static void pullDownTwiceWhileScrolled(Fragment fragment) {
-		RecyclerView list = list(fragment);
-		PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pullToRefreshRecyclerView);
-		TestSupport.await(() -> list.getAdapter().getItemCount() == 6);
-		TestSupport.layoutShort(list);
-		((PullToRefreshBase.OnRefreshListener<RecyclerView>) fragment).onPullDownToRefresh(ptr);
-		list.scrollBy(0, 150);
-		((PullToRefreshBase.OnRefreshListener<RecyclerView>) fragment).onPullDownToRefresh(ptr);
-		TestSupport.settle();
-		assertEquals(6, list.getAdapter().getItemCount());
-	}
 
 	/** Binds the row to the adapter's item at the position, as a recycled row is; the name it shows. */
 	@SuppressWarnings("unchecked")
@@ -850,9 +814,6 @@ public class TradeJobsTest extends AppTest {
 		return (TextView) ((ViewGroup) row.findViewById(R.id.tv_name).getParent()).getChildAt(1);
 	}
 
-	static PullToRefreshRecyclerView ptr(Fragment fragment) {
-		return (PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.pullToRefreshRecyclerView);
-	}
 
 	static View row(RecyclerView list, int position) {
 		layout(list);
