@@ -77,7 +77,11 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 	 * and addAll. Assigning a new list would leave the adapter showing the old one.
 	 */
 	private List<NewsInfo> mNewsInfoList = new ArrayList<NewsInfo>();
-	private List<GetNewsListHandler> mLiveLoads = new ArrayList<GetNewsListHandler>(); // 清空列表后仍有效的请求
+	/**
+	 * The parsers of the requests whose answers are still wanted. A restart at page 1 drops the
+	 * ones asked before it, so their late answers are not appended to the new list.
+	 */
+	private List<GetNewsListHandler> mLoadingList = new ArrayList<GetNewsListHandler>();
 	private NoScorllListView mNewListView;
 	
 	private View rootView;
@@ -230,11 +234,11 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 		// adapter is told of that clear here, and answers to loads sent before it are dropped.
 		this.curView = catcode;
 		if (curpage == 1) {
-			mLiveLoads.clear();
+			mLoadingList.clear();
 			mNewsAdapter.notifyDataSetChanged();
 		}
 		GetNewsListHandler handler = new GetNewsListHandler();
-		mLiveLoads.add(handler);
+		mLoadingList.add(handler);
 		showProgressDialog("我的麦田", "");
 		// 刷新动态列表
 		Map<String, String> valuePairs = new HashMap<String, String>();
@@ -352,7 +356,7 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 			switch (msg.what) {
 			case REQUEST_SUCCESS: // 新闻列表
 				GetNewsListHandler mGetNewsListHandler = (GetNewsListHandler) msg.obj;
-				if (!mLiveLoads.remove(mGetNewsListHandler)) {
+				if (!mLoadingList.remove(mGetNewsListHandler)) {
 					break;
 				}
 				// Appends to what is already shown; pull-up relies on this to grow the list page

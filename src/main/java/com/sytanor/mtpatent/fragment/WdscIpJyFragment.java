@@ -79,7 +79,7 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
      * The list requests whose replies are still wanted. A load of page 1 starts the list anew and
      * drops the requests made before it, so their late replies are not added to the new list.
      */
-    private List<CollectionListHandler> mAskedList = new ArrayList<>();
+    private List<CollectionListHandler> mLoadingList = new ArrayList<>();
 
     private List<PopTypeInfo> mEvaluateList = new ArrayList<>();
 
@@ -231,9 +231,9 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
         valuePairs.put("curpage", "" + curpage);
         CollectionListHandler handler = new CollectionListHandler();
         if (curpage == 1) {
-            mAskedList.clear();
+            mLoadingList.clear();
         }
-        mAskedList.add(handler);
+        mLoadingList.add(handler);
         DataRequest.instance().request(Urls.getQueryShoucangProListUrl(), this, 0, IPJY_REQUEST,
                 valuePairs, handler);
     }
@@ -344,7 +344,7 @@ public class WdscIpJyFragment extends BaseFragment implements View.OnClickListen
                 case REQUEST_SUCCESS:
                     CollectionListHandler mProInfoListHandler = (CollectionListHandler) msg.obj;
                     // A reply to a request made before the latest page-1 load is dropped.
-                    if (!mAskedList.remove(mProInfoListHandler)) {
+                    if (!mLoadingList.remove(mProInfoListHandler)) {
                         break;
                     }
                     // Results are always appended. Starting over at page 1 depends on callers
