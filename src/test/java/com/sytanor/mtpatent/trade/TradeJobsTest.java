@@ -563,6 +563,7 @@ public class TradeJobsTest extends AppTest {
 	@Test
 	public void recycledIndustryRowsShowTheirOwnCategories() throws Exception {
 		TransactionActivity form = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+		TestSupport.settle(); // the form's own industry list is stored before the test sets its five
 		List<IndustryInfo> five = new ArrayList<IndustryInfo>();
 		for (String name : new String[] {"甲", "乙", "丙", "丁", "戊"}) {
 			five.add(new IndustryInfo(StubServer.obj("CAT_CODE", name, "CAT_NAME", name)));
