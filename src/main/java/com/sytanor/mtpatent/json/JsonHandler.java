@@ -1,5 +1,7 @@
 package com.sytanor.mtpatent.json;
 
+import com.sytanor.mtpatent.utils.ConstantUtil;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -56,13 +58,13 @@ public abstract class JsonHandler {
 	public void parseJson(String jsonString) {
 		try {
 			if (jsonString == null) {
-				setResultCode("-1");
+				setResultCode(ConstantUtil.RESULT_FAIL);
 			} else {
 				JSONObject jsonOject = new JSONObject(jsonString);
 				if ("true".equals(jsonOject.optString("status"))) {
-					setResultCode("1");
+					setResultCode(ConstantUtil.RESULT_SUCCESS);
 				} else {
-					setResultCode("-1");
+					setResultCode(ConstantUtil.RESULT_FAIL);
 				}
 				// Read whatever the status, so the server's error text also reaches the caller.
 				setResultMsg(getNString(jsonOject, "message"));
@@ -71,13 +73,13 @@ public abstract class JsonHandler {
 				// fields stay untouched.
 				JSONObject obj = jsonOject.optJSONObject("data");
 				if (obj != null) {
-					parseJson(jsonOject.optJSONObject("data"));
+					parseJson(obj);
 				}
 			}
 		} catch (Exception e) {
 			// Any exception, including one from a subclass, replaces the server message. Entries
 			// added before the throw stay in the lists.
-			setResultCode("-1");
+			setResultCode(ConstantUtil.RESULT_FAIL);
 			setResultMsg("网络请求失败...");
 		}
 	}
