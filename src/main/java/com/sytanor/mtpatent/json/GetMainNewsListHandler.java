@@ -6,10 +6,10 @@ import org.json.JSONObject;
 
 public class GetMainNewsListHandler extends JsonHandler {
 
-	private NewsInfo mNewsInfoList;
+	private NewsInfo mNewsInfo;
 
-	public NewsInfo getmNewsInfoList() {
-		return mNewsInfoList;
+	public NewsInfo getNewsInfo() {
+		return mNewsInfo;
 	}
 
 	public GetMainNewsListHandler() {
@@ -22,7 +22,7 @@ public class GetMainNewsListHandler extends JsonHandler {
 	@Override
 	protected void parseJson(JSONObject obj) throws Exception {
 		if (obj.optJSONObject("news") != null) {
-			mNewsInfoList = new NewsInfo(obj.optJSONObject("news"));
+			mNewsInfo = new NewsInfo(obj.optJSONObject("news"));
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class NewsDetailActivity extends BaseActivity implements IRequestListener
 			switch (msg.what) {
 			case REQUEST_SUCCESS:
 				GetMainNewsListHandler mGetMainNewsListHandler = (GetMainNewsListHandler) msg.obj;
-				NewsInfo news = mGetMainNewsListHandler.getmNewsInfoList();
+				NewsInfo news = mGetMainNewsListHandler.getNewsInfo();
 				if (news != null) {
 					mTitleTv.setText(news.getTitle());
 					mTimeTv.setText(news.getAddTime());
