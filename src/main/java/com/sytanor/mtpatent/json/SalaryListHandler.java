@@ -22,10 +22,10 @@ public class SalaryListHandler extends JsonHandler {
 				SalaryInfo mSalaryInfo = new SalaryInfo(arr.optJSONObject(i));
 				mSalaryInfoList.add(mSalaryInfo);
 			}
-			SalaryInfo mIndustryInfo = new SalaryInfo();
-			mIndustryInfo.setMoney("年薪");
-			mIndustryInfo.setId("");
-			mSalaryInfoList.add(0, mIndustryInfo);
+			SalaryInfo mSalaryInfo = new SalaryInfo();
+			mSalaryInfo.setMoney("年薪");
+			mSalaryInfo.setId("");
+			mSalaryInfoList.add(0, mSalaryInfo);
 			MTApplication.getInstance().setSalaryInfoList(mSalaryInfoList);
 		}
 	}
