@@ -28,7 +28,7 @@ public class ConfigManager {
 
     public void init(Context context) {
         mCtx = context;
-        mSharedPreferences = context.getSharedPreferences(CONFIG_NAME, 0);
+        mSharedPreferences = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
     }
 
     /**
