@@ -35,8 +35,6 @@ public class JltjInfo {
         // The STARTTIME key fills starTtime. The value is kept as text and not parsed as a date.
         starTtime = obj.optString("STARTTIME");
         cityName = obj.optString("CITYNAME");
-        // Assigned here although the field is declared below the constructor. Declaration order
-        // does not affect this.
         likeMoney = obj.optString("LIKEMONEY");
     }
     private String likeMoney;

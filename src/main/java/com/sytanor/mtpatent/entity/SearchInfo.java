@@ -49,10 +49,6 @@ public class SearchInfo implements Serializable {
         return AN;
     }
 
-    /**
-     * The parameter shadows the field of the same name, so the this. prefix is required. Without
-     * it the assignment would write the parameter to itself.
-     */
     public void setAN(String AN) {
         this.AN = AN;
     }
