@@ -64,7 +64,7 @@ public class MessageDao {
      */
     public List<MessageInfo> getMessageList(String status){
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        List<MessageInfo> mMessageInfo = new ArrayList<>();
+        List<MessageInfo> msgList = new ArrayList<>();
         if(db.isOpen()){
             // Status is bound as an argument rather than concatenated. Rows come back ordered by
             // msg_time ascending, oldest first.
@@ -83,14 +83,14 @@ public class MessageDao {
                 msg.setMsgContent(msgContent);
                 msg.setStatus(msgStatus);
                 msg.setMsgTitle(msgTitle);
-                mMessageInfo.add(msg);
+                msgList.add(msg);
             }
             cursor.close();
             // The cursor is closed before the database it reads from.
             db.close();
         }
         // Returns an empty list, never null, when nothing matches or the database is not open.
-        return mMessageInfo;
+        return msgList;
     }
 
     /**根据消息id修改消息
@@ -111,7 +111,7 @@ public class MessageDao {
      */
     public List<MessageInfo> getAllMessageList(){
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        List<MessageInfo> mMessageInfo = new ArrayList<>();
+        List<MessageInfo> msgList = new ArrayList<>();
         if(db.isOpen()){
             // Ordered by msg_time descending, the reverse of getMessageList(String).
             Cursor cursor = db.rawQuery("select * from "+TABLE_NAME+" order by "+COLUMN_MSG_TIME+" desc",null);
@@ -127,12 +127,12 @@ public class MessageDao {
                 msg.setMsgContent(msgContent);
                 msg.setStatus(msgStatus);
                 msg.setMsgTitle(msgTitle);
-                mMessageInfo.add(msg);
+                msgList.add(msg);
             }
             cursor.close();
             db.close();
         }
-        return mMessageInfo;
+        return msgList;
     }
 
     /**分页获取消息
