@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.activity.MTApplication;
 import com.sytanor.mtpatent.adapter.service.IpFwAdapter;
-import com.sytanor.mtpatent.entity.CategoryInfo;
 import com.sytanor.mtpatent.entity.PopTypeInfo;
 import com.sytanor.mtpatent.entity.ProInfo;
 import com.sytanor.mtpatent.http.DataRequest;
@@ -180,7 +179,7 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
                 DialogUtils.showCategoryDialog(getActivity(), MTApplication.getInstance().getMfwCategoryInfoList(), new MyItemClickListener() {
                     @Override
                     public void onItemClick(View view, int postion) {
-                        flcode = ((CategoryInfo) MTApplication.getInstance().getMfwCategoryInfoList().get(postion)).getCategoryCode();
+                        flcode = MTApplication.getInstance().getMfwCategoryInfoList().get(postion).getCategoryCode();
                         curpage = 1;
                         // The list is cleared before reloading because the success handler appends
                         // rather than replaces.
