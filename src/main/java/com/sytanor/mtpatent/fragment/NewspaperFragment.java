@@ -57,7 +57,7 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 	private PullToRefreshRecyclerView mPullToRefreshRecyclerView;
 	private RecyclerView mRecyclerView;
 	private MainNewsAdapter mNewsAdapter;
-	private ImageView mUserTv;
+	private ImageView mUserCenterIv;
 	
 
 	/**
@@ -169,7 +169,7 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 		mPullToRefreshRecyclerView = (PullToRefreshRecyclerView) rootView
 				.findViewById(R.id.pullToRefreshRecyclerView);
 		mRecyclerView = mPullToRefreshRecyclerView.getRefreshableView();
-		mUserTv = (ImageView)rootView.findViewById(R.id.iv_userCenter);
+		mUserCenterIv = (ImageView)rootView.findViewById(R.id.iv_userCenter);
 		rlpic = (RelativeLayout) rootView.findViewById(R.id.rlpic);
 		iv_arrow_news = (ImageView) rootView.findViewById(R.id.iv_arrow_news);
 		iv_arrow_zc = (ImageView) rootView.findViewById(R.id.iv_arrow_zc);
@@ -315,7 +315,7 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 		tv_news_news.setOnClickListener(this);
 		tv_news_case.setOnClickListener(this);
 		tv_news_zc.setOnClickListener(this);
-		mUserTv.setOnClickListener(this);
+		mUserCenterIv.setOnClickListener(this);
 	}
 	
 	/**
@@ -393,7 +393,7 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 				.putExtra("title", title));
 			}
 			
-		}else if(v==mUserTv)
+		}else if(v==mUserCenterIv)
 		{
 			// Logged-in users go to the member page and the unread badge is hidden; others are
 			// sent to login and the badge stays.

@@ -46,7 +46,7 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
 	private ImageView mWdzpIv; //我的招聘
     private View rootView;
     private Button btnitemcount;
-    private ImageView mUserTv;
+    private ImageView mUserCenterIv;
     private SharedPreferences spinfo;
 
 	private final static String GET_RESUME_DETAIL = "get_resume_detail";
@@ -89,7 +89,7 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
 		mJltjIv = (ImageView)rootView.findViewById(R.id.iv_jltj);
 		mWdypIv = (ImageView)rootView.findViewById(R.id.iv_wdyp);
 		mWdzpIv = (ImageView)rootView.findViewById(R.id.iv_wdzp);
-		mUserTv = (ImageView)rootView.findViewById(R.id.iv_userCenter);
+		mUserCenterIv = (ImageView)rootView.findViewById(R.id.iv_userCenter);
 		btnitemcount = (Button) rootView.findViewById(R.id.btnitemcount);
 		// Same preferences file and key as NewspaperFragment, so both badges follow one shared
 		// flag. spinfo and btnitemcount must be set before the checkread call below.
@@ -130,7 +130,7 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
 		mJltjIv.setOnClickListener(this);
 		mWdypIv.setOnClickListener(this);
 		mWdzpIv.setOnClickListener(this);
-		mUserTv.setOnClickListener(this);
+		mUserCenterIv.setOnClickListener(this);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
 			}
 			
 		}
-		else if(v==mUserTv)
+		else if(v==mUserCenterIv)
         {
 			if (MTApplication.getInstance().isLogin()) {
 				// Opening the member page hides the badge on this screen only; the stored flag is
