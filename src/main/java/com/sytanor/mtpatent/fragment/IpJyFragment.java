@@ -245,10 +245,10 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 						String pj_right_hy_code = "";
 						String pj_zl_code = "";
 
-						Iterator<?> iter2 = selectRightPositinoMap.entrySet().iterator();
-						while (iter2.hasNext()) {
+						Iterator<?> rightit = selectRightPositinoMap.entrySet().iterator();
+						while (rightit.hasNext()) {
 							@SuppressWarnings("unchecked")
-							Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) iter2.next();
+							Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) rightit.next();
 							System.out.println("key= " + entry.getKey() + " and value= "
 									+ entry.getValue());
 

@@ -250,8 +250,8 @@ public class NewspaperFragment extends BaseFragment implements IRequestListener,
 		
 	}
 	private void loadData() {
-		Map<String, String> valuePairs1 = new HashMap<String, String>();
-		DataRequest.instance().request(Urls.getAdListUrl(), this, 0, GET_AD_LIST, valuePairs1, new NewsAdListHandler());
+		Map<String, String> valuePairs = new HashMap<String, String>();
+		DataRequest.instance().request(Urls.getAdListUrl(), this, 0, GET_AD_LIST, valuePairs, new NewsAdListHandler());
 
 	}
 	private CycleViewPager cycleViewPager;

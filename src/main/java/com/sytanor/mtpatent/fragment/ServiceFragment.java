@@ -143,9 +143,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     // 请求广告数据
     private void loadData() {
         showProgressDialog("我的麦田", "");
-        Map<String, String> valuePairs1 = new HashMap<String, String>();
+        Map<String, String> valuePairs = new HashMap<String, String>();
         DataRequest.instance().request(Urls.getMaiFuAdListUrl(),
-                ServiceFragment.this, 0, GET_AD_LIST, valuePairs1,
+                ServiceFragment.this, 0, GET_AD_LIST, valuePairs,
                 new NewsAdListHandler());
 
     }
