@@ -183,8 +183,7 @@ public class StoreIndexFragment extends BaseFragment implements View.OnClickList
                     break;
 
                 case REQUEST_FAIL:
-                    String resultMsg = msg.obj.toString();
-                    ToastUtil.show(getActivity(), resultMsg);
+                    ToastUtil.show(getActivity(), msg.obj.toString());
                     break;
             }
 

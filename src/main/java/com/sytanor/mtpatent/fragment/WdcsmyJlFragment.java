@@ -168,8 +168,7 @@ public class WdcsmyJlFragment extends BaseFragment implements View.OnClickListen
                     break;
 
                 case REQUEST_FAIL:
-                    String resultMsg = msg.obj.toString();
-                    ToastUtil.show(getActivity(), resultMsg);
+                    ToastUtil.show(getActivity(), msg.obj.toString());
                     break;
             }
 
