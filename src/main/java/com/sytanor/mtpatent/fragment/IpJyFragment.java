@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 		IRequestListener,
-		com.sytanor.mtpatent.widget.list.refresh.PullToRefreshBase.OnRefreshListener<RecyclerView> {
+		PullToRefreshBase.OnRefreshListener<RecyclerView> {
 
 	private static final String IPJY_REQUEST = "ipjy_request";
 
