@@ -156,8 +156,8 @@ public class EnterpriseIndexFragment extends BaseFragment implements View.OnClic
                 case REQUEST_SUCCESS:
                     EnterpriseInfoHandler mEnterpriseInfoHandler = (EnterpriseInfoHandler) msg.obj;
                     mEnterpriseInfo = mEnterpriseInfoHandler.getEnterpriseInfo();
-                    // A null result leaves whatever was shown before unchanged, including
-                    // mEnterpriseInfo being replaced by null.
+                    // mEnterpriseInfo is replaced even by a null result; the views then keep
+                    // what they showed before.
                     if(mEnterpriseInfo != null){
                         ImageLoader.getInstance().displayImage(StringUtils.getPicUrl(mEnterpriseInfo.getEpLogo()), mLogoIv);
                         tv_qyname.setText(mEnterpriseInfo.getEpName());
