@@ -31,13 +31,12 @@ import java.util.Map;
 
 /**
  * 我的评价-服务
+ *
+ * Lists the user's evaluations of services under two tabs, not yet evaluated and evaluated,
+ * each paged and reloaded from page 1.
  */
 public class WdpjFwFragment extends BaseFragment implements View.OnClickListener,
 		IRequestListener, PullToRefreshBase.OnRefreshListener<RecyclerView> {
-	/**
-	 * Lists the user's evaluations of services under two tabs, not yet evaluated and evaluated,
-	 * each paged and reloaded from page 1.
-	 */
 	private View rootView;
 	private Button mWpjBtn,mYpjBtn;
 	private PullToRefreshRecyclerView mPullToRefreshRecyclerView;
