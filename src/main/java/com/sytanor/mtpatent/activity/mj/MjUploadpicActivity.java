@@ -506,7 +506,7 @@ public class MjUploadpicActivity extends BaseActivity implements OnClickListener
             // Photos from the camera and the album take the same path: decode, compress, write to
             // one fixed file, then upload. Each pick overwrites the previous temp.png before it is
             // sent.
-            if (requestCode == 1001) {//拍照完成的回调，
+            if (requestCode == PickImageWindow.CAMERA_CODE) {//拍照完成的回调，
                 File file = PickImageWindow.imageFile;
                 if (file != null) {
                     String path = file.getAbsolutePath();
@@ -519,7 +519,7 @@ public class MjUploadpicActivity extends BaseActivity implements OnClickListener
                         uploadLogo(compressFile);
                     }
                 }
-            } else if (requestCode == 1002) {//相册选择的图片回调
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {//相册选择的图片回调
                 Uri photoUri = data.getData();
                 String path = PickImageWindow.getPath(this, photoUri);
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
