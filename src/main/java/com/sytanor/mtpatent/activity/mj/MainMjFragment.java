@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MainMjFragment extends BaseFragment implements IRequestListener, android.view.View.OnClickListener {
+public class MainMjFragment extends BaseFragment implements IRequestListener, View.OnClickListener {
     private View rootView;
 
     private CycleViewPager cycleViewPager;

@@ -79,7 +79,7 @@ public class MjUploadpicActivity extends BaseActivity implements OnClickListener
     String FromMj = "";//从营业执照还是年报财务跳转过来的
     private Button btndel;
     private String logoUrl;//上传之后返回的图片文件名
-    private android.content.SharedPreferences sp;
+    private SharedPreferences sp;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
