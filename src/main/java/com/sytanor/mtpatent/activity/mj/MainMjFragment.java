@@ -225,12 +225,10 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, Vi
 
     private void loadData() {
         showProgressDialog("专利服务平台", "");
-        Map<String, String> valuePairs1 = new HashMap<String, String>();
-        DataRequest.instance().request(Urls.getMjAdListUrl(), this, MARS, GET_AD_LIST, valuePairs1, new NewsAdListHandler());
+        Map<String, String> valuePairs = new HashMap<String, String>();
+        DataRequest.instance().request(Urls.getMjAdListUrl(), this, 0, GET_AD_LIST, valuePairs, new NewsAdListHandler());
     }
 
-    private static final int MARS = 0;
-    private static final int MOON = 1;
     private static final int REQUEST_SUCCESS = 1;
     private static final int REQUEST_FAIL = 2;
     private static final int GET_ADLIST_SUCCESS = 3;
@@ -424,7 +422,7 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, Vi
                     // The request is sent with this fragment as listener; notify maps
                     // SUBMIT_INFO_REQUEST to the success or failure branch of mHandler.
                     valuePairs.put("creater", ConfigManager.instance().getUserID());
-                    DataRequest.instance().request(Urls.submitzyrzUrl(), this, REQUEST_FAIL, SUBMIT_INFO_REQUEST, valuePairs, new ResultHandler());
+                    DataRequest.instance().request(Urls.submitzyrzUrl(), this, 2, SUBMIT_INFO_REQUEST, valuePairs, new ResultHandler());
                 }
             } else {
                 getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
