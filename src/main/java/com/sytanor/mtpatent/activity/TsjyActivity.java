@@ -104,7 +104,6 @@ public class TsjyActivity extends BaseActivity implements View.OnClickListener, 
             super.handleMessage(msg);
             switch (msg.what) {
                 case REQUEST_SUCCESS:
-                    ResultHandler obj = (ResultHandler) msg.obj;
                     ToastUtil.show(TsjyActivity.this, "发送成功");
                     break;
                 case REQUEST_FAIL:

@@ -244,7 +244,6 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, Vi
                 case REQUEST_SUCCESS:
                     // After a successful submission the stored picture keys, all text fields and
                     // both picture checkboxes are emptied, so the next form starts blank.
-                    ResultHandler obj = (ResultHandler) msg.obj;
                     hideProgressDialog();
                     sp.edit().putString("sndcwbbpic1", "").commit();
                     sp.edit().putString("sndcwbbpic2", "").commit();
@@ -429,15 +428,13 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, Vi
             }
         } else if (v == llcwbb) {
             Intent intent = new Intent(getActivity(), MjUploadpicActivity.class);
-            String content = "财务报表";
-            intent.putExtra("FromMj", content);
+            intent.putExtra("FromMj", "财务报表");
             // Request code 1 marks the financial statement upload and must match case 1 in
             // onActivityResult.
             startActivityForResult(intent, 1);
         } else if (v == llyyzz) {
             Intent intent = new Intent(getActivity(), MjUploadpicActivity.class);
-            String content = "营业执照";
-            intent.putExtra("FromMj", content);
+            intent.putExtra("FromMj", "营业执照");
             // Request code 0 marks the business licence upload and must match case 0 in
             // onActivityResult.
             startActivityForResult(intent, 0);
