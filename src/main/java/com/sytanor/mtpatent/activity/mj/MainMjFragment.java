@@ -486,18 +486,18 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, Vi
                 }
                 break;
             case 1:
-                boolean flag = false;
+                boolean cwbbflag = false;
                 // Any one non-empty financial statement picture is enough to tick the box.
                 if (!sp.getString("sndcwbbpic1", "").equals("")) {
-                    flag = true;
+                    cwbbflag = true;
                 }
                 if (!sp.getString("sndcwbbpic2", "").equals("")) {
-                    flag = true;
+                    cwbbflag = true;
                 }
                 if (!sp.getString("sndcwbbpic3", "").equals("")) {
-                    flag = true;
+                    cwbbflag = true;
                 }
-                if (flag) {
+                if (cwbbflag) {
                     cbcwbb.setEnabled(true);
                     cbcwbb.setChecked(true);
                     cbcwbb.setEnabled(false);
