@@ -186,10 +186,6 @@ public class PwdActivity extends BaseActivity implements View.OnClickListener, I
                 mGetCodeBtn.setText("获取短信验证码");
                 mGetCodeBtn.setClickable(true);
                 countdown = 30;
-            } else {
-                int event = msg.arg1;
-                int result = msg.arg2;
-                Object data = msg.obj;
             }
         }
     };

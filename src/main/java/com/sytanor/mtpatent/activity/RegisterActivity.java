@@ -208,10 +208,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 mGetCodeBtn.setText("获取短信验证码");
                 mGetCodeBtn.setClickable(true);
                 countdown = 30;
-            } else {
-                int event = msg.arg1;
-                int result = msg.arg2;
-                Object data = msg.obj;
             }
         }
     };
