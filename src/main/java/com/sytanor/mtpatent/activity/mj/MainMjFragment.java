@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MainMjFragment extends BaseFragment implements IRequestListener, android.view.View.OnClickListener {
+public class MainMjFragment extends BaseFragment implements IRequestListener, View.OnClickListener {
     private View rootView;
 
     private CycleViewPager cycleViewPager;
@@ -225,12 +225,10 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, an
 
     private void loadData() {
         showProgressDialog("专利服务平台", "");
-        Map<String, String> valuePairs1 = new HashMap<String, String>();
-        DataRequest.instance().request(Urls.getMjAdListUrl(), this, MARS, GET_AD_LIST, valuePairs1, new NewsAdListHandler());
+        Map<String, String> valuePairs = new HashMap<String, String>();
+        DataRequest.instance().request(Urls.getMjAdListUrl(), this, 0, GET_AD_LIST, valuePairs, new NewsAdListHandler());
     }
 
-    private static final int MARS = 0;
-    private static final int MOON = 1;
     private static final int REQUEST_SUCCESS = 1;
     private static final int REQUEST_FAIL = 2;
     private static final int GET_ADLIST_SUCCESS = 3;
@@ -246,7 +244,6 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, an
                 case REQUEST_SUCCESS:
                     // After a successful submission the stored picture keys, all text fields and
                     // both picture checkboxes are emptied, so the next form starts blank.
-                    ResultHandler obj = (ResultHandler) msg.obj;
                     hideProgressDialog();
                     sp.edit().putString("sndcwbbpic1", "").commit();
                     sp.edit().putString("sndcwbbpic2", "").commit();
@@ -424,22 +421,20 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, an
                     // The request is sent with this fragment as listener; notify maps
                     // SUBMIT_INFO_REQUEST to the success or failure branch of mHandler.
                     valuePairs.put("creater", ConfigManager.instance().getUserID());
-                    DataRequest.instance().request(Urls.submitzyrzUrl(), this, REQUEST_FAIL, SUBMIT_INFO_REQUEST, valuePairs, new ResultHandler());
+                    DataRequest.instance().request(Urls.submitzyrzUrl(), this, 2, SUBMIT_INFO_REQUEST, valuePairs, new ResultHandler());
                 }
             } else {
                 getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
             }
         } else if (v == llcwbb) {
             Intent intent = new Intent(getActivity(), MjUploadpicActivity.class);
-            String content = "财务报表";
-            intent.putExtra("FromMj", content);
+            intent.putExtra("FromMj", "财务报表");
             // Request code 1 marks the financial statement upload and must match case 1 in
             // onActivityResult.
             startActivityForResult(intent, 1);
         } else if (v == llyyzz) {
             Intent intent = new Intent(getActivity(), MjUploadpicActivity.class);
-            String content = "营业执照";
-            intent.putExtra("FromMj", content);
+            intent.putExtra("FromMj", "营业执照");
             // Request code 0 marks the business licence upload and must match case 0 in
             // onActivityResult.
             startActivityForResult(intent, 0);
@@ -491,18 +486,18 @@ public class MainMjFragment extends BaseFragment implements IRequestListener, an
                 }
                 break;
             case 1:
-                boolean flag = false;
+                boolean cwbbflag = false;
                 // Any one non-empty financial statement picture is enough to tick the box.
                 if (!sp.getString("sndcwbbpic1", "").equals("")) {
-                    flag = true;
+                    cwbbflag = true;
                 }
                 if (!sp.getString("sndcwbbpic2", "").equals("")) {
-                    flag = true;
+                    cwbbflag = true;
                 }
                 if (!sp.getString("sndcwbbpic3", "").equals("")) {
-                    flag = true;
+                    cwbbflag = true;
                 }
-                if (flag) {
+                if (cwbbflag) {
                     cbcwbb.setEnabled(true);
                     cbcwbb.setChecked(true);
                     cbcwbb.setEnabled(false);
