@@ -25,7 +25,7 @@ public class IndustryPopupWindow extends PopupWindow implements PopupWindow.OnDi
     private Activity mContext;
     private List<IndustryInfo> mTypeList;
     private NoScorllListView mNoScorllListView;
-    private IndustryPopAdapter mPopTypeAdapter;
+    private IndustryPopAdapter mIndustryPopAdapter;
     private View rootView;
     private PopCallBack mPopCallBack;
     private String type;
@@ -50,8 +50,8 @@ public class IndustryPopupWindow extends PopupWindow implements PopupWindow.OnDi
 
     private void initView(){
         mNoScorllListView = (NoScorllListView) rootView.findViewById(R.id.lv_type);
-        mPopTypeAdapter = new IndustryPopAdapter(mContext,mTypeList,type);
-        mNoScorllListView.setAdapter(mPopTypeAdapter);
+        mIndustryPopAdapter = new IndustryPopAdapter(mContext,mTypeList,type);
+        mNoScorllListView.setAdapter(mIndustryPopAdapter);
     }
 
     private void initEvent(){

@@ -21,7 +21,7 @@ import java.util.List;
 public class IpTypePopupWindow extends PopupWindow implements PopupWindow.OnDismissListener{
 
     private Activity mContext;
-    private List<String> mLawInfoList;
+    private List<String> mTypeList;
     private NoScorllListView mNoScorllListView;
     private PopIpTypeAdapter mPopIpTypeAdapter;
     private View rootView;
@@ -30,7 +30,7 @@ public class IpTypePopupWindow extends PopupWindow implements PopupWindow.OnDism
     public IpTypePopupWindow(Activity context, List<String> typeList,MyItemClickListener click){
         super(context);
         mContext = context;
-        mLawInfoList = typeList;
+        mTypeList = typeList;
         mMyItemClickListener = click;
         rootView = LayoutInflater.from(context).inflate(R.layout.pop_law_list, null);
         setContentView(rootView);
@@ -48,7 +48,7 @@ public class IpTypePopupWindow extends PopupWindow implements PopupWindow.OnDism
 
     private void initView(){
         mNoScorllListView = (NoScorllListView) rootView.findViewById(R.id.lv_type);
-        mPopIpTypeAdapter = new PopIpTypeAdapter(mContext,mLawInfoList);
+        mPopIpTypeAdapter = new PopIpTypeAdapter(mContext,mTypeList);
         mNoScorllListView.setAdapter(mPopIpTypeAdapter);
     }
 
