@@ -96,7 +96,7 @@ public class PlacePopupWindow extends PopupWindow implements PopupWindow.OnDismi
                 mCityList.clear();
                 // Replaces the city column with the tapped province's cities. getCityInfoList must
                 // not be null.
-                mCityList.addAll(mProvinceInfoList.get(position).getCityInfoList());;
+                mCityList.addAll(mProvinceInfoList.get(position).getCityInfoList());
                 mCityAdapter.notifyDataSetChanged();
 
             }

@@ -51,8 +51,7 @@ public class SalaryPopupWindow extends PopupWindow implements PopupWindow.OnDism
         // setOutsideTouchable alone does not do this on older platform versions.
         setBackgroundDrawable(new ColorDrawable());
         // The popup is the screen width less 21 dp converted to pixels.
-        int width = APPUtils.getScreenWidth(context) - APPUtils.dip2px(context, 21);
-        setWidth(width);
+        setWidth(APPUtils.getScreenWidth(context) - APPUtils.dip2px(context, 21));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         initView();
