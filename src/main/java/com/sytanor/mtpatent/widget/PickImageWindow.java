@@ -22,10 +22,10 @@ import java.io.File;
 
 /**
  * 选择图片 sheet: take a photo (拍照) or pick one from the gallery (相册). The host gets the result
- * in onActivityResult: the photo as request 1001 in {@link #imageFile}, the gallery pick as request
- * 1002 with its Uri, which {@link #getPath} turns into a file path. From API 23 the host's
- * requestCameraPermission / requestPhotoPermission is asked first, and the host calls goToCamera /
- * goToPhoto once the permission is granted.
+ * in onActivityResult: the photo as request {@link #CAMERA_CODE} in {@link #imageFile}, the gallery
+ * pick as request {@link #PHOTO_CODE} with its Uri, which {@link #getPath} turns into a file path.
+ * From API 23 the host's requestCameraPermission / requestPhotoPermission is asked first, and the
+ * host calls goToCamera / goToPhoto once the permission is granted.
  */
 public class PickImageWindow extends PopupWindow implements View.OnClickListener {
 
@@ -65,13 +65,13 @@ public class PickImageWindow extends PopupWindow implements View.OnClickListener
     public void onClick(View v) {
         dismiss();
         if (v == mCameraTv) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ((BaseActivity) activity).requestCameraPermission();
             } else {
                 goToCamera();
             }
         } else if (v == mPhotoTv) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ((BaseActivity) activity).requestPhotoPermission();
             } else {
                 goToPhoto();
