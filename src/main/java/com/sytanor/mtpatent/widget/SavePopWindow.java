@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 import com.sytanor.mtpatent.R;
 
 /**
- * A full-screen popup. Only the copy button reaches the caller, and every other tap just closes
- * it.
+ * A full-screen popup. Only the 保存 (save) button reaches the caller, and every other tap just
+ * closes it.
  */
 public class SavePopWindow extends PopupWindow implements View.OnClickListener {
     private Activity activity;
@@ -49,7 +49,7 @@ public class SavePopWindow extends PopupWindow implements View.OnClickListener {
                 break;
 
             case R.id.tv_copy:
-                // The caller's listener receives the tapped copy view before the popup closes.
+                // The caller's listener receives the tapped save button before the popup closes.
                 listener.onClick(v);
                 dismiss();
                 break;
