@@ -14,7 +14,6 @@ import com.sytanor.mtpatent.activity.recruit.EducationActivity;
 import com.sytanor.mtpatent.entity.EducationInfo;
 import com.sytanor.mtpatent.utils.ConfigManager;
 
-import java.io.Serializable;
 import java.util.List;
 
 /*
@@ -80,10 +79,9 @@ public class EducationExperienceAdapter extends BaseAdapter {
         holder.mEditIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The entry is read from the list when clicked, not when bound. EducationInfo must
-                // be Serializable for the cast to succeed.
+                // The entry is read from the list when clicked, not when bound.
                 mContext.startActivity(new Intent(mContext, EducationActivity.class)
-                        .putExtra("education", (Serializable) mEducationInfoList.get(position)));
+                        .putExtra("education", mEducationInfoList.get(position)));
             }
         });
         return convertView;

@@ -14,7 +14,6 @@ import com.sytanor.mtpatent.activity.recruit.LanguageActivity;
 import com.sytanor.mtpatent.entity.LanguageInfo;
 import com.sytanor.mtpatent.utils.ConfigManager;
 
-import java.io.Serializable;
 import java.util.List;
 
 /*
@@ -73,10 +72,8 @@ public class LanguageAdapter extends BaseAdapter {
         holder.mEditIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passed under the key "language". LanguageInfo must be Serializable for the cast
-                // to succeed.
                 Intent intent = new Intent(mContext, LanguageActivity.class);
-                intent.putExtra("language", (Serializable) mLanguageInfoList.get(position));
+                intent.putExtra("language", mLanguageInfoList.get(position));
                 mContext.startActivity(intent);
             }
         });
