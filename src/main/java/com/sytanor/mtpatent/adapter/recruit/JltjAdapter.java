@@ -29,8 +29,7 @@ public class JltjAdapter extends RecyclerView.Adapter<JltjHolder> {
     @Override
     public JltjHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mp_jltj, parent, false);
-        JltjHolder mHolder = new JltjHolder(itemView);
-        return mHolder;
+        return new JltjHolder(itemView);
     }
 
     //绑定ViewHolder

@@ -31,8 +31,7 @@ public class MarkJlAdapter extends RecyclerView.Adapter<MarkJlHolder> {
         // Uses the same item layout as the resume recommendation list, so editing item_mp_jltj
         // changes both screens.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mp_jltj, parent, false);
-        MarkJlHolder mHolder = new MarkJlHolder(itemView);
-        return mHolder;
+        return new MarkJlHolder(itemView);
     }
 
     //绑定ViewHolder

@@ -30,8 +30,7 @@ public class WdypAdapter extends RecyclerView.Adapter<WdypHolder> {
     public WdypHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent but not attached, so the layout params from item_mp_wdyp apply.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mp_wdyp, parent, false);
-        WdypHolder mHolder = new WdypHolder(itemView);
-        return mHolder;
+        return new WdypHolder(itemView);
     }
 
     //绑定ViewHolder

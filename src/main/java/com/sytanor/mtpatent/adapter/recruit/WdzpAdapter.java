@@ -35,8 +35,7 @@ public class WdzpAdapter extends RecyclerView.Adapter<WdzpHolder> {
         // The parent is passed so the row's layout params apply, and attachToRoot is false because
         // RecyclerView attaches rows itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mp_wdzp, parent, false);
-        WdzpHolder mHolder = new WdzpHolder(itemView);
-        return mHolder;
+        return new WdzpHolder(itemView);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class ZwtjAdapter extends RecyclerView.Adapter<ZwtjHolder> {
     public ZwtjHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mp_zwtj,parent,false);
-        ZwtjHolder mHolder = new ZwtjHolder(itemView);
-        return mHolder;
+        return new ZwtjHolder(itemView);
     }
 
     @Override
