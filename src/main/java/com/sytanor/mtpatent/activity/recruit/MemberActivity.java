@@ -344,8 +344,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 1001: photo taken with the camera, 1002: picture picked from the gallery
-            if (requestCode == 1001) {
+            if (requestCode == PickImageWindow.CAMERA_CODE) {
                 // The camera result is read from PickImageWindow's static file, not from the
                 // Intent.
                 File imageFile = PickImageWindow.imageFile;
@@ -363,7 +362,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                         uploadLogo(file);
                     }
                 }
-            } else if (requestCode == 1002) {
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {
                 // The gallery result arrives as a content Uri, which is turned into a file path
                 // before decoding.
                 Uri uri = data.getData();
