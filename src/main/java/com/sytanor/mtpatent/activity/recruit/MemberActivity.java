@@ -266,20 +266,20 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void editTrue() {
-        mUserNameEt.setEnabled(true);;
-        mProfessionalEt.setEnabled(true);;
-        mPhoneEt.setEnabled(true);;
-        mCompanEt.setEnabled(true);;
-        mMemberPictureIv.setEnabled(true);;
-        mSaveBtn.setEnabled(true);;
+        mUserNameEt.setEnabled(true);
+        mProfessionalEt.setEnabled(true);
+        mPhoneEt.setEnabled(true);
+        mCompanEt.setEnabled(true);
+        mMemberPictureIv.setEnabled(true);
+        mSaveBtn.setEnabled(true);
     }
     private void editFalse() {
-        mUserNameEt.setEnabled(false);;
-        mProfessionalEt.setEnabled(false);;
-        mPhoneEt.setEnabled(false);;
-        mCompanEt.setEnabled(false);;
-        mMemberPictureIv.setEnabled(false);;
-        mSaveBtn.setEnabled(false);;
+        mUserNameEt.setEnabled(false);
+        mProfessionalEt.setEnabled(false);
+        mPhoneEt.setEnabled(false);
+        mCompanEt.setEnabled(false);
+        mMemberPictureIv.setEnabled(false);
+        mSaveBtn.setEnabled(false);
     }
 
     /**
