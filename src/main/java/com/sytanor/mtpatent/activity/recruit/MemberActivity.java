@@ -443,10 +443,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                 case UPLOAD_SUCCESS:
                     UpLoadResultHandler mUpLoadResultHandler = (UpLoadResultHandler) msg.obj;
                     if(mUpLoadResultHandler != null) {
-                        // This local shadows the field, so mMemberPictureUrl keeps the value
-                        // loaded from the profile.
-                        String mMemberPictureUrl = mUpLoadResultHandler.getFilename();
-                        uptmemberPicture(mMemberPictureUrl);
+                        uptmemberPicture(mUpLoadResultHandler.getFilename());
                     }
                     break;
                 case UPDATE_MENUSER_SUCCESS:
