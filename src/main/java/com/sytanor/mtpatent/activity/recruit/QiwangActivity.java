@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class QiwangActivity extends BaseActivity implements View.OnClickListener, IRequestListener {
 
-    private static final String WORK_REQUEST = "work_request";
+    private static final String QIWANG_REQUEST = "qiwang_request";
     /**
      * Request codes for the four pickers. They must stay distinct so onActivityResult can route
      * each result.
@@ -252,9 +252,9 @@ public class QiwangActivity extends BaseActivity implements View.OnClickListener
                             // The salary index is sent as decimal text, so index 3 is sent as "3".
                             valuePairs.put("likemoney_id", moneyIndexId + "");
                             valuePairs.put("likemoney", likemoney);
-                            // WORK_REQUEST tags this call so that notify reacts only to its own
+                            // QIWANG_REQUEST tags this call so that notify reacts only to its own
                             // reply.
-                            DataRequest.instance().request(Urls.getuptQiwangUrl(), this, 2, WORK_REQUEST, valuePairs, new ResultHandler());
+                            DataRequest.instance().request(Urls.getuptQiwangUrl(), this, 2, QIWANG_REQUEST, valuePairs, new ResultHandler());
                         }
                     }
                 }
@@ -326,7 +326,7 @@ public class QiwangActivity extends BaseActivity implements View.OnClickListener
     public void notify(String action, String resultCode, String resultMsg, Object obj) {
         // The progress dialog is hidden for every action, before the action is checked.
         hideProgressDialog();
-        if (WORK_REQUEST.equals(action)) {
+        if (QIWANG_REQUEST.equals(action)) {
             // Only the code "1" counts as success. Any other code, null included, goes to the
             // failure branch, since the literal is the receiver of equals.
             if ("1".equals(resultCode)) {

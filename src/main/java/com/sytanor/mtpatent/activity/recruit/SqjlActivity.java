@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class SqjlActivity extends BaseActivity implements View.OnClickListener, IRequestListener,
         PullToRefreshBase.OnRefreshListener<RecyclerView> {
-    private static final String JLTJ_REQUEST = "jltj_request";
+    private static final String SQJL_REQUEST = "sqjl_request";
     private static final int REQUEST_SUCCESS = 0x001;
     private static final int REQUEST_FAIL = 0x002;
     private PullToRefreshRecyclerView mPullToRefreshRecyclerView;
@@ -81,9 +81,9 @@ public class SqjlActivity extends BaseActivity implements View.OnClickListener, 
         showProgressDialog();
         Map<String, String> valuePairs = new HashMap<String, String>();
         valuePairs.put("recruitmentid", recruitmentid);
-        // The JLTJ_REQUEST action tag is how notify recognises this response. On success, the
+        // The SQJL_REQUEST action tag is how notify recognises this response. On success, the
         // parsed SqjlListHandler comes back as obj.
-        DataRequest.instance().request(Urls.getQueryJobWantedListUrl(), this, 0, JLTJ_REQUEST, valuePairs, new
+        DataRequest.instance().request(Urls.getQueryJobWantedListUrl(), this, 0, SQJL_REQUEST, valuePairs, new
                 SqjlListHandler());
     }
 
@@ -137,7 +137,7 @@ public class SqjlActivity extends BaseActivity implements View.OnClickListener, 
     public void notify(String action, String resultCode, String resultMsg, Object obj) {
         // The dialog is hidden for every callback, before the action is checked.
         hideProgressDialog();
-        if(JLTJ_REQUEST.equals(action)) {
+        if(SQJL_REQUEST.equals(action)) {
             // Only "1" counts as success. Any other code, including null, shows resultMsg instead.
             if ("1".equals(resultCode)) {
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_SUCCESS, obj));

@@ -32,10 +32,7 @@ import java.util.Map;
  */
 public class WdypActivity extends BaseActivity implements View.OnClickListener, IRequestListener,
         PullToRefreshBase.OnRefreshListener<RecyclerView>{
-    /**
-     * notify compares against this string value, not the constant's name.
-     */
-    private static final String ZWTJ_REQUEST = "wdzp_request";
+    private static final String WDYP_REQUEST = "wdyp_request";
     private static final int REQUEST_SUCCESS = 0x001;
     private static final int REQUEST_FAIL = 0x002;
 
@@ -94,7 +91,7 @@ public class WdypActivity extends BaseActivity implements View.OnClickListener, 
         // The list is scoped to the user ID held by ConfigManager.
         valuePairs.put("user_id", ConfigManager.instance().getUserID());
         valuePairs.put("curpage", curpage + "");
-        DataRequest.instance().request(Urls.getMyApplyUrl(), this, 0, ZWTJ_REQUEST,
+        DataRequest.instance().request(Urls.getMyApplyUrl(), this, 0, WDYP_REQUEST,
                 valuePairs, new WdypListHandler());
     }
 
@@ -161,7 +158,7 @@ public class WdypActivity extends BaseActivity implements View.OnClickListener, 
     public void notify(String action, String resultCode, String resultMsg, Object obj) {
         // The dialog is hidden for every callback, before the action is checked.
         hideProgressDialog();
-        if(ZWTJ_REQUEST.equals(action)) {
+        if(WDYP_REQUEST.equals(action)) {
             // Only "1" counts as success. Any other code, including null, shows resultMsg instead.
             if ("1".equals(resultCode)) {
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_SUCCESS, obj));

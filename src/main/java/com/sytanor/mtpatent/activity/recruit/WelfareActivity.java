@@ -31,7 +31,7 @@ public class WelfareActivity extends BaseActivity implements View.OnClickListene
     /**
      * notify matches responses against this string value.
      */
-    private static final String WDZP_REQUEST = "WDZP_request";
+    private static final String WELFARE_REQUEST = "welfare_request";
     private static final int REQUEST_SUCCESS = 0x001;
     private static final int REQUEST_FAIL    = 0x002;
     private LinearLayout mBackLayout;
@@ -72,7 +72,7 @@ public class WelfareActivity extends BaseActivity implements View.OnClickListene
         // The welfare list is fetched once on open, with an empty parameter map.
         showProgressDialog();
         Map<String, String> valuePairs = new HashMap<String, String>();
-        DataRequest.instance().request(Urls.getQueryWelfareUrl(), this, 0,  WDZP_REQUEST,
+        DataRequest.instance().request(Urls.getQueryWelfareUrl(), this, 0,  WELFARE_REQUEST,
                 valuePairs, new WelfareListHandler());
     }
 
@@ -137,7 +137,7 @@ public class WelfareActivity extends BaseActivity implements View.OnClickListene
     public void notify(String action, String resultCode, String resultMsg, Object obj) {
         // The dialog is hidden for every callback, before the action is checked.
         hideProgressDialog();
-        if(WDZP_REQUEST.equals(action)) {
+        if(WELFARE_REQUEST.equals(action)) {
             // Only "1" counts as success. Any other code, including null, shows resultMsg instead.
             if ("1".equals(resultCode)) {
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_SUCCESS, obj));
