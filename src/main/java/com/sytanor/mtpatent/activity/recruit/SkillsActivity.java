@@ -77,8 +77,8 @@ public class SkillsActivity extends BaseActivity implements View.OnClickListener
             finish();
         } else if (v == mSubmitTv) {
             MajorInfo mSkillsItemInfo;
-            StringBuffer sb = new StringBuffer();
-            StringBuffer sb1 = new StringBuffer();
+            StringBuffer names = new StringBuffer();
+            StringBuffer codes = new StringBuffer();
             // Walks every group and every item in it, so selected items come out in list order.
             for (int i = 0; i < mSkillsInfoList.size(); i++) {
                 for (int j = 0; j < mSkillsInfoList.get(i).getMajorInfoList().size(); j++) {
@@ -87,23 +87,23 @@ public class SkillsActivity extends BaseActivity implements View.OnClickListener
                     // For example, selected A (code 1) and B (code 2) give "A,B" and "1,2".
                     if (mSkillsItemInfo.isSelected()) {
                         // separate from the previously selected item
-                        if (sb.length() > 0) {
-                            sb.append(",");
-                            sb1.append(",");
+                        if (names.length() > 0) {
+                            names.append(",");
+                            codes.append(",");
                         }
-                        sb.append(mSkillsItemInfo.getCatName());
-                        sb1.append(mSkillsItemInfo.getCatCode());
+                        names.append(mSkillsItemInfo.getCatName());
+                        codes.append(mSkillsItemInfo.getCatCode());
                     }
                 }
             }
             // With nothing selected, a toast is shown and the screen stays open without setting a
             // result.
-            if (StringUtils.stringIsEmpty(sb.toString())){
+            if (StringUtils.stringIsEmpty(names.toString())){
                 ToastUtil.show(this, "请选择专业技能");
             }else{
                 Intent intent = new Intent();
-                intent.putExtra("professional", sb.toString());
-                intent.putExtra("professionalcode", sb1.toString());
+                intent.putExtra("professional", names.toString());
+                intent.putExtra("professionalcode", codes.toString());
                 setResult(RESULT_OK, intent);
                 finish();
             }
