@@ -169,8 +169,8 @@ public class EducationActivity extends BaseActivity implements IRequestListener,
                     // already shown.
                     String startTime = mStarTimeTv.getText().toString();
                     if (!StringUtils.stringIsEmpty(startTime)){
-                        int isOk = StringUtils.compareDate(content, startTime);
-                        if (isOk != -1){
+                        int compare = StringUtils.compareDate(content, startTime);
+                        if (compare != -1){
                             mEndTimeTv.setText(content);
                         }else {
                             ToastUtil.show(EducationActivity.this, "毕业时间不能早于入学时间");
