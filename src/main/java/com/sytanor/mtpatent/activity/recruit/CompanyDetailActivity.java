@@ -262,17 +262,16 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         }else if (ADD_SHOUCHANG_REQUEST.equals(action)) {
             // For collect, resultCode "1" is not enough. The message text decides the outcome. Any
             // other text under code "1" shows nothing.
-            String resulejson = resultMsg;
             if ("1".equals(resultCode)) {
-                if (resulejson.equals("您已经收藏过")) {
-                    mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resulejson));
+                if (resultMsg.equals("您已经收藏过")) {
+                    mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
                 }
-                if (resulejson.equals("未知错误")) {
-                    mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resulejson));
+                if (resultMsg.equals("未知错误")) {
+                    mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
 
                 }
-                if (resulejson.equals("收藏成功")) {
-                    mHandler.sendMessage(mHandler.obtainMessage(ADD_SHOUCHANG_SUCCESS, resulejson));
+                if (resultMsg.equals("收藏成功")) {
+                    mHandler.sendMessage(mHandler.obtainMessage(ADD_SHOUCHANG_SUCCESS, resultMsg));
                 }
             } else {
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));

@@ -322,7 +322,6 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void notify(String action, String resultCode, String resultMsg,
 			Object obj) {
-		String resulejson = resultMsg;
 		hideProgressDialog();
 		if (GET_RESUME_DETAIL.equals(action)) {
 			if ("1".equals(resultCode)) {
@@ -332,14 +331,14 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 			}
 		}else if (ADD_SHOUCHANG_REQUEST.equals(action)) {
 			if ("1".equals(resultCode)) {
-				if (resulejson.equals("您已经收藏过")) {
-					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL,resulejson));
+				if (resultMsg.equals("您已经收藏过")) {
+					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL,resultMsg));
 				}
-				if (resulejson.equals("未知错误")) {
-					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL,resulejson));
+				if (resultMsg.equals("未知错误")) {
+					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL,resultMsg));
 				}
-				if (resulejson.equals("收藏成功")) {
-					mHandler.sendMessage(mHandler.obtainMessage(ADD_SHOUCHANG_SUCCESS,resulejson));
+				if (resultMsg.equals("收藏成功")) {
+					mHandler.sendMessage(mHandler.obtainMessage(ADD_SHOUCHANG_SUCCESS,resultMsg));
 				}
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL,resultMsg));
