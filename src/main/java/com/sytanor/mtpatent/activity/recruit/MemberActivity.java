@@ -132,7 +132,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         // getString throws if the key holds a non-String value; readflag then stays "" and the
         // badge stays hidden.
         try {
-            readflag = spinfo.getString("haveread","").toString();
+            readflag = spinfo.getString("haveread","");
         } catch (Exception e) {
         }
         // Showing the badge also clears the flag, so it appears on one visit only until something
