@@ -132,7 +132,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         // getString throws if the key holds a non-String value; readflag then stays "" and the
         // badge stays hidden.
         try {
-            readflag = spinfo.getString("haveread","").toString();
+            readflag = spinfo.getString("haveread","");
         } catch (Exception e) {
         }
         // Showing the badge also clears the flag, so it appears on one visit only until something
@@ -266,20 +266,20 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void editTrue() {
-        mUserNameEt.setEnabled(true);;
-        mProfessionalEt.setEnabled(true);;
-        mPhoneEt.setEnabled(true);;
-        mCompanEt.setEnabled(true);;
-        mMemberPictureIv.setEnabled(true);;
-        mSaveBtn.setEnabled(true);;
+        mUserNameEt.setEnabled(true);
+        mProfessionalEt.setEnabled(true);
+        mPhoneEt.setEnabled(true);
+        mCompanEt.setEnabled(true);
+        mMemberPictureIv.setEnabled(true);
+        mSaveBtn.setEnabled(true);
     }
     private void editFalse() {
-        mUserNameEt.setEnabled(false);;
-        mProfessionalEt.setEnabled(false);;
-        mPhoneEt.setEnabled(false);;
-        mCompanEt.setEnabled(false);;
-        mMemberPictureIv.setEnabled(false);;
-        mSaveBtn.setEnabled(false);;
+        mUserNameEt.setEnabled(false);
+        mProfessionalEt.setEnabled(false);
+        mPhoneEt.setEnabled(false);
+        mCompanEt.setEnabled(false);
+        mMemberPictureIv.setEnabled(false);
+        mSaveBtn.setEnabled(false);
     }
 
     /**
@@ -344,8 +344,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 1001: photo taken with the camera, 1002: picture picked from the gallery
-            if (requestCode == 1001) {
+            if (requestCode == PickImageWindow.CAMERA_CODE) {
                 // The camera result is read from PickImageWindow's static file, not from the
                 // Intent.
                 File imageFile = PickImageWindow.imageFile;
@@ -363,7 +362,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                         uploadLogo(file);
                     }
                 }
-            } else if (requestCode == 1002) {
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {
                 // The gallery result arrives as a content Uri, which is turned into a file path
                 // before decoding.
                 Uri uri = data.getData();
@@ -444,10 +443,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                 case UPLOAD_SUCCESS:
                     UpLoadResultHandler mUpLoadResultHandler = (UpLoadResultHandler) msg.obj;
                     if(mUpLoadResultHandler != null) {
-                        // This local shadows the field, so mMemberPictureUrl keeps the value
-                        // loaded from the profile.
-                        String mMemberPictureUrl = mUpLoadResultHandler.getFilename();
-                        uptmemberPicture(mMemberPictureUrl);
+                        uptmemberPicture(mUpLoadResultHandler.getFilename());
                     }
                     break;
                 case UPDATE_MENUSER_SUCCESS:
