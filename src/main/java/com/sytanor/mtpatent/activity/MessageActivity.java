@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sytanor.mtpatent.R;
-import com.sytanor.mtpatent.adapter.MessageAdapter1;
+import com.sytanor.mtpatent.adapter.MessageAdapter;
 import com.sytanor.mtpatent.dao.MessageDao;
 import com.sytanor.mtpatent.entity.MessageInfo;
 import com.sytanor.mtpatent.widget.EmptyDecoration;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 消息
  */
-public class MessageActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<RecyclerView>, MessageAdapter1.IonSlidingViewClickListener {
+public class MessageActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<RecyclerView>, MessageAdapter.IonSlidingViewClickListener {
     private ImageView mBackIv;
 
     // 上下拉刷新控件
@@ -33,7 +33,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     private List<MessageInfo> mMessageList = new ArrayList<>();
 
-    private MessageAdapter1 mMessageAdapter;
+    private MessageAdapter mMessageAdapter;
 
     private LinearLayout mUnReadLayout;//我的未读
 
@@ -88,7 +88,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         mRecyclerView.addItemDecoration(new EmptyDecoration(this, ""));
         // The adapter is given mMessageList itself. The click handlers therefore refill that same
         // list in place and call notifyDataSetChanged, rather than assigning a new list.
-        mMessageAdapter = new MessageAdapter1(this, mMessageList);
+        mMessageAdapter = new MessageAdapter(this, mMessageList);
         mRecyclerView.setAdapter(mMessageAdapter);
         mNumberTv.setText(mMessageList.size() + "");
         mUnreadTv.setTextColor(ContextCompat.getColor(this, R.color.white));

@@ -13,7 +13,7 @@ import com.sytanor.mtpatent.utils.Utils;
 import java.util.List;
 
 /**
- * 收藏列表的侧滑删除适配器（同 MessageAdapter1）：行根为 SlidingButtonView，内容 R.id.layout_content
+ * 收藏列表的侧滑删除适配器（同 MessageAdapter）：行根为 SlidingButtonView，内容 R.id.layout_content
  * 宽为屏幕宽，左滑露出删除按钮 R.id.tv_delete。context 须实现子类的 IonSlidingViewClickListener；
  * 行的数据与点击由子类的 holder 绑定。
  */

@@ -30,7 +30,7 @@ import java.util.List;
  * 消息列表适配器
  */
 
-public class MessageAdapter1 extends RecyclerView.Adapter<MessageAdapter1.MyViewHolder> implements SlidingButtonView.IonSlidingButtonListener {
+public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHolder> implements SlidingButtonView.IonSlidingButtonListener {
     private Context mContext;
     private List<MessageInfo> list;
     /**
@@ -44,7 +44,7 @@ public class MessageAdapter1 extends RecyclerView.Adapter<MessageAdapter1.MyView
      */
     private SlidingButtonView mMenu = null;
 
-    public MessageAdapter1(Context context,List<MessageInfo> list) {
+    public MessageAdapter(Context context,List<MessageInfo> list) {
         this.mContext = context;
         this.mIDeleteBtnClickListener=(IonSlidingViewClickListener) context;
         this.list = list;
@@ -107,7 +107,7 @@ public class MessageAdapter1 extends RecyclerView.Adapter<MessageAdapter1.MyView
             mUpIv = (ImageView) itemView.findViewById(R.id.iv_up);
             layout_content = (ViewGroup) itemView.findViewById(R.id.layout_content);
 
-            ((SlidingButtonView) itemView).setSlidingButtonListener(MessageAdapter1.this);
+            ((SlidingButtonView) itemView).setSlidingButtonListener(MessageAdapter.this);
         }
 
         public void setMessageInof(final MessageInfo msg, int position, final Context mContext) {
