@@ -76,16 +76,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             public void onClick(View v) {
                 // Reads the holder's current position rather than the bound one, which goes stale
                 // once earlier rows are removed.
-                int n = holder.getLayoutPosition();
-                mIDeleteBtnClickListener.onDeleteBtnCilck(v,n);
+                mIDeleteBtnClickListener.onDeleteBtnCilck(v,holder.getLayoutPosition());
             }
         });
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_message, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
     class MyViewHolder extends RecyclerView.ViewHolder  {
         TextView mIndexTv;

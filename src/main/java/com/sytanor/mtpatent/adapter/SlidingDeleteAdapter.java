@@ -68,8 +68,7 @@ public abstract class SlidingDeleteAdapter<T, VH extends RecyclerView.ViewHolder
 		holder.itemView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int n = holder.getLayoutPosition();
-				mIDeleteBtnClickListener.onDeleteBtnCilck(v, n);
+				mIDeleteBtnClickListener.onDeleteBtnCilck(v, holder.getLayoutPosition());
 			}
 		});
 	}

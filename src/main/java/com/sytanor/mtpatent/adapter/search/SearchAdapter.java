@@ -34,8 +34,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchHolder> {
         // The parent supplies the row's layout params, and attachToRoot stays false because
         // RecyclerView attaches rows.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, parent, false);
-        SearchHolder mHolder = new SearchHolder(itemView);
-        return mHolder;
+        return new SearchHolder(itemView);
     }
 
     @Override
