@@ -76,7 +76,6 @@ public class NewRadioCategoryAdapter extends BaseAdapter {
             Iterator<Map.Entry<Integer, String>> iterator = entrySet.iterator();
             while (iterator.hasNext()) {
                 Map.Entry<Integer, String> entry = iterator.next();
-                String s = TransactionActivity.selectzlPositinoMap.get(entry.getKey());
                 String flname=TransactionActivity.selectzlnameMap.get(entry.getKey());
                 if (list.get(position).getCategoryName().equals(flname))
                 {

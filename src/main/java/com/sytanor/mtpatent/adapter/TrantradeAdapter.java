@@ -178,7 +178,6 @@ public class TrantradeAdapter extends BaseAdapter {
                 Iterator it = TransactionActivity.selecthyPositinoMap.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) it.next();
-                    String s = TransactionActivity.selecthyPositinoMap.get(entry.getKey());
                     String hyname = TransactionActivity.selecthynameMap.get(entry.getKey());
                     if(list.get(position).getCatName().equals(hyname)){
                         holder.mNameTv.setTextColor(Color.parseColor("#ffffff"));
@@ -195,7 +194,6 @@ public class TrantradeAdapter extends BaseAdapter {
                 Iterator it = TransactionActivity.selecthyPositinoMap.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) it.next();
-                    String s = TransactionActivity.selecthyPositinoMap.get(entry.getKey());
                     String hyname = TransactionActivity.selecthynameMap.get(entry.getKey());
                     if(list.get(position+1).getCatName().equals(hyname)){
                         holder.mSecondTv.setTextColor(Color.parseColor("#ffffff"));
@@ -216,7 +214,6 @@ public class TrantradeAdapter extends BaseAdapter {
                     Iterator it = TransactionActivity.selecthyPositinoMap.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) it.next();
-                        String s = TransactionActivity.selecthyPositinoMap.get(entry.getKey());
                         String hyname = TransactionActivity.selecthynameMap.get(entry.getKey());
                         if(list.get(position*2).getCatName().equals(hyname)){
                             holder.mNameTv.setTextColor(Color.parseColor("#ffffff"));
@@ -239,7 +236,6 @@ public class TrantradeAdapter extends BaseAdapter {
                     Iterator it = TransactionActivity.selecthyPositinoMap.entrySet().iterator();
                     while (it.hasNext()) {
                         Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) it.next();
-                        String s = TransactionActivity.selecthyPositinoMap.get(entry.getKey());
                         String hyname = TransactionActivity.selecthynameMap.get(entry.getKey());
                         if(list.get(position*2+1).getCatName().equals(hyname)){
                             holder.mSecondTv.setTextColor(Color.parseColor("#ffffff"));
