@@ -36,21 +36,21 @@ public class WdypHolder extends RecyclerView.ViewHolder {
         mWdypItemLayout = (RelativeLayout)itemView.findViewById(R.id.rl_wdyp);
     }
 
-    public void setData(final WdypInfo mZwtjInfo, final Context mContext){
-        mJobTv.setText(mZwtjInfo.getJobs());
-        mCompanyTv.setText(mZwtjInfo.getCompany());
+    public void setData(final WdypInfo mWdypInfo, final Context mContext){
+        mJobTv.setText(mWdypInfo.getJobs());
+        mCompanyTv.setText(mWdypInfo.getCompany());
         // String concatenation prints a null work age as "null", giving 工作经历:null年; the applicant
         // count below behaves the same.
-        mYearsTv.setText("工作经历:" + mZwtjInfo.getWorkAge() + "年");
-        mSalaryTv.setText(mZwtjInfo.getMoney());
-        mPlaceTv.setText(mZwtjInfo.getCityName());
-        mPersonnoTv.setText("申请人数:" + mZwtjInfo.getPersonno() + "人");
+        mYearsTv.setText("工作经历:" + mWdypInfo.getWorkAge() + "年");
+        mSalaryTv.setText(mWdypInfo.getMoney());
+        mPlaceTv.setText(mWdypInfo.getCityName());
+        mPersonnoTv.setText("申请人数:" + mWdypInfo.getPersonno() + "人");
 
         mWdypItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext,CompanyDetailActivity.class);
-                intent.putExtra("id",mZwtjInfo.getId());
+                intent.putExtra("id",mWdypInfo.getId());
                 // Type "2" goes with an "id" extra here. WdzpHolder instead sends type "1" with a
                 // whole RecruitmentInfo.
                 intent.putExtra("type","2");
