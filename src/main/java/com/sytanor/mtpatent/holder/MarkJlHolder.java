@@ -37,20 +37,20 @@ import com.sytanor.mtpatent.utils.StringUtils;
 		/**
 		 * Binds one bookmarked resume. A click opens MyResumeActivity for that row's user.
 		 */
-		public void setData(final MarkJlInfo mJltjInfo, final Context mContext){
-			mJobTv.setText(mJltjInfo.getLikeJobs());
+		public void setData(final MarkJlInfo mMarkJlInfo, final Context mContext){
+			mJobTv.setText(mMarkJlInfo.getLikeJobs());
 			// StringUtils.getWorkYears derives the years from the start time string, and the
 			// result is shown as "工作经历N年".
-			mWorkYearsTv.setText("工作经历"+StringUtils.getWorkYears(mJltjInfo.getStarTtime())+"年");
-			mSalaryTv.setText(mJltjInfo.getLikeMoney());
-			mPalceTv.setText(mJltjInfo.getCityName());
+			mWorkYearsTv.setText("工作经历"+StringUtils.getWorkYears(mMarkJlInfo.getStarTtime())+"年");
+			mSalaryTv.setText(mMarkJlInfo.getLikeMoney());
+			mPalceTv.setText(mMarkJlInfo.getCityName());
 			// getWorkStatus() indexes R.array.work_status directly and must lie in 0..length-1, or
 			// the lookup throws ArrayIndexOutOfBoundsException.
-			mWorkStatusTv.setText(mContext.getResources().getStringArray(R.array.work_status)[mJltjInfo.getWorkStatus()]);
+			mWorkStatusTv.setText(mContext.getResources().getStringArray(R.array.work_status)[mMarkJlInfo.getWorkStatus()]);
 			mItemLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mContext.startActivity(new Intent(mContext, MyResumeActivity.class).putExtra("userId", mJltjInfo.getUserId()));
+					mContext.startActivity(new Intent(mContext, MyResumeActivity.class).putExtra("userId", mMarkJlInfo.getUserId()));
 				}
 			});
 		}
