@@ -232,7 +232,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
         // A null file does nothing, so no progress dialog is opened.
         if (mFile != null) {
             showProgressDialog("图片上传中...");
-            DataRequest.instance().request(Urls.getUploadicUrl(), TransactionActivity.this, UPLOAD_SUCCESS, UPLOAD_REQUEST, mFile, new UpLoadResultHandler());
+            DataRequest.instance().request(Urls.getUploadicUrl(), TransactionActivity.this, 3, UPLOAD_REQUEST, mFile, new UpLoadResultHandler());
         }
     }
 

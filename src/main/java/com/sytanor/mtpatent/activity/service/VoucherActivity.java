@@ -126,7 +126,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
     private void uploadLogo(File file) {
         if (file != null) {
             showProgressDialog("图片上传中...");
-            DataRequest.instance().request(Urls.getUploadicUrl(), this, UPDATE_IMAGE, UPLOAD_REQUEST, file, new UpLoadResultHandler());
+            DataRequest.instance().request(Urls.getUploadicUrl(), this, 3, UPLOAD_REQUEST, file, new UpLoadResultHandler());
         }
     }
 
@@ -224,7 +224,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                     valuePairs.put("paypicture", paypicture);
                     valuePairs.put("shuyu", shuyu);
                     valuePairs.put("proid", proid);
-                    DataRequest.instance().request(Urls.getInsertTradingUrl(), this, REQUEST_FAIL, INSERT_TRADING_REQUEST, valuePairs, new ResultHandler());
+                    DataRequest.instance().request(Urls.getInsertTradingUrl(), this, 2, INSERT_TRADING_REQUEST, valuePairs, new ResultHandler());
                 }
             }
         } else if (v == mDetelTv) {
