@@ -56,8 +56,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 	private static final int INSERT_STORE_SUCCESS = 3;
 	/**
 	 * Permission request codes live apart from the Handler message codes below, even where the
-	 * numbers coincide. requestCameraPermission and requestPhotoPermission pass the literals 1 and
-	 * 2, which must stay equal to these.
+	 * numbers coincide.
 	 */
 	private static final int REQUESTSELECTED_PHOTO_CODE = 2;
 	private static final int REQUEST_PERMISSION_CAMERA_CODE = 1;
@@ -251,13 +250,13 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 
 	@TargetApi(Build.VERSION_CODES.M)
 	public void requestCameraPermission() {
-		requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+		requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_PERMISSION_CAMERA_CODE);
 
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
 	public void requestPhotoPermission() {
-		requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE }, 2);
+		requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE }, REQUESTSELECTED_PHOTO_CODE);
 	}
 
 	@Override
