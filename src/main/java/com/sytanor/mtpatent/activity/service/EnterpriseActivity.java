@@ -336,7 +336,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
         // A cancelled pick or picker leaves the logo, place and request state unchanged.
         if (resultCode == Activity.RESULT_OK) {
             // 1001: picture taken with the camera
-            if (requestCode == 1001) {
+            if (requestCode == PickImageWindow.CAMERA_CODE) {
                 File file = PickImageWindow.imageFile;
                 if (file != null) {
                     Bitmap bitmap = CompressUtils.comp(BitmapFactory.decodeFile(file.getAbsolutePath()));
@@ -351,7 +351,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             // 1002: picture picked from the gallery
-            } else if (requestCode == 1002) {
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {
                 Uri uri = data.getData();
                 String path = PickImageWindow.getPath(this, uri);
                 Bitmap bitmap = CompressUtils.comp(BitmapFactory.decodeFile(path));

@@ -266,7 +266,7 @@ public class IpFwVoucherActivity extends BaseActivity  implements View.OnClickLi
 			// 1001 takes the file from PickImageWindow.imageFile, and 1002 resolves the URI in the
 			// returned intent to a path. Both paths end in UPDATE_IMAGE, and non-OK results are
 			// ignored.
-			if (requestCode == 1001) {			
+			if (requestCode == PickImageWindow.CAMERA_CODE) {			
 				File file = PickImageWindow.imageFile;
 				if(file!=null){
 					String path=file.getAbsolutePath();
@@ -275,7 +275,7 @@ public class IpFwVoucherActivity extends BaseActivity  implements View.OnClickLi
 					msg.obj=path;
 					mHandler.sendMessage(msg);
 				}
-			} else if (requestCode == 1002) {		
+			} else if (requestCode == PickImageWindow.PHOTO_CODE) {		
 				Uri selectedImageData= data.getData();
 				String path=PickImageWindow.getPath(this, selectedImageData);//Android查找方式
 				Message msg=new Message();

@@ -279,7 +279,7 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 1001: camera capture, 1002: gallery pick
-            if (requestCode == 1001) {
+            if (requestCode == PickImageWindow.CAMERA_CODE) {
                 // The camera route reads the file from PickImageWindow's static field. The gallery
                 // route resolves a path from the returned Uri. Both end in UPDATE_IMAGE.
                 File file = PickImageWindow.imageFile;
@@ -290,7 +290,7 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
                     msg.obj = path;
                     mHandler.sendMessage(msg);
                 }
-            } else if (requestCode == 1002) {
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {
                 Uri uri = data.getData();
                 String path = PickImageWindow.getPath(this, uri);
                 Message msg = new Message();

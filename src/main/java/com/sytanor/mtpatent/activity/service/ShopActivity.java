@@ -293,7 +293,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			// 1001: 拍照, 1002: 相册
-			if (requestCode == 1001) {
+			if (requestCode == PickImageWindow.CAMERA_CODE) {
 				File mFile = PickImageWindow.imageFile;
 				if (mFile != null) {
 					// The picked image is compressed, shown, written to temp.png on external
@@ -308,7 +308,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 						uploadLogo(new File(fileName));
 					}
 				}
-			} else if (requestCode == 1002) {
+			} else if (requestCode == PickImageWindow.PHOTO_CODE) {
 				// Gallery pick: the content Uri is resolved to a file path before decoding.
 				Uri uri = data.getData();
 				String filepath = PickImageWindow.getPath(ShopActivity.this, uri);

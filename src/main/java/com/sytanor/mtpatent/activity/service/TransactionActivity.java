@@ -500,7 +500,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1001) { // 相机
+            if (requestCode == PickImageWindow.CAMERA_CODE) { // 相机
                 // The camera result is read from the static PickImageWindow.imageFile rather than
                 // the returned intent. Nothing is sent if it is null.
                 File file = PickImageWindow.imageFile;
@@ -511,7 +511,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                     msg.obj = path;
                     mHandler.sendMessage(msg);
                 }
-            } else if (requestCode == 1002) {// 相册
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {// 相册
                 // The album's content Uri is resolved to a file path before the upload is queued.
                 Uri uri = data.getData();
                 String path = PickImageWindow.getPath(this, uri);

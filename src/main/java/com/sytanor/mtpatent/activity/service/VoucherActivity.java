@@ -303,7 +303,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
         // pick whose Uri is resolved to a path. Both go through UPDATE_IMAGE to be compressed and
         // uploaded, and cancelled results are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == PickImageWindow.CAMERA_CODE) {
                 File imageFile = PickImageWindow.imageFile;
                 if (imageFile != null) {
                     String path = imageFile.getAbsolutePath();
@@ -313,7 +313,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                     msg.obj = path;
                     mHandler.sendMessage(msg);
                 }
-            } else if (requestCode == 1002) {
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {
                 Uri uri = data.getData();
                 String path = PickImageWindow.getPath(this, uri);
                 //交给 Handler 压缩并上传图片
