@@ -162,7 +162,7 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
         // attaches the trade one.
         mIpJyAdapter = new MyMarkJyAdapter(this, mIpJyInfoList);
         mMyFwAdapter = new MyMarkFwAdapter(this, mIpFwInfoList);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new DividerDecoration(this));
         setJySelected();
     }

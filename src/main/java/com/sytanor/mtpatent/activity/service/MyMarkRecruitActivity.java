@@ -156,7 +156,7 @@ public class MyMarkRecruitActivity extends FragmentActivity implements View.OnCl
         mPullToRefreshRecyclerView.setOnRefreshListener(this);
         mPullToRefreshRecyclerView.setPullRefreshEnabled(true);
         mPullToRefreshRecyclerView.setPullLoadEnabled(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new DividerDecoration(this));
         mJltjAdapter = new MarkmyJlAdapter(this, jltjInfoList);
         mZwtjAdapter = new MarkmyZwAdapter(this, zwtjInfoList);
