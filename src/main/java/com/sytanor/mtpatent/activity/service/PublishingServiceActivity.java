@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.activity.BaseActivity;
 import com.sytanor.mtpatent.activity.MTApplication;
-import com.sytanor.mtpatent.entity.CategoryInfo;
 import com.sytanor.mtpatent.entity.EnterpriseInfo;
 import com.sytanor.mtpatent.entity.ProInfo;
 import com.sytanor.mtpatent.http.DataRequest;
@@ -168,11 +167,11 @@ public class PublishingServiceActivity extends BaseActivity implements View.OnCl
 							public void onItemClick(View view, int postion) {
 								// postion indexes the same list handed to the dialog, so both
 								// reads must come from one unchanged list.
-								flcode = ((CategoryInfo) MTApplication.getInstance().getMfwCategoryInfoList()
-										.get(postion)).getCategoryCode();
+								flcode = MTApplication.getInstance().getMfwCategoryInfoList()
+										.get(postion).getCategoryCode();
 								mCategoryTv.setVisibility(View.VISIBLE);
-								mCategoryTv.setText(((CategoryInfo) MTApplication.getInstance().getMfwCategoryInfoList()
-										.get(postion)).getCategoryName());
+								mCategoryTv.setText(MTApplication.getInstance().getMfwCategoryInfoList()
+										.get(postion).getCategoryName());
 							}
 						});
 			}

@@ -21,7 +21,6 @@ import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.activity.BaseActivity;
 import com.sytanor.mtpatent.activity.MTApplication;
 import com.sytanor.mtpatent.adapter.recruit.PhotoAdapter;
-import com.sytanor.mtpatent.entity.CategoryInfo;
 import com.sytanor.mtpatent.entity.GoodsInfo;
 import com.sytanor.mtpatent.entity.PhotoInfo;
 import com.sytanor.mtpatent.http.DataRequest;
@@ -266,8 +265,8 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onItemClick(View v, int position) {
                                 mCategoryTv.setVisibility(View.GONE);
-                                mCategoryTv.setText(((CategoryInfo) MTApplication.getInstance().getMjyCategoryInfoList()
-                                        .get(position)).getCategoryName());
+                                mCategoryTv.setText(MTApplication.getInstance().getMjyCategoryInfoList()
+                                        .get(position).getCategoryName());
                             }
 
                             // Copies the dialog's selection out of the static maps into the fields
