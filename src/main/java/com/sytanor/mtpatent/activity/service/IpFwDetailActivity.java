@@ -191,7 +191,7 @@ public class IpFwDetailActivity extends BaseActivity implements
                             DialogView
                                     .showToastDialog2Button(IpFwDetailActivity.this,
                                             "是否拨打电话", content,
-                                            new android.view.View.OnClickListener() {
+                                            new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     // ACTION_CALL places the call directly instead of
@@ -255,20 +255,19 @@ public class IpFwDetailActivity extends BaseActivity implements
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
             }
         } else if (ADD_SHOUCHANG_REQUEST.equals(action)) {
-            String resulejson = resultMsg;
             // With code "1" the message decides the outcome. "您已经收藏过" and "未知错误" are shown as
             // failures, and only "收藏成功" counts as success. Any other message gives no feedback.
             if ("1".equals(resultCode)) {
 
-                if (resulejson.equals("您已经收藏过")) {
-                    mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resulejson));
+                if (resultMsg.equals("您已经收藏过")) {
+                    mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
                 }
-                if (resulejson.equals("未知错误")) {
+                if (resultMsg.equals("未知错误")) {
 
-                    mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resulejson));
+                    mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
                 }
-                if (resulejson.equals("收藏成功")) {
-                    mHandler.sendMessage(mHandler.obtainMessage(ADD_SHOUCHANG_SUCCESS, resulejson));
+                if (resultMsg.equals("收藏成功")) {
+                    mHandler.sendMessage(mHandler.obtainMessage(ADD_SHOUCHANG_SUCCESS, resultMsg));
                 }
             } else {
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));

@@ -335,21 +335,20 @@ public class IpJyDetailActivity extends BaseActivity implements
 						resultMsg));
 			}
 		} else if (ADD_SHOUCHANG_REQUEST.equals(action)) {
-			String resulejson = resultMsg;
 			// With code "1", only these three exact messages produce a toast. Any other message
 			// shows nothing.
 			if ("1".equals(resultCode)) {
-				if (resulejson.equals("您已经收藏过")) {
+				if (resultMsg.equals("您已经收藏过")) {
 					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL,
-							resulejson));
+							resultMsg));
 				}
-				if (resulejson.equals("未知错误")) {
+				if (resultMsg.equals("未知错误")) {
 					mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL,
-							resulejson));
+							resultMsg));
 				}
-				if (resulejson.equals("收藏成功")) {
+				if (resultMsg.equals("收藏成功")) {
 					mHandler.sendMessage(mHandler.obtainMessage(
-							ADD_SHOUCHANG_SUCCESS, resulejson));
+							ADD_SHOUCHANG_SUCCESS, resultMsg));
 				}
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL,

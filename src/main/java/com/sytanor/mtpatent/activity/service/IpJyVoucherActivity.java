@@ -89,8 +89,7 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
                     String tempPath = Environment.getExternalStorageDirectory() + "/temp.png";
                     boolean isSaveSuccess = CompressUtils.saveBitmap2file(bitmap, tempPath);
                     if (isSaveSuccess) {
-                        File mFile = new File(tempPath);
-                        uploadLogo(mFile);
+                        uploadLogo(new File(tempPath));
                     }
                     break;
                 case INSERT_TRADING_SUCCESS:

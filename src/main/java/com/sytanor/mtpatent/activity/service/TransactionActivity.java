@@ -177,7 +177,6 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isTrue = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // The button text doubles as the edit-mode flag, so an owner editing is sent back to
             // StoreActivity for their user id instead of just closing. A repeat count of 0 handles
@@ -188,11 +187,9 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
             }else{
                 finish();
             }
-            isTrue = true;
-            return isTrue;
+            return true;
         } else {
-            isTrue = super.onKeyDown(keyCode, event);
-            return isTrue;
+            return super.onKeyDown(keyCode, event);
         }
     }
 

@@ -93,7 +93,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                         ToastUtil.show(VoucherActivity.this, "图片上传成功");
                         // The stored name, not the local path, is what the insert request later
                         // sends.
-                        VoucherActivity.this.paypicture = uploadResultHandler.getFilename();
+                        paypicture = uploadResultHandler.getFilename();
                         ImageLoader.getInstance().displayImage(StringUtils.getPicUrl(paypicture), mPaypictureIv);
                     }
                     break;
