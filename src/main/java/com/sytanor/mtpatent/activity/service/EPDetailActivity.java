@@ -71,11 +71,11 @@ public class EPDetailActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void initViewData() {
-        EnterpriseIndexFragment mIpJyFragment = new EnterpriseIndexFragment();
-        WdfwFragment mIpFwFragment = new WdfwFragment();
+        EnterpriseIndexFragment enterpriseIndexFragment = new EnterpriseIndexFragment();
+        WdfwFragment wdfwFragment = new WdfwFragment();
 
-        fragmentList.add(mIpJyFragment);
-        fragmentList.add(mIpFwFragment);
+        fragmentList.add(enterpriseIndexFragment);
+        fragmentList.add(wdfwFragment);
 
         // setup must run before addTab, and setCurrentTab only works once the tabs are added.
         fragmentTabHost.setup(this, getSupportFragmentManager(), R.id.maincontent);

@@ -50,7 +50,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
 
     private static final int REQUEST_SUCCESS = 0X000001;
     private static final int REQUEST_FAIL = 0X000002;
-    private static final int INSERT_STORE_SUCCESS = 0X000003;
+    private static final int INSERT_EP_SUCCESS = 0X000003;
 
     private static final int REQUEST_PERMISSION_CAMERA_CODE = 1;
     private static final int REQUESTSELECTED_PHOTO_CODE = 2;
@@ -105,7 +105,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 // Create or update succeeded; the screen closes.
-                case INSERT_STORE_SUCCESS:
+                case INSERT_EP_SUCCESS:
                     ToastUtil.show(EnterpriseActivity.this, "处理成功");
                     finish();
                     break;
@@ -390,7 +390,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
             }
         } else if (INSERT_EP_REQUEST.equals(action)) {
             if ("1".equals(resultCode)) {
-                mHandler.sendMessage(mHandler.obtainMessage(INSERT_STORE_SUCCESS, obj));
+                mHandler.sendMessage(mHandler.obtainMessage(INSERT_EP_SUCCESS, obj));
             } else {
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
             }

@@ -71,11 +71,11 @@ public class WdpjActivity extends FragmentActivity implements View.OnClickListen
     private void initViewData() {
         // Only the classes of these instances matter. FragmentTabHost creates its own fragments in
         // addTab.
-        WdpjJyFragment wdjyJyFragment = new WdpjJyFragment();
-        WdpjFwFragment wdjyFwFragment = new WdpjFwFragment();
+        WdpjJyFragment wdpjJyFragment = new WdpjJyFragment();
+        WdpjFwFragment wdpjFwFragment = new WdpjFwFragment();
 
-        fragmentList.add(wdjyJyFragment);
-        fragmentList.add(wdjyFwFragment);
+        fragmentList.add(wdpjJyFragment);
+        fragmentList.add(wdpjFwFragment);
 
         // setup must run before addTab, with fragments shown in R.id.maincontent.
         fragmentTabHost.setup(this, getSupportFragmentManager(), R.id.maincontent);
