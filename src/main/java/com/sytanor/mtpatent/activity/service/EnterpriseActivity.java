@@ -356,9 +356,9 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
                 String path = PickImageWindow.getPath(this, uri);
                 Bitmap bitmap = CompressUtils.comp(BitmapFactory.decodeFile(path));
                 mPhotoIv.setImageBitmap(bitmap);
-                String path1 = Environment.getExternalStorageDirectory() + "/temp" + ".png";
-                if (CompressUtils.saveBitmap2file(bitmap, path1)) {
-                    uploadLogo(new File(path1));
+                String tempPath = Environment.getExternalStorageDirectory() + "/temp" + ".png";
+                if (CompressUtils.saveBitmap2file(bitmap, tempPath)) {
+                    uploadLogo(new File(tempPath));
                 }
             } else if (requestCode == CITY_REQUST_CODE) {
                 // Defaults to 0 if ProvinceActivity returns no index; kept for the next picker

@@ -148,8 +148,8 @@ public class IpFwEvaluateActivity extends BaseActivity implements View.OnClickLi
 	 * Keeps the three boxes mutually exclusive and sets commentStar: index 0 gives "5", 1 gives
 	 * "2" and 2 gives "1". Any other index leaves commentStar unchanged and unchecks every box.
 	 */
-	private void setCheckBoxStatus(int p){
-		switch (p) {
+	private void setCheckBoxStatus(int index){
+		switch (index) {
 			case 0:
 				commentStar="5";
 				break;
@@ -161,7 +161,7 @@ public class IpFwEvaluateActivity extends BaseActivity implements View.OnClickLi
 				break;
 		}
 		for (int i = 0; i < checkBoxList.size(); i++) {
-			if(i==p){
+			if(i==index){
 				checkBoxList.get(i).setChecked(true);
 			}else{
 				checkBoxList.get(i).setChecked(false);

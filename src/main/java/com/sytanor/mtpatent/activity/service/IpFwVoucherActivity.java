@@ -243,9 +243,9 @@ public class IpFwVoucherActivity extends BaseActivity  implements View.OnClickLi
 				pickImageWindow.goToCamera();
 			}
 		} else if (requestCode == REQUESTSELECTED_PHOTO_CODE) {
-			boolean cameraAccepted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+			boolean photoAccepted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-			if (cameraAccepted) {
+			if (photoAccepted) {
 				pickImageWindow.goToPhoto();
 			}
 		}

@@ -163,9 +163,9 @@ public class IpJyEvaluateActivity extends BaseActivity implements View.OnClickLi
      * unchanged but unchecks every box. The check boxes act as one single-choice group driven by
      * the row clicks.
      */
-    private void setCheckBoxStatus(int status) {
+    private void setCheckBoxStatus(int index) {
 
-        switch (status) {
+        switch (index) {
             case 0:
                 commentStar = "5";
                 break;
@@ -178,7 +178,7 @@ public class IpJyEvaluateActivity extends BaseActivity implements View.OnClickLi
         }
 
         for (int i = 0; i < checkBoxList.size(); i++) {
-            if (i == status) {
+            if (i == index) {
                 checkBoxList.get(i).setChecked(true);
             } else {
                 checkBoxList.get(i).setChecked(false);

@@ -259,14 +259,14 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
                 // The camera goes on when CAMERA (grantResults[0]) is granted, the album when
                 // READ_EXTERNAL_STORAGE (grantResults[1]) is; an interrupted request gives no
                 // results. pickImageWindow must already exist from the upload click.
-                boolean isAllSuccess = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (isAllSuccess) {
+                boolean cameraGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (cameraGranted) {
                     pickImageWindow.goToCamera();
                 }
                 break;
             case REQUESTSELECTED_PHOTO_CODE:
-                boolean isAllSuccess1 = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                if (isAllSuccess1) {
+                boolean photoGranted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                if (photoGranted) {
                     pickImageWindow.goToPhoto();
                 }
                 break;
