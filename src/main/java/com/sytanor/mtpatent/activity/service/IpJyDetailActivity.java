@@ -43,7 +43,8 @@ import java.util.Map;
 
 /**
  * Detail screen for one item named by the "id" and "shuyu" intent extras. It loads the item first,
- * then its contact info, and offers collect, store and call actions.
+ * then its contact info, and offers collect, store and call actions. A store's goods list opens
+ * IpJyDetailActivity1 instead.
  */
 public class IpJyDetailActivity extends BaseActivity implements
 		IRequestListener, View.OnClickListener {

@@ -43,6 +43,10 @@ import java.util.Map;
 /**
  * 知识产权交易
  * 详细页
+ * <p>
+ * The 商品详情 screen (layout activity_ipjy1) that a store's goods list opens for someone else's
+ * item. It is a screen of its own beside IpJyDetailActivity: here the shop button opens
+ * ShopActivity when the user has no store yet, and any successful collect reply shows 收藏成功.
  */
 public class IpJyDetailActivity1 extends BaseActivity implements
         IRequestListener, View.OnClickListener {
