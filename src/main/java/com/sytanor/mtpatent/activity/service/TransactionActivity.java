@@ -83,7 +83,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     private final static int REQUEST_FAIL = 2;
 
     private final static int UPLOAD_SUCCESS = 3;
-    private final static int UPDATE_ADAPTER = 4;
+    private final static int UPDATE_IMAGE = 4;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -409,7 +409,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // Camera and album picks arrive here and start the upload. The photo is only added
                 // to the grid after the server returns its URL.
-                case UPDATE_ADAPTER:
+                case UPDATE_IMAGE:
                     // 上传选中的图片
                     String path = (String) msg.obj;
                     uploadLogo(new File(path));
@@ -503,7 +503,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                 if (file != null) {
                     String path = file.getAbsolutePath();
                     Message msg = new Message();
-                    msg.what = UPDATE_ADAPTER;
+                    msg.what = UPDATE_IMAGE;
                     msg.obj = path;
                     mHandler.sendMessage(msg);
                 }
@@ -512,7 +512,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                 Uri uri = data.getData();
                 String path = PickImageWindow.getPath(this, uri);
                 Message msg = new Message();
-                msg.what = UPDATE_ADAPTER;
+                msg.what = UPDATE_IMAGE;
                 msg.obj = path;
                 mHandler.sendMessage(msg);
             }
