@@ -50,7 +50,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
 
     private static final int REQUEST_SUCCESS = 0X000001;
     private static final int REQUEST_FAIL = 0X000002;
-    private static final int INSERT_STORE_SUCCESS = 0X000003;
+    private static final int INSERT_EP_SUCCESS = 0X000003;
 
     private static final int REQUEST_PERMISSION_CAMERA_CODE = 1;
     private static final int REQUESTSELECTED_PHOTO_CODE = 2;
@@ -105,7 +105,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 // Create or update succeeded; the screen closes.
-                case INSERT_STORE_SUCCESS:
+                case INSERT_EP_SUCCESS:
                     ToastUtil.show(EnterpriseActivity.this, "处理成功");
                     finish();
                     break;
@@ -336,7 +336,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
         // A cancelled pick or picker leaves the logo, place and request state unchanged.
         if (resultCode == Activity.RESULT_OK) {
             // 1001: picture taken with the camera
-            if (requestCode == 1001) {
+            if (requestCode == PickImageWindow.CAMERA_CODE) {
                 File file = PickImageWindow.imageFile;
                 if (file != null) {
                     Bitmap bitmap = CompressUtils.comp(BitmapFactory.decodeFile(file.getAbsolutePath()));
@@ -351,14 +351,14 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             // 1002: picture picked from the gallery
-            } else if (requestCode == 1002) {
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {
                 Uri uri = data.getData();
                 String path = PickImageWindow.getPath(this, uri);
                 Bitmap bitmap = CompressUtils.comp(BitmapFactory.decodeFile(path));
                 mPhotoIv.setImageBitmap(bitmap);
-                String path1 = Environment.getExternalStorageDirectory() + "/temp" + ".png";
-                if (CompressUtils.saveBitmap2file(bitmap, path1)) {
-                    uploadLogo(new File(path1));
+                String tempPath = Environment.getExternalStorageDirectory() + "/temp" + ".png";
+                if (CompressUtils.saveBitmap2file(bitmap, tempPath)) {
+                    uploadLogo(new File(tempPath));
                 }
             } else if (requestCode == CITY_REQUST_CODE) {
                 // Defaults to 0 if ProvinceActivity returns no index; kept for the next picker
@@ -390,7 +390,7 @@ public class EnterpriseActivity extends BaseActivity implements View.OnClickList
             }
         } else if (INSERT_EP_REQUEST.equals(action)) {
             if ("1".equals(resultCode)) {
-                mHandler.sendMessage(mHandler.obtainMessage(INSERT_STORE_SUCCESS, obj));
+                mHandler.sendMessage(mHandler.obtainMessage(INSERT_EP_SUCCESS, obj));
             } else {
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_FAIL, resultMsg));
             }

@@ -89,8 +89,7 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
                     String tempPath = Environment.getExternalStorageDirectory() + "/temp.png";
                     boolean isSaveSuccess = CompressUtils.saveBitmap2file(bitmap, tempPath);
                     if (isSaveSuccess) {
-                        File mFile = new File(tempPath);
-                        uploadLogo(mFile);
+                        uploadLogo(new File(tempPath));
                     }
                     break;
                 case INSERT_TRADING_SUCCESS:
@@ -260,14 +259,14 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
                 // The camera goes on when CAMERA (grantResults[0]) is granted, the album when
                 // READ_EXTERNAL_STORAGE (grantResults[1]) is; an interrupted request gives no
                 // results. pickImageWindow must already exist from the upload click.
-                boolean isAllSuccess = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (isAllSuccess) {
+                boolean cameraGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (cameraGranted) {
                     pickImageWindow.goToCamera();
                 }
                 break;
             case REQUESTSELECTED_PHOTO_CODE:
-                boolean isAllSuccess1 = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                if (isAllSuccess1) {
+                boolean photoGranted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                if (photoGranted) {
                     pickImageWindow.goToPhoto();
                 }
                 break;
@@ -279,7 +278,7 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 1001: camera capture, 1002: gallery pick
-            if (requestCode == 1001) {
+            if (requestCode == PickImageWindow.CAMERA_CODE) {
                 // The camera route reads the file from PickImageWindow's static field. The gallery
                 // route resolves a path from the returned Uri. Both end in UPDATE_IMAGE.
                 File file = PickImageWindow.imageFile;
@@ -290,7 +289,7 @@ public class IpJyVoucherActivity extends BaseActivity implements View.OnClickLis
                     msg.obj = path;
                     mHandler.sendMessage(msg);
                 }
-            } else if (requestCode == 1002) {
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {
                 Uri uri = data.getData();
                 String path = PickImageWindow.getPath(this, uri);
                 Message msg = new Message();

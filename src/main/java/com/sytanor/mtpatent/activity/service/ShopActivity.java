@@ -56,8 +56,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 	private static final int INSERT_STORE_SUCCESS = 3;
 	/**
 	 * Permission request codes live apart from the Handler message codes below, even where the
-	 * numbers coincide. requestCameraPermission and requestPhotoPermission pass the literals 1 and
-	 * 2, which must stay equal to these.
+	 * numbers coincide.
 	 */
 	private static final int REQUESTSELECTED_PHOTO_CODE = 2;
 	private static final int REQUEST_PERMISSION_CAMERA_CODE = 1;
@@ -71,7 +70,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_shop1);
+		setContentView(R.layout.activity_shop);
 		// initView runs first because initData fills the EditTexts and the button that it finds.
 		initView();
 		initData();
@@ -251,13 +250,13 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 
 	@TargetApi(Build.VERSION_CODES.M)
 	public void requestCameraPermission() {
-		requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+		requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_PERMISSION_CAMERA_CODE);
 
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
 	public void requestPhotoPermission() {
-		requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE }, 2);
+		requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE }, REQUESTSELECTED_PHOTO_CODE);
 	}
 
 	@Override
@@ -294,7 +293,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			// 1001: 拍照, 1002: 相册
-			if (requestCode == 1001) {
+			if (requestCode == PickImageWindow.CAMERA_CODE) {
 				File mFile = PickImageWindow.imageFile;
 				if (mFile != null) {
 					// The picked image is compressed, shown, written to temp.png on external
@@ -309,7 +308,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 						uploadLogo(new File(fileName));
 					}
 				}
-			} else if (requestCode == 1002) {
+			} else if (requestCode == PickImageWindow.PHOTO_CODE) {
 				// Gallery pick: the content Uri is resolved to a file path before decoding.
 				Uri uri = data.getData();
 				String filepath = PickImageWindow.getPath(ShopActivity.this, uri);

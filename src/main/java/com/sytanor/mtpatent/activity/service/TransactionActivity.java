@@ -21,7 +21,6 @@ import com.sytanor.mtpatent.R;
 import com.sytanor.mtpatent.activity.BaseActivity;
 import com.sytanor.mtpatent.activity.MTApplication;
 import com.sytanor.mtpatent.adapter.recruit.PhotoAdapter;
-import com.sytanor.mtpatent.entity.CategoryInfo;
 import com.sytanor.mtpatent.entity.GoodsInfo;
 import com.sytanor.mtpatent.entity.PhotoInfo;
 import com.sytanor.mtpatent.http.DataRequest;
@@ -84,7 +83,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     private final static int REQUEST_FAIL = 2;
 
     private final static int UPLOAD_SUCCESS = 3;
-    private final static int UPDATE_ADAPTER = 4;
+    private final static int UPDATE_IMAGE = 4;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -178,7 +177,6 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isTrue = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // The button text doubles as the edit-mode flag, so an owner editing is sent back to
             // StoreActivity for their user id instead of just closing. A repeat count of 0 handles
@@ -189,11 +187,9 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
             }else{
                 finish();
             }
-            isTrue = true;
-            return isTrue;
+            return true;
         } else {
-            isTrue = super.onKeyDown(keyCode, event);
-            return isTrue;
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -232,7 +228,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
         // A null file does nothing, so no progress dialog is opened.
         if (mFile != null) {
             showProgressDialog("图片上传中...");
-            DataRequest.instance().request(Urls.getUploadicUrl(), TransactionActivity.this, UPLOAD_SUCCESS, UPLOAD_REQUEST, mFile, new UpLoadResultHandler());
+            DataRequest.instance().request(Urls.getUploadicUrl(), TransactionActivity.this, 3, UPLOAD_REQUEST, mFile, new UpLoadResultHandler());
         }
     }
 
@@ -266,8 +262,8 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onItemClick(View v, int position) {
                                 mCategoryTv.setVisibility(View.GONE);
-                                mCategoryTv.setText(((CategoryInfo) MTApplication.getInstance().getMjyCategoryInfoList()
-                                        .get(position)).getCategoryName());
+                                mCategoryTv.setText(MTApplication.getInstance().getMjyCategoryInfoList()
+                                        .get(position).getCategoryName());
                             }
 
                             // Copies the dialog's selection out of the static maps into the fields
@@ -413,7 +409,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // Camera and album picks arrive here and start the upload. The photo is only added
                 // to the grid after the server returns its URL.
-                case UPDATE_ADAPTER:
+                case UPDATE_IMAGE:
                     // 上传选中的图片
                     String path = (String) msg.obj;
                     uploadLogo(new File(path));
@@ -500,23 +496,23 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1001) { // 相机
+            if (requestCode == PickImageWindow.CAMERA_CODE) { // 相机
                 // The camera result is read from the static PickImageWindow.imageFile rather than
                 // the returned intent. Nothing is sent if it is null.
                 File file = PickImageWindow.imageFile;
                 if (file != null) {
                     String path = file.getAbsolutePath();
                     Message msg = new Message();
-                    msg.what = UPDATE_ADAPTER;
+                    msg.what = UPDATE_IMAGE;
                     msg.obj = path;
                     mHandler.sendMessage(msg);
                 }
-            } else if (requestCode == 1002) {// 相册
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {// 相册
                 // The album's content Uri is resolved to a file path before the upload is queued.
                 Uri uri = data.getData();
                 String path = PickImageWindow.getPath(this, uri);
                 Message msg = new Message();
-                msg.what = UPDATE_ADAPTER;
+                msg.what = UPDATE_IMAGE;
                 msg.obj = path;
                 mHandler.sendMessage(msg);
             }

@@ -93,7 +93,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                         ToastUtil.show(VoucherActivity.this, "图片上传成功");
                         // The stored name, not the local path, is what the insert request later
                         // sends.
-                        VoucherActivity.this.paypicture = uploadResultHandler.getFilename();
+                        paypicture = uploadResultHandler.getFilename();
                         ImageLoader.getInstance().displayImage(StringUtils.getPicUrl(paypicture), mPaypictureIv);
                     }
                     break;
@@ -126,7 +126,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
     private void uploadLogo(File file) {
         if (file != null) {
             showProgressDialog("图片上传中...");
-            DataRequest.instance().request(Urls.getUploadicUrl(), this, UPDATE_IMAGE, UPLOAD_REQUEST, file, new UpLoadResultHandler());
+            DataRequest.instance().request(Urls.getUploadicUrl(), this, 3, UPLOAD_REQUEST, file, new UpLoadResultHandler());
         }
     }
 
@@ -224,7 +224,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                     valuePairs.put("paypicture", paypicture);
                     valuePairs.put("shuyu", shuyu);
                     valuePairs.put("proid", proid);
-                    DataRequest.instance().request(Urls.getInsertTradingUrl(), this, REQUEST_FAIL, INSERT_TRADING_REQUEST, valuePairs, new ResultHandler());
+                    DataRequest.instance().request(Urls.getInsertTradingUrl(), this, 2, INSERT_TRADING_REQUEST, valuePairs, new ResultHandler());
                 }
             }
         } else if (v == mDetelTv) {
@@ -303,7 +303,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
         // pick whose Uri is resolved to a path. Both go through UPDATE_IMAGE to be compressed and
         // uploaded, and cancelled results are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == PickImageWindow.CAMERA_CODE) {
                 File imageFile = PickImageWindow.imageFile;
                 if (imageFile != null) {
                     String path = imageFile.getAbsolutePath();
@@ -313,7 +313,7 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
                     msg.obj = path;
                     mHandler.sendMessage(msg);
                 }
-            } else if (requestCode == 1002) {
+            } else if (requestCode == PickImageWindow.PHOTO_CODE) {
                 Uri uri = data.getData();
                 String path = PickImageWindow.getPath(this, uri);
                 //交给 Handler 压缩并上传图片
