@@ -19,13 +19,11 @@ import java.util.List;
 
 /**
  * IP交易行业类别适配器
+ * Adapter for the IP trade industry categories, shown two per row: row p holds items 2p (left)
+ * and 2p+1 (right).
  */
 
 public class IPtradeAdapter extends BaseAdapter {
-    /**
-     * Adapter for the IP trade industry categories, shown two per row: row p holds items 2p (left)
-     * and 2p+1 (right).
-     */
     private Context mContext;
     private List<IndustryInfo> list;
 
@@ -162,36 +160,33 @@ public class IPtradeAdapter extends BaseAdapter {
             holder.mNameTv.setText(list.get(position).getCatName());
             holder.mSecondTv.setText(list.get(position+1).getCatName());
         }else if ((position/2)+1 <=allrows) {
-                if ((position/2)+1 <=allrows) {
 
-                    holder.mNameTv.setText(list.get(position*2).getCatName());
+            holder.mNameTv.setText(list.get(position*2).getCatName());
 
-                    // With an odd item count, index position*2+1 on the last row equals the list
-                    // size and get throws, which lands in the catch.
-                    try{
+            // With an odd item count, index position*2+1 on the last row equals the list
+            // size and get throws, which lands in the catch.
+            try{
 
-                        holder.mSecondTv.setId(position);
-                        holder.mSecondTv.setText(list.get(position*2+1).getCatName());
+                holder.mSecondTv.setId(position);
+                holder.mSecondTv.setText(list.get(position*2+1).getCatName());
 
-                    }catch (Exception e){
-                        // 奇数个条目时，最后一行右侧没有数据，隐藏空的文本
-                        RelativeLayout rlbody= (RelativeLayout) convertView.findViewById(R.id.allcontent);
-                        if (rlbody instanceof  RelativeLayout){
-                            // Relies on the item layout: allcontent's first child is a
-                            // LinearLayout whose second child is the right-hand text.
-                            TextView secondTxt= (TextView) ((LinearLayout)rlbody.getChildAt(0)).getChildAt(1);
-                            // A recycled row may still show another row's name here, so it is
-                            // emptied first; hidden only while its text is empty.
-                            secondTxt.setText("");
-                            if (secondTxt.getText().toString().equals("")){
-                                secondTxt.setVisibility(View.INVISIBLE);
-                            }
-
-                        }
-
+            }catch (Exception e){
+                // 奇数个条目时，最后一行右侧没有数据，隐藏空的文本
+                RelativeLayout rlbody= (RelativeLayout) convertView.findViewById(R.id.allcontent);
+                if (rlbody instanceof  RelativeLayout){
+                    // Relies on the item layout: allcontent's first child is a
+                    // LinearLayout whose second child is the right-hand text.
+                    TextView secondTxt= (TextView) ((LinearLayout)rlbody.getChildAt(0)).getChildAt(1);
+                    // A recycled row may still show another row's name here, so it is
+                    // emptied first; hidden only while its text is empty.
+                    secondTxt.setText("");
+                    if (secondTxt.getText().toString().equals("")){
+                        secondTxt.setVisibility(View.INVISIBLE);
                     }
 
                 }
+
+            }
 
         }
         return convertView;

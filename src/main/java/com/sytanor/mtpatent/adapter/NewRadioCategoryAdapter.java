@@ -22,13 +22,11 @@ import java.util.Set;
 
 /**
  * 专利类别列表适配器
+ * Single-select adapter for patent categories; the selection is kept in TransactionActivity's
+ * two static maps, keyed by position.
  */
 
 public class NewRadioCategoryAdapter extends BaseAdapter {
-    /**
-     * Single-select adapter for patent categories; the selection is kept in TransactionActivity's
-     * two static maps, keyed by position.
-     */
     private Context mContext;
     private List<CategoryInfo> list;
 

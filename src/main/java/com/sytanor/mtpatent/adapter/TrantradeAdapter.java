@@ -22,12 +22,10 @@ import java.util.Map;
 
 /*
     用于展示行业类别
+    Shows industry categories two per row: item 2*row on the left, item 2*row+1 on the right.
+    Selection lives in the static maps on TransactionActivity, not in this adapter.
  */
 public class TrantradeAdapter extends BaseAdapter {
-    /**
-     * Shows industry categories two per row: item 2*row on the left, item 2*row+1 on the right.
-     * Selection lives in the static maps on TransactionActivity, not in this adapter.
-     */
     private Context mContext;
     private List<IndustryInfo> list;
     private int leftcount=0;
@@ -204,7 +202,6 @@ public class TrantradeAdapter extends BaseAdapter {
                     }
                 }
             }
-        }else if(position/2+1>allrows){
         }else{
             // Left item of row n is index 2n. Row 5 shows item 10.
             if(position/2+1<=allrows){
