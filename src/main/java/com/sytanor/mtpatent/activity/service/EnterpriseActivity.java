@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class EnterpriseActivity extends BaseActivity implements View.OnClickListener, IRequestListener {
 
-    private static final String INSERT_EP_REQUEST = "  insert_ep_request";
+    private static final String INSERT_EP_REQUEST = "insert_ep_request";
 
     private static final int REQUEST_SUCCESS = 0X000001;
     private static final int REQUEST_FAIL = 0X000002;

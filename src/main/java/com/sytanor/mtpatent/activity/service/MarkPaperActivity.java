@@ -43,7 +43,7 @@ public class MarkPaperActivity extends BaseActivity implements IRequestListener,
     /**
      * notify matches this action with equals, so the same constant must be passed to request.
      */
-    private static final String DELETE_MARK_NEWS = " delete_mark_news";
+    private static final String DELETE_MARK_NEWS = "delete_mark_news";
     private int curpage = 1;
     private NewsMarkAdapter mNewsAdapter;
     private List<NewsInfo> mNewsInfoList = new ArrayList<>();

@@ -44,7 +44,7 @@ public class PublishingServiceActivity extends BaseActivity implements View.OnCl
 	private String type;
 	private EnterpriseInfo mEnterpriseInfo;
 
-	private static final String INSERTIPSERVICE_REQUEST = " insertipservice_request";
+	private static final String INSERTIPSERVICE_REQUEST = "insertipservice_request";
 	private static final String IP_DETAIL_REQUEST = "ip_detail_request";
 	private static final int REQUEST_SUCCESS = 1;
 	private static final int REQUEST_FAIL = 2;

@@ -50,7 +50,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 	private EditText mNameEt, mPersonEt, mPhoneEt, mTelphoenEt, mAddressEt, mSynopsisEt;
 	private TextView mPlaceTv;
 	private RelativeLayout mPlaceLayout;
-	private static final String INSERT_STORE_REQUEST = "  insertstore_request";
+	private static final String INSERT_STORE_REQUEST = "insertstore_request";
 	private static final String UPLOAD_REQUEST = "upload_request";
 	private static final int REQUEST_SUCCESS = 1;
 	private static final int INSERT_STORE_SUCCESS = 3;
