@@ -218,9 +218,6 @@ public class IpJyFragment extends BaseFragment implements View.OnClickListener,
 			selectzlPositinoMap = new HashMap<Integer, String>();
 			selectRightPositinoMap = new HashMap<Integer, String>();
 			selectLeftPositinoMap = new HashMap<Integer, String>();
-			selectzlPositinoMap.clear();
-			selectRightPositinoMap.clear();
-			selectLeftPositinoMap.clear();
 			// 加入用户选中行业类型
 
 			if ((MTApplication.getInstance().getMjyCategoryInfoList() != null)
