@@ -18,12 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1: the app starts on its main screen, whose five tabs host their fragments, with the lookup lists that the server sent. */
+/** The app starts on its main screen, whose five tabs host their fragments, with the lookup lists that the server sent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
 	@Test
-	public void s1_startsWithFiveTabsAndTheLookupLists() {
+	public void startsWithFiveTabsAndTheLookupLists() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.settle();
 		FragmentTabHost tabs = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);

@@ -45,14 +45,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs A1-A9: log in, register, agreement, reset the password, member centre, about, complaint. */
+/** Log in, register, agreement, reset the password, member centre, about, complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTest {
 
 	private static long phones = System.currentTimeMillis() % 100000000L;
 
 	@Test
-	public void a1_userCentreAsksForLoginThenLogsIn() {
+	public void userCentreAsksForLoginThenLogsIn() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.settle();
 		main.findViewById(R.id.iv_userCenter).performClick();
@@ -75,7 +75,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a1_wrongPasswordShowsTheServerMessageAndStaysLoggedOut() {
+	public void wrongPasswordShowsTheServerMessageAndStaysLoggedOut() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		logIn(login, "13800000001", "654321");
 		TestSupport.await(() -> "手机号或密码错误".equals(TestSupport.lastToast()));
@@ -84,7 +84,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a2_registerWithTheSmsCodeThenLogIn() throws Exception {
+	public void registerWithTheSmsCodeThenLogIn() throws Exception {
 		String phone = newPhone();
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		text(register, R.id.et_phone, phone);
@@ -108,7 +108,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a2_wrongCodeOrKnownPhoneIsRefused() {
+	public void wrongCodeOrKnownPhoneIsRefused() {
 		String phone = newPhone();
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		text(register, R.id.et_phone, phone);
@@ -129,7 +129,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a3_agreementIsShownInTheWebView() {
+	public void agreementIsShownInTheWebView() {
 		AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
 		WebView webView = (WebView) agreement.findViewById(R.id.webView);
 		TestSupport.await(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
@@ -139,7 +139,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a4_resetThePasswordWithTheSmsCode() throws Exception {
+	public void resetThePasswordWithTheSmsCode() throws Exception {
 		String phone = newPhone();
 		newUser(phone, "oldpwd1");
 		PwdActivity pwd = Robolectric.buildActivity(PwdActivity.class).setup().get();
@@ -164,7 +164,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a5_profileIsShownAndSaved() throws Exception {
+	public void profileIsShownAndSaved() throws Exception {
 		JSONObject user = newUser(newPhone(), "abc123");
 		TestSupport.login(user.getString("USER_ID"));
 		MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
@@ -181,7 +181,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a6_changeTheAvatarFromTheGallery() throws Exception {
+	public void changeTheAvatarFromTheGallery() throws Exception {
 		JSONObject user = newUser(newPhone(), "abc123");
 		TestSupport.login(user.getString("USER_ID"));
 		MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
@@ -206,7 +206,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a7_logOutAfterConfirming() throws Exception {
+	public void logOutAfterConfirming() throws Exception {
 		TestSupport.login(newUser(newPhone(), "abc123").getString("USER_ID"));
 		MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
 		TestSupport.settle();
@@ -218,7 +218,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a8_aboutUsFromTheMemberCentre() {
+	public void aboutUsFromTheMemberCentre() {
 		TestSupport.login("1");
 		MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
 		member.findViewById(R.id.tvgywm).performClick();
@@ -230,7 +230,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a9_sendAComplaint() throws Exception {
+	public void sendAComplaint() throws Exception {
 		String userId = newUser(newPhone(), "abc123").getString("USER_ID");
 		TestSupport.login(userId);
 		MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J1, J2: the financing tab's application form and the upload of its two picture sets. */
+/** The financing tab's application form and the upload of its two picture sets. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest extends AppTest {
 
@@ -64,13 +64,13 @@ public class FinanceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j1_formWithBothPictureSetsIsSentAndStartsBlank() {
-		TestSupport.login("fin-j1");
+	public void formWithBothPictureSetsIsSentAndStartsBlank() {
+		TestSupport.login("fin-sent");
 		MainActivity main = financingTab();
 		main.findViewById(R.id.btnzljzpg).performClick();
 		assertEquals(WebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		// each set comes back from the upload screen (J2) with its pictures stored
+		// each set comes back from the upload screen with its pictures stored
 		main.findViewById(R.id.llcwbb).performClick();
 		IntentForResult report = shadowOf(main).getNextStartedActivityForResult();
 		pictures().edit().putString("sndcwbbpic1", "/uploadfile/report.png").commit();
@@ -82,19 +82,19 @@ public class FinanceJobsTest extends AppTest {
 		assertTrue(((CheckBox) main.findViewById(R.id.cbcwbb)).isChecked());
 
 		main.findViewById(R.id.btn_send).performClick();
-		TestSupport.await(() -> financing("fin-j1") != null);
+		TestSupport.await(() -> financing("fin-sent") != null);
 		TestSupport.settle();
 		assertEquals("发送成功,我们会审核您的信息尽快与您取得联系", TestSupport.lastToast());
-		assertEquals("融资测试公司", financing("fin-j1").optString("COMPANY_NAME"));
-		assertEquals("/uploadfile/licence.png", financing("fin-j1").optString("BUSINESSPIC1"));
-		// the next form starts blank, its picture sets included (G18)
+		assertEquals("融资测试公司", financing("fin-sent").optString("COMPANY_NAME"));
+		assertEquals("/uploadfile/licence.png", financing("fin-sent").optString("BUSINESSPIC1"));
+		// the next form starts blank, its picture sets included
 		assertEquals("", ((EditText) main.findViewById(R.id.et_companyname)).getText().toString());
 		assertFalse(((CheckBox) main.findViewById(R.id.cbcwbb)).isChecked());
 		assertFalse(((CheckBox) main.findViewById(R.id.cbyyzz)).isChecked());
 	}
 
 	@Test
-	public void j1_formWithoutThePictureSetsIsRefused() {
+	public void formWithoutThePictureSetsIsRefused() {
 		TestSupport.login("fin-nopics");
 		MainActivity main = financingTab();
 		main.findViewById(R.id.btn_send).performClick();
@@ -104,7 +104,7 @@ public class FinanceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j2_picturesAreUploadedOneDeletedAndTheSetReturnedToTheForm() throws Exception {
+	public void picturesAreUploadedOneDeletedAndTheSetReturnedToTheForm() throws Exception {
 		MainActivity main = financingTab();
 		main.findViewById(R.id.llcwbb).performClick();
 		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -137,7 +137,7 @@ public class FinanceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j2_aPictureAddedBeforeALaterSavedOneIsNotShownTwice() throws Exception {
+	public void aPictureAddedBeforeALaterSavedOneIsNotShownTwice() throws Exception {
 		pictures().edit().putString("sndcwbbpic3", "/uploadfile/c.png").commit();
 		MjUploadpicActivity upload = Robolectric.buildActivity(MjUploadpicActivity.class,
 				new Intent().putExtra("FromMj", "财务报表")).setup().get();
@@ -148,7 +148,7 @@ public class FinanceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j2_aFourthPictureIsRefused() {
+	public void aFourthPictureIsRefused() {
 		pictures().edit().putString("businesspic1", "/uploadfile/a.png").putString("businesspic2", "/uploadfile/b.png")
 				.putString("businesspic3", "/uploadfile/c.png").commit();
 		MjUploadpicActivity upload = Robolectric.buildActivity(MjUploadpicActivity.class,

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G1–G5: the collections menu, the four lists of collected things, and collecting from the detail screens. */
+/** The collections menu, the four lists of collected things, and collecting from the detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest extends AppTest {
 
@@ -60,7 +60,7 @@ public class CollectionJobsTest extends AppTest {
 				"ADD_TIME", "2016-03-14 10:00:00");
 	}
 
-	/** A favourite the user made earlier (how G5 leaves it on the server). */
+	/** A favourite the user made earlier (as collecting from a detail screen leaves it on the server). */
 	private static void collected(String userId, String type, String targetId) throws Exception {
 		add("shoucang", "ID", server.nextId(), "USER_ID", userId, "TYPE", type, "TARGETID", targetId,
 				"TIME", "2016-03-14 10:00:00");
@@ -101,8 +101,8 @@ public class CollectionJobsTest extends AppTest {
 	}
 
 	@Test
-	public void g1_memberCentreOpensTheThreeCollectionLists() {
-		TestSupport.login("mk-g1");
+	public void memberCentreOpensTheThreeCollectionLists() {
+		TestSupport.login("mk-menu");
 		MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
 		TestSupport.settle();
 		member.findViewById(R.id.ll_collection).performClick();
@@ -121,11 +121,11 @@ public class CollectionJobsTest extends AppTest {
 	}
 
 	@Test
-	public void g2_collectedNewsArePagedAndOpenTheArticle() throws Exception {
-		TestSupport.login("mk-g2");
+	public void collectedNewsArePagedAndOpenTheArticle() throws Exception {
+		TestSupport.login("mk-news");
 		for (int i = 1; i <= 11; i++) {
-			news("mk-g2-n" + i, "收藏资讯" + i);
-			collected("mk-g2", "1", "mk-g2-n" + i);
+			news("mk-news-n" + i, "收藏资讯" + i);
+			collected("mk-news", "1", "mk-news-n" + i);
 		}
 		MarkPaperActivity paper = Robolectric.buildActivity(MarkPaperActivity.class).setup().get();
 		RecyclerView list = list(paper);
@@ -136,23 +136,23 @@ public class CollectionJobsTest extends AppTest {
 		row(list, 0).findViewById(R.id.rl_news_item).performClick();
 		Intent article = shadowOf(paper).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
-		assertEquals("mk-g2-n11", ((NewsInfo) article.getSerializableExtra("newsInfo")).getId());
+		assertEquals("mk-news-n11", ((NewsInfo) article.getSerializableExtra("newsInfo")).getId());
 
-		// pulling up at the end of the list loads page 2 (G10)
+		// pulling up at the end of the list loads page 2
 		list.scrollBy(0, 5000);
 		pullUp(paper.findViewById(R.id.pullToRefreshRecyclerView));
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 11);
 	}
 
 	@Test
-	public void g3_collectedIpItemsAndServicesOpenTheirDetail() throws Exception {
-		TestSupport.login("mk-g3");
-		add("pros", "ID", "mk-g3-p", "USER_ID", "mk-seller", "SHUYU", "0", "PNAME", "收藏的专利", "APPLICATIONNO",
+	public void collectedIpItemsAndServicesOpenTheirDetail() throws Exception {
+		TestSupport.login("mk-ip");
+		add("pros", "ID", "mk-ip-p", "USER_ID", "mk-seller", "SHUYU", "0", "PNAME", "收藏的专利", "APPLICATIONNO",
 				"CN201610000001", "PROUSE", "用途", "RELEASETIME", "2016-03-14 10:00:00");
-		add("pros", "ID", "mk-g3-s", "USER_ID", "mk-seller", "SHUYU", "1", "PNAME", "收藏的服务", "FLNAME", "专利代理",
+		add("pros", "ID", "mk-ip-s", "USER_ID", "mk-seller", "SHUYU", "1", "PNAME", "收藏的服务", "FLNAME", "专利代理",
 				"RELEASETIME", "2016-03-14 10:00:00");
-		collected("mk-g3", "0", "mk-g3-p");
-		collected("mk-g3", "0", "mk-g3-s");
+		collected("mk-ip", "0", "mk-ip-p");
+		collected("mk-ip", "0", "mk-ip-s");
 
 		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
 		RecyclerView list = list(collection);
@@ -161,7 +161,7 @@ public class CollectionJobsTest extends AppTest {
 		row(list, 0).findViewById(R.id.rl_jy_item).performClick();
 		Intent item = shadowOf(collection).getNextStartedActivity();
 		assertEquals(IpJyDetailActivity.class.getName(), item.getComponent().getClassName());
-		assertEquals("mk-g3-p", item.getStringExtra("id"));
+		assertEquals("mk-ip-p", item.getStringExtra("id"));
 
 		collection.findViewById(R.id.ll_ip_fw).performClick();
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 1
@@ -169,18 +169,18 @@ public class CollectionJobsTest extends AppTest {
 		row(list, 0).findViewById(R.id.rl_fw_item).performClick();
 		Intent service = shadowOf(collection).getNextStartedActivity();
 		assertEquals(IpFwDetailActivity.class.getName(), service.getComponent().getClassName());
-		assertEquals("mk-g3-s", service.getStringExtra("id"));
+		assertEquals("mk-ip-s", service.getStringExtra("id"));
 	}
 
 	@Test
-	public void g4_collectedResumesAndJobsOpenTheirDetail() throws Exception {
-		TestSupport.login("mk-g4");
-		add("resumes", "ID", "mk-g4-r", "USER_ID", "mk-g4-owner", "NOWJOBS", "专利工程师", "CITYNAME", "青岛",
+	public void collectedResumesAndJobsOpenTheirDetail() throws Exception {
+		TestSupport.login("mk-recruit");
+		add("resumes", "ID", "mk-recruit-r", "USER_ID", "mk-recruit-owner", "NOWJOBS", "专利工程师", "CITYNAME", "青岛",
 				"STARTTIME", "2010-01-01", "WORKSTATUS", "1");
-		add("recruitments", "ID", "mk-g4-j", "USER_ID", "mk-g4-boss", "JOBS", "专利代理人", "COMPANY", "某知识产权公司",
+		add("recruitments", "ID", "mk-recruit-j", "USER_ID", "mk-recruit-boss", "JOBS", "专利代理人", "COMPANY", "某知识产权公司",
 				"MONEY", "5000-8000", "WORKAGE", "3", "CITYNAME", "济南", "TIME", "2016-03-14 10:00:00");
-		collected("mk-g4", "2", "mk-g4-r");
-		collected("mk-g4", "3", "mk-g4-j");
+		collected("mk-recruit", "2", "mk-recruit-r");
+		collected("mk-recruit", "3", "mk-recruit-j");
 
 		MyMarkRecruitActivity recruit = Robolectric.buildActivity(MyMarkRecruitActivity.class).setup().get();
 		RecyclerView list = list(recruit);
@@ -189,7 +189,7 @@ public class CollectionJobsTest extends AppTest {
 		row(list, 0).findViewById(R.id.rl_item_jltj).performClick();
 		Intent resume = shadowOf(recruit).getNextStartedActivity();
 		assertEquals(MyResumeActivity.class.getName(), resume.getComponent().getClassName());
-		assertEquals("mk-g4-owner", resume.getStringExtra("userId"));
+		assertEquals("mk-recruit-owner", resume.getStringExtra("userId"));
 
 		recruit.findViewById(R.id.ll_ip_fw).performClick();
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 1
@@ -197,31 +197,31 @@ public class CollectionJobsTest extends AppTest {
 		row(list, 0).findViewById(R.id.rl_zwtj).performClick();
 		Intent job = shadowOf(recruit).getNextStartedActivity();
 		assertEquals(CompanyDetailActivity.class.getName(), job.getComponent().getClassName());
-		assertEquals("mk-g4-j", job.getStringExtra("id"));
+		assertEquals("mk-recruit-j", job.getStringExtra("id"));
 		assertEquals("2", job.getStringExtra("type"));
 	}
 
 	@Test
-	public void g5_collectFromTheDetailScreens() throws Exception {
-		TestSupport.login("mk-g5");
-		news("mk-g5-n", "可收藏的资讯");
-		add("pros", "ID", "mk-g5-p", "USER_ID", "mk-seller", "SHUYU", "0", "PNAME", "可收藏的专利",
+	public void collectFromTheDetailScreens() throws Exception {
+		TestSupport.login("mk-detail");
+		news("mk-detail-n", "可收藏的资讯");
+		add("pros", "ID", "mk-detail-p", "USER_ID", "mk-seller", "SHUYU", "0", "PNAME", "可收藏的专利",
 				"RELEASETIME", "2016-03-14 10:00:00", "SJSTATE", "1", "MCSTATE", "0");
-		add("resumes", "ID", "mk-g5-r", "USER_ID", "mk-g5-owner", "NAME", "张三", "SEX", "1", "AGE", "1990-01-01",
+		add("resumes", "ID", "mk-detail-r", "USER_ID", "mk-detail-owner", "NAME", "张三", "SEX", "1", "AGE", "1990-01-01",
 				"MONEY", "2", "WORKSTATUS", "0", "STARTTIME", "2012-07-01", "EDUCATION", "1");
-		add("recruitments", "ID", "mk-g5-j", "USER_ID", "mk-g5-boss", "JOBS", "专利代理人", "COMPANY", "某公司",
+		add("recruitments", "ID", "mk-detail-j", "USER_ID", "mk-detail-boss", "JOBS", "专利代理人", "COMPANY", "某公司",
 				"REQUIREKNOWLEDGE", "1", "MONEYID", "2", "WELFARE", "五险一金", "TIME", "2016-03-14 10:00:00");
 
-		collect(new Intent().putExtra("newsInfo", new NewsInfo(StubServer.obj("ID", "mk-g5-n"))),
+		collect(new Intent().putExtra("newsInfo", new NewsInfo(StubServer.obj("ID", "mk-detail-n"))),
 				NewsDetailActivity.class, R.id.ll_collection);
-		collect(new Intent().putExtra("id", "mk-g5-p").putExtra("shuyu", "0"), IpJyDetailActivity.class, R.id.ll_collection);
-		collect(new Intent().putExtra("userId", "mk-g5-owner"), MyResumeActivity.class, R.id.btn_mark);
-		collect(new Intent().putExtra("id", "mk-g5-j").putExtra("type", "2"), CompanyDetailActivity.class, R.id.btn_mark);
+		collect(new Intent().putExtra("id", "mk-detail-p").putExtra("shuyu", "0"), IpJyDetailActivity.class, R.id.ll_collection);
+		collect(new Intent().putExtra("userId", "mk-detail-owner"), MyResumeActivity.class, R.id.btn_mark);
+		collect(new Intent().putExtra("id", "mk-detail-j").putExtra("type", "2"), CompanyDetailActivity.class, R.id.btn_mark);
 
-		assertEquals("[mk-g5-n]", collectedIds("mk-g5", "1").toString());
-		assertEquals("[mk-g5-p]", collectedIds("mk-g5", "0").toString());
-		assertEquals("[mk-g5-r]", collectedIds("mk-g5", "2").toString());
-		assertEquals("[mk-g5-j]", collectedIds("mk-g5", "3").toString());
+		assertEquals("[mk-detail-n]", collectedIds("mk-detail", "1").toString());
+		assertEquals("[mk-detail-p]", collectedIds("mk-detail", "0").toString());
+		assertEquals("[mk-detail-r]", collectedIds("mk-detail", "2").toString());
+		assertEquals("[mk-detail-j]", collectedIds("mk-detail", "3").toString());
 	}
 
 	/** Opens the detail screen, waits for it to load, taps its collect button: 收藏成功. */
@@ -259,7 +259,7 @@ public class CollectionJobsTest extends AppTest {
 
 		row(list, 0).findViewById(R.id.tv_delete).performClick();
 		assertEquals(1, list.getAdapter().getItemCount());
-		// the server's answer is shown (G11)
+		// the server's answer is shown
 		TestSupport.await(() -> "删除成功".equals(TestSupport.lastToast()));
 		assertEquals("[mk-del-keep]", collectedIds("mk-del", "1").toString());
 
@@ -270,11 +270,6 @@ public class CollectionJobsTest extends AppTest {
 		assertEquals(1, reloaded.getAdapter().getItemCount());
 		assertEquals("留下的资讯", ((TextView) row(reloaded, 0).findViewById(R.id.tv_news_title)).getText().toString());
 	}
-
-	/**
-	 * Pulls the screen's list down while its rows are shown in a short window and scrolls it before
-	 * the reload's reply is handled; the list lays out anew instead of binding rows that are gone.
-	 */
 
 	/** The fragment in a plain screen of its own (none of the app's screens holds it). */
 	private static View host(Fragment fragment) {

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs I1-I3: a push message arrives, the message list, one message. */
+/** A push message arrives, the message list, one message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest extends AppTest {
 
@@ -44,7 +44,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void i1_pushMessageIsSavedUnreadAndShowsTheBadge() {
+	public void pushMessageIsSavedUnreadAndShowsTheBadge() {
 		push("m1", "审核通过", "您的店铺已通过审核");
 		assertEquals("未读", app().getSharedPreferences("readinfo", 0).getString("haveread", ""));
 		assertEquals("审核通过", new MessageDao(app()).getMessageList("1").get(0).getMsgTitle());
@@ -55,7 +55,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void i2_listsUnreadMessagesMarksReadAndDeletes() {
+	public void listsUnreadMessagesMarksReadAndDeletes() {
 		push("m1", "第一条", "内容一");
 		push("m2", "第二条", "内容二");
 		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void i3_oneMessageShowsTitleTimeAndContent() {
+	public void oneMessageShowsTitleTimeAndContent() {
 		push("m3", "交易提醒", "<p>买家已付款</p>");
 		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		row(list(messages), 0).findViewById(R.id.tv_content).performClick();
@@ -97,7 +97,7 @@ public class MessageJobsTest extends AppTest {
 	}
 
 	@Test
-	public void i2_showsEscapedTextAndMessagesWithoutText() {
+	public void listShowsEscapedTextAndMessagesWithoutText() {
 		push("m4", "通知", "A &amp; B &quot;C&quot;");
 		push("m5", "提醒", null);
 		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();

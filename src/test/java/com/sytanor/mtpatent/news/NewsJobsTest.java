@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** News tab (tab 0 of the main screen): B1 browse, B2 read, B3 collect, B5 search, S2 adverts. */
+/** News tab (tab 0 of the main screen): browse, read, collect, search, adverts. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest extends AppTest {
 
@@ -63,7 +63,7 @@ public class NewsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b1_categoriesAndPaging() {
+	public void categoriesAndPaging() {
 		openNewsTab();
 		assertEquals("国家知识产权局发布上半年专利统计数据", rowTitle(0));
 		news.onPullUpToRefresh(ptr());
@@ -75,7 +75,7 @@ public class NewsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b1_pagePastTheEndAddsNothing() {
+	public void pagePastTheEndAddsNothing() {
 		openNewsTab();
 		news.getView().findViewById(R.id.tv_news_zc).performClick();
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 4);
@@ -86,7 +86,7 @@ public class NewsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b2_readAnArticle() {
+	public void readAnArticle() {
 		openNewsTab();
 		rowTitle(0);
 		list.getChildAt(0).findViewById(R.id.rl_news_item).performClick();
@@ -101,7 +101,7 @@ public class NewsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b3_collectAnArticleAfterLogin() {
+	public void collectAnArticleAfterLogin() {
 		openNewsTab();
 		news.getView().findViewById(R.id.tv_news_project).performClick();
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
@@ -122,7 +122,7 @@ public class NewsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b5_searchByTitle() {
+	public void searchByTitle() {
 		openNewsTab();
 		((EditText) news.getView().findViewById(R.id.et_content)).setText("质押");
 		news.getView().findViewById(R.id.iv_search).performClick();
@@ -138,7 +138,7 @@ public class NewsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b1_switchingCategoryBeforeTheAnswerShowsOnlyTheNewOne() {
+	public void switchingCategoryBeforeTheAnswerShowsOnlyTheNewOne() {
 		openNewsTab();
 		news.getView().findViewById(R.id.tv_news_case).performClick();
 		news.getView().findViewById(R.id.tv_news_zc).performClick();
@@ -147,7 +147,7 @@ public class NewsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b1_rowsOfNewsWhoseTimeDoesNotParse() throws Exception {
+	public void rowsOfNewsWhoseTimeDoesNotParse() throws Exception {
 		openNewsTab();
 		NewsInfo dateOnly = new NewsInfo(new JSONObject().put("TITLE", "标题").put("ADD_TIME", "2016-07-12"));
 		View row = LayoutInflater.from(main).inflate(R.layout.item_main_news, null);
@@ -159,7 +159,7 @@ public class NewsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b5_emptySearchTermIsRefused() {
+	public void emptySearchTermIsRefused() {
 		openNewsTab();
 		news.getView().findViewById(R.id.iv_search).performClick();
 		assertEquals("请输入查询的内容", TestSupport.lastToast());
@@ -167,7 +167,7 @@ public class NewsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void s2_bannerCyclesAndOpensTheAdvert() {
+	public void bannerCyclesAndOpensTheAdvert() {
 		openNewsTab();
 		CycleViewPager banner = (CycleViewPager) main.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
 		// three adverts plus a copy at each end

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs H1-H6 and H13: recommended jobs and resumes, a job post, applying, a resume, contacting its owner, my applications. */
+/** Recommended jobs and resumes, a job post, applying, a resume, contacting its owner, my applications. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitListsTest extends RecruitTestBase {
 
@@ -52,7 +52,7 @@ public class RecruitListsTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h1_browseRecommendedJobs() {
+	public void browseRecommendedJobs() {
 		ZwtjActivity a = Robolectric.buildActivity(ZwtjActivity.class).setup().get();
 		RecyclerView.Adapter<?> rows = rows(a);
 		awaitSalaries();
@@ -78,7 +78,7 @@ public class RecruitListsTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h2_viewJobPost() {
+	public void viewJobPost() {
 		Intent i = new Intent().putExtra("type", "2").putExtra("id", "301");
 		CompanyDetailActivity a = Robolectric.buildActivity(CompanyDetailActivity.class, i).setup().get();
 		TestSupport.await(() -> "专利代理人".equals(text(a, R.id.tv_job)));
@@ -90,19 +90,19 @@ public class RecruitListsTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h3_applyForJob() throws Exception {
-		resume("g31");
-		TestSupport.login("g31");
+	public void applyForJob() throws Exception {
+		resume("rc-applicant");
+		TestSupport.login("rc-applicant");
 		Intent i = new Intent().putExtra("type", "2").putExtra("id", "302");
 		CompanyDetailActivity a = Robolectric.buildActivity(CompanyDetailActivity.class, i).setup().get();
 		TestSupport.await(() -> "流程专员".equals(text(a, R.id.tv_job)));
 		a.findViewById(R.id.btn_apply).performClick();
 		TestSupport.await(() -> "处理成功".equals(TestSupport.lastToast()));
-		assertEquals("302", serverRow("jobWanteds", "USER_ID", "g31").optString("RECRUITMENTID"));
+		assertEquals("302", serverRow("jobWanteds", "USER_ID", "rc-applicant").optString("RECRUITMENTID"));
 	}
 
 	@Test
-	public void h4_browseRecommendedResumes() {
+	public void browseRecommendedResumes() {
 		JltjActivity a = Robolectric.buildActivity(JltjActivity.class).setup().get();
 		RecyclerView.Adapter<?> rows = rows(a);
 		awaitSalaries();
@@ -119,8 +119,8 @@ public class RecruitListsTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h5_viewSomeonesResume() {
-		TestSupport.login("g51");
+	public void viewSomeonesResume() {
+		TestSupport.login("rc-viewer");
 		MyResumeActivity a = Robolectric.buildActivity(MyResumeActivity.class,
 				new Intent().putExtra("userId", "101")).setup().get();
 		TestSupport.await(() -> "李**".equals(text(a, R.id.tv_userName)));
@@ -135,8 +135,8 @@ public class RecruitListsTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h6_contactCandidate() {
-		TestSupport.login("g61");
+	public void contactCandidate() {
+		TestSupport.login("rc-contacter");
 		MyResumeActivity a = Robolectric.buildActivity(MyResumeActivity.class,
 				new Intent().putExtra("userId", "102")).setup().get();
 		TestSupport.await(() -> "王**".equals(text(a, R.id.tv_userName)));
@@ -144,7 +144,7 @@ public class RecruitListsTest extends RecruitTestBase {
 		TestSupport.await(() -> "提交成功".equals(TestSupport.lastToast()));
 		a.findViewById(R.id.btn_apply).performClick();
 		TestSupport.await(() -> "已提交此联系".equals(TestSupport.lastToast()));
-		assertNotNull(serverRow("wantedResumes", "USER_ID", "g61"));
+		assertNotNull(serverRow("wantedResumes", "USER_ID", "rc-contacter"));
 	}
 
 	@Test
@@ -175,19 +175,19 @@ public class RecruitListsTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h13_myApplications() throws Exception {
+	public void myApplications() throws Exception {
 		for (int n = 1; n <= 11; n++) {
-			JSONObject post = post("g130", "应聘职位" + n);
-			row("jobWanteds", "ID", server.nextId(), "USER_ID", "g131", "RECRUITMENTID", post.getString("ID"),
+			JSONObject post = post("rc-poster", "应聘职位" + n);
+			row("jobWanteds", "ID", server.nextId(), "USER_ID", "rc-myapplications", "RECRUITMENTID", post.getString("ID"),
 					"TIME", "2024-05-01 00:00:00");
 		}
-		TestSupport.login("g131");
+		TestSupport.login("rc-myapplications");
 		WdypActivity a = Robolectric.buildActivity(WdypActivity.class).setup().get();
 		PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) a.findViewById(R.id.pullToRefreshRecyclerView);
 		RecyclerView.Adapter<?> rows = rows(a);
 		TestSupport.await(() -> rows.getItemCount() == 10);
 		assertTrue(shows(a, "申请人数:1人"));
-		a.onPullUpToRefresh(list); // the next page, not page 1 again (G6)
+		a.onPullUpToRefresh(list); // the next page, not page 1 again
 		TestSupport.settle();
 		assertEquals(11, rows.getItemCount());
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs H14-H17: my job posts, publishing one, editing one, and who applied to it. */
+/** My job posts, publishing one, editing one, and who applied to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitPostsTest extends RecruitTestBase {
 
@@ -39,9 +39,9 @@ public class RecruitPostsTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h14_myJobPosts() throws Exception {
-		post("g141", "知识产权顾问");
-		TestSupport.login("g141");
+	public void myJobPosts() throws Exception {
+		post("rc-myposts", "知识产权顾问");
+		TestSupport.login("rc-myposts");
 		MyRecruitActivity a = Robolectric.buildActivity(MyRecruitActivity.class).setup().get();
 		TestSupport.await(() -> shows(a, "知识产权顾问"));
 		assertEquals(true, shows(a, "招聘人数:2人"));
@@ -53,8 +53,8 @@ public class RecruitPostsTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h15_createJobPost() throws Exception {
-		TestSupport.login("g151");
+	public void createJobPost() throws Exception {
+		TestSupport.login("rc-newpost");
 		MyRecruitActivity mine = Robolectric.buildActivity(MyRecruitActivity.class).setup().get();
 		mine.findViewById(R.id.iv_add).performClick();
 		JobEditActivity a = Robolectric.buildActivity(JobEditActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
@@ -100,7 +100,7 @@ public class RecruitPostsTest extends RecruitTestBase {
 		shadowOf(a).receiveResult(preview, Activity.RESULT_OK, new Intent());
 		assertEquals(true, a.isFinishing());
 
-		JSONObject saved = serverRow("recruitments", "USER_ID", "g151");
+		JSONObject saved = serverRow("recruitments", "USER_ID", "rc-newpost");
 		assertEquals("商标代理人", saved.getString("JOBS"));
 		assertEquals("1,3", saved.getString("WELFAREID"));
 		assertEquals("2", saved.getString("MONEYID"));
@@ -108,9 +108,9 @@ public class RecruitPostsTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h16_editMyJobPost() throws Exception {
-		JSONObject post = post("g161", "专利翻译");
-		TestSupport.login("g161");
+	public void editMyJobPost() throws Exception {
+		JSONObject post = post("rc-editpost", "专利翻译");
+		TestSupport.login("rc-editpost");
 		CompanyDetailActivity detail = myPost(post);
 		assertEquals("钱七", text(detail, R.id.tv_rperson));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_edit).getVisibility());
@@ -128,14 +128,14 @@ public class RecruitPostsTest extends RecruitTestBase {
 		assertEquals("处理成功", TestSupport.lastToast());
 		JSONObject saved = serverRow("recruitments", "ID", post.getString("ID"));
 		assertEquals("济南新材料有限公司", saved.getString("COMPANY"));
-		assertEquals("1,2", saved.getString("WELFAREID")); // ids, not the welfare names (G2)
+		assertEquals("1,2", saved.getString("WELFAREID")); // ids, not the welfare names
 	}
 
 	@Test
-	public void h17_seeWhoApplied() throws Exception {
-		JSONObject post = post("g171", "审查员助理");
+	public void seeWhoApplied() throws Exception {
+		JSONObject post = post("rc-applied", "审查员助理");
 		row("jobWanteds", "ID", server.nextId(), "USER_ID", "102", "RECRUITMENTID", post.getString("ID"), "TIME", "2024-05-01 00:00:00");
-		TestSupport.login("g171");
+		TestSupport.login("rc-applied");
 		CompanyDetailActivity detail = myPost(post);
 		detail.findViewById(R.id.tv_sqjl).performClick();
 		Intent next = shadowOf(detail).getNextStartedActivity();

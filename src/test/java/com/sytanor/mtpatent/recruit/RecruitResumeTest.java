@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs H7-H12: my resume, its basic data, work, education, language and job intention; the checks they rest on. */
+/** My resume, its basic data, work, education, language and job intention; the checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitResumeTest extends RecruitTestBase {
 
@@ -61,11 +61,11 @@ public class RecruitResumeTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h7_openMyResumeOrStartOne() {
+	public void openMyResumeOrStartOne() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		TestSupport.settle();
-		TestSupport.login("g71"); // no resume yet
+		TestSupport.login("rc-noresume"); // no resume yet
 		main.findViewById(R.id.iv_wdjl).performClick();
 		TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(ResumeEditActivity.class.getName(), classOf(shadowOf(main).getNextStartedActivity()));
@@ -92,8 +92,8 @@ public class RecruitResumeTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h8_editResumeBasics() throws Exception {
-		ResumeEditActivity a = editResume("g81");
+	public void editResumeBasics() throws Exception {
+		ResumeEditActivity a = editResume("rc-basics");
 		assertEquals("在职，暂无跳槽打算", text(a, R.id.tv_status));
 		a.findViewById(R.id.rl_desc).performClick();
 		assertEquals("自我评价", shadowOf(a).getNextStartedActivity().getStringExtra("headTitle"));
@@ -107,7 +107,7 @@ public class RecruitResumeTest extends RecruitTestBase {
 		a.findViewById(R.id.tv_submit).performClick();
 		TestSupport.await(a::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject saved = serverRow("resumes", "USER_ID", "g81");
+		JSONObject saved = serverRow("resumes", "USER_ID", "rc-basics");
 		assertEquals("赵六六", saved.getString("NAME"));
 		assertEquals("1", saved.getString("WORKSTATUS"));
 		assertEquals("0103", saved.getString("PROFESSIONALCODE"));
@@ -115,7 +115,7 @@ public class RecruitResumeTest extends RecruitTestBase {
 
 	@Test
 	public void resumeWithBadPhoneOrEmailIsRefused() throws Exception {
-		ResumeEditActivity a = editResume("g82");
+		ResumeEditActivity a = editResume("rc-badphone");
 		type(a, R.id.et_phone, "1370000000");
 		a.findViewById(R.id.tv_submit).performClick();
 		assertEquals("请输入正确长度的手机号码", TestSupport.lastToast());
@@ -125,15 +125,15 @@ public class RecruitResumeTest extends RecruitTestBase {
 		assertEquals("请输入正确的邮箱", TestSupport.lastToast());
 		TestSupport.settle();
 		assertFalse(a.isFinishing());
-		assertEquals("13700000000", serverRow("resumes", "USER_ID", "g82").getString("TELPHONE"));
+		assertEquals("13700000000", serverRow("resumes", "USER_ID", "rc-badphone").getString("TELPHONE"));
 	}
 
 	@Test
-	public void h9_addWorkExperience() throws Exception {
-		resume("g91");
-		TestSupport.login("g91");
+	public void addWorkExperience() throws Exception {
+		resume("rc-work");
+		TestSupport.login("rc-work");
 		ActivityController<MyResumeActivity> resumeScreen = Robolectric.buildActivity(MyResumeActivity.class,
-				new Intent().putExtra("userId", "g91")).setup();
+				new Intent().putExtra("userId", "rc-work")).setup();
 		MyResumeActivity mine = resumeScreen.get();
 		TestSupport.await(() -> "赵六".equals(text(mine, R.id.tv_userName)));
 		mine.findViewById(R.id.iv_work_add).performClick();
@@ -157,7 +157,7 @@ public class RecruitResumeTest extends RecruitTestBase {
 
 		a.findViewById(R.id.tv_submit).performClick();
 		TestSupport.await(a::isFinishing);
-		JSONObject work = serverRow("works", "USER_ID", "g91");
+		JSONObject work = serverRow("works", "USER_ID", "rc-work");
 		assertEquals("2016-07-01", work.getString("STARTWORKTIME"));
 		assertEquals("暂未离职", work.getString("ENDWORKTIME"));
 		assertEquals("计算机科学", work.getString("PROFESSIONAL"));
@@ -172,14 +172,14 @@ public class RecruitResumeTest extends RecruitTestBase {
 		type(edit, R.id.et_company, "示例知识产权事务所");
 		edit.findViewById(R.id.tv_submit).performClick();
 		TestSupport.await(edit::isFinishing);
-		work = serverRow("works", "USER_ID", "g91");
+		work = serverRow("works", "USER_ID", "rc-work");
 		assertEquals("示例知识产权事务所", work.getString("COMPANYNAME"));
 		assertEquals("0103", work.getString("PROFESSIONALCODE"));
 	}
 
 	@Test
 	public void endDateBeforeStartDateIsRefused() {
-		TestSupport.login("g92");
+		TestSupport.login("rc-dates");
 		WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
 		work.findViewById(R.id.rl_starTime).performClick();
 		pickDate(2016, 7, 1);
@@ -199,10 +199,10 @@ public class RecruitResumeTest extends RecruitTestBase {
 	}
 
 	@Test
-	public void h10_editEducation() throws Exception {
-		JSONObject row = row("educations", "ID", server.nextId(), "USER_ID", "g101", "SCHOOLNAME", "北京示例大学",
+	public void editEducation() throws Exception {
+		JSONObject row = row("educations", "ID", server.nextId(), "USER_ID", "rc-education", "SCHOOLNAME", "北京示例大学",
 				"PROFESSION", "法学", "STARTLEARNTIME", "2010-09-01", "ENDLEARNTIME", "2014-06-30", "EDUCATION", "3");
-		TestSupport.login("g101");
+		TestSupport.login("rc-education");
 		EducationActivity a = Robolectric.buildActivity(EducationActivity.class,
 				new Intent().putExtra("education", new EducationInfo(row))).setup().get();
 		assertEquals("硕士", text(a, R.id.tv_education));
@@ -210,26 +210,26 @@ public class RecruitResumeTest extends RecruitTestBase {
 		a.findViewById(R.id.tv_submit).performClick();
 		TestSupport.await(a::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject saved = serverRow("educations", "USER_ID", "g101");
+		JSONObject saved = serverRow("educations", "USER_ID", "rc-education");
 		assertEquals("北京示例理工大学", saved.getString("SCHOOLNAME"));
-		assertEquals("3", saved.getString("EDUCATION")); // the degree is kept without re-picking it (G1)
+		assertEquals("3", saved.getString("EDUCATION")); // the degree is kept without re-picking it
 	}
 
 	@Test
-	public void h11_addLanguage() throws Exception {
-		TestSupport.login("g111");
+	public void addLanguage() throws Exception {
+		TestSupport.login("rc-language");
 		LanguageActivity a = Robolectric.buildActivity(LanguageActivity.class).setup().get();
 		a.findViewById(R.id.tv_submit).performClick();
 		assertEquals("请输入语言能力", TestSupport.lastToast());
 		type(a, R.id.et_content, "法语 B2");
 		a.findViewById(R.id.tv_submit).performClick();
 		TestSupport.await(a::isFinishing);
-		assertEquals("法语 B2", serverRow("languages", "USER_ID", "g111").getString("LANGUAGE"));
+		assertEquals("法语 B2", serverRow("languages", "USER_ID", "rc-language").getString("LANGUAGE"));
 	}
 
 	@Test
-	public void h12_setJobIntention() throws Exception {
-		TestSupport.login("g121");
+	public void setJobIntention() throws Exception {
+		TestSupport.login("rc-intention");
 		QiwangActivity a = Robolectric.buildActivity(QiwangActivity.class).setup().get();
 		awaitLookups();
 		a.findViewById(R.id.rl_industry).performClick();
@@ -243,7 +243,7 @@ public class RecruitResumeTest extends RecruitTestBase {
 		answer(a, new Intent().putExtra("position", 1).putExtra("money", "3000以下"));
 		a.findViewById(R.id.tv_submit).performClick();
 		TestSupport.await(a::isFinishing);
-		JSONObject wish = serverRow("qiwangs", "USER_ID", "g121");
+		JSONObject wish = serverRow("qiwangs", "USER_ID", "rc-intention");
 		assertEquals("北京 海淀区", wish.getString("LIKEADDRESS"));
 		assertEquals("0102", wish.getString("CITY"));
 		assertEquals("1", wish.getString("LIKEMONEY_ID"));

@@ -21,10 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared by the recruiting job tests: the server stand-in, its rows, and reading and filling the app's screens. */
+/** Shared by the recruiting tests: the server stand-in, its rows, and reading and filling the app's screens. */
 abstract class RecruitTestBase extends AppTest {
 
-	/** Adds a row to a server table (setup of state that other jobs create). */
+	/** Adds a row to a server table (setup of state that other screens create). */
 	static JSONObject row(String table, Object... keyValues) throws Exception {
 		JSONObject row = StubServer.obj(keyValues);
 		synchronized (server) {
@@ -43,7 +43,7 @@ abstract class RecruitTestBase extends AppTest {
 				"TIME", "2024-01-01 00:00:00");
 	}
 
-	/** A job post of the user (salary position 3, never 5, so the 12000以上 filter of H1 leaves it out). */
+	/** A job post of the user (salary position 3, never 5, so the 12000以上 filter of the recommended jobs leaves it out). */
 	static JSONObject post(String userId, String jobs) throws Exception {
 		return row("recruitments", "ID", server.nextId(), "USER_ID", userId, "COMPANY", "测试科技有限公司", "JOBSCODE", "02",
 				"JOBS", jobs, "INDUSTRYCODE", "03", "INDUSTRY", "新材料", "PROFESSIONALCODE", "0301", "PROFESSIONAL", "化学",

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Patent search tab (tab 1 of the main screen): C1 search, C2 record and legal status, S3 valuation page. */
+/** Patent search tab (tab 1 of the main screen): search, record and legal status, valuation page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends AppTest {
 
@@ -60,7 +60,7 @@ public class SearchJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c1_searchPatentsAndPage() {
+	public void searchPatentsAndPage() {
 		SearchActivity results = search("一种");
 		RecyclerView list = ptr(results).getRefreshableView();
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
@@ -72,13 +72,13 @@ public class SearchJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c1_pullingDownAndScrollingBeforeTheReplyReloadsTheResults() {
+	public void pullingDownAndScrollingBeforeTheReplyReloadsTheResults() {
 		SearchActivity results = search("一种");
 		TestSupport.pullDownWhileScrolled(results, results.getWindow().getDecorView(), 10, 1);
 	}
 
 	@Test
-	public void c1_emptyKeywordIsRefused() {
+	public void emptyKeywordIsRefused() {
 		openSearchTab();
 		tab.getView().findViewById(R.id.iv_search).performClick();
 		assertEquals("请输入需要查询的内容", TestSupport.lastToast());
@@ -86,7 +86,7 @@ public class SearchJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c1_keywordMatchingNothingShowsAnEmptyList() {
+	public void keywordMatchingNothingShowsAnEmptyList() {
 		SearchActivity results = search("永动机");
 		TestSupport.settle();
 		assertEquals(0, ptr(results).getRefreshableView().getAdapter().getItemCount());
@@ -94,7 +94,7 @@ public class SearchJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c2_recordCopyAndLegalStatus() {
+	public void recordCopyAndLegalStatus() {
 		SearchActivity results = search("秸秆");
 		RecyclerView list = ptr(results).getRefreshableView();
 		TestSupport.await(() -> list.getChildCount() == 1);
@@ -124,7 +124,7 @@ public class SearchJobsTest extends AppTest {
 	}
 
 	@Test
-	public void s3_valuationToolOpensInTheWebPage() {
+	public void valuationToolOpensInTheWebPage() {
 		openSearchTab();
 		tab.getView().findViewById(R.id.ll_assessment).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();

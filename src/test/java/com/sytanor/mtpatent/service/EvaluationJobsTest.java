@@ -36,24 +36,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs F1 and F2: my evaluations of what I bought, and evaluating a purchase. The purchases are
- * put straight into the server's "tradings" table, as the seller's voucher (D11) would.
+ * My evaluations of what I bought, and evaluating a purchase. The purchases are
+ * put straight into the server's "tradings" table, as the seller's voucher would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationJobsTest extends AppTest {
 	@Test
-	public void f1_myEvaluationsListPurchasesAndTheirComments() throws Exception {
-		String item = tradeItem("f1seller", "F1专利", "CN2024F1", "2024-05-01 10:00:00");
-		buy("f1buyer", item, "0");
-		String fw = service("f1seller", "F1服务公司", "000002001", "专利申请", "2024-05-02 10:00:00");
-		String trade = buy("f1buyer", fw, "1");
+	public void myEvaluationsListPurchasesAndTheirComments() throws Exception {
+		String item = tradeItem("listseller", "列表专利", "CN2024L1", "2024-05-01 10:00:00");
+		buy("listbuyer", item, "0");
+		String fw = service("listseller", "列表服务公司", "000002001", "专利申请", "2024-05-02 10:00:00");
+		String trade = buy("listbuyer", fw, "1");
 		synchronized (server) {
 			server.first("tradings", "ID", trade).put("PJSTATE", "1");
 			server.table("comments").add(StubServer.obj("ID", server.nextId(), "TRADINGID", trade, "SHUYU", "1",
-					"comment_pro_id", fw, "mem_user_id", "f1buyer", "comment_content", "F1很满意",
+					"comment_pro_id", fw, "mem_user_id", "listbuyer", "comment_content", "很满意",
 					"comment_star", "5", "comment_add_date", "2024-05-03"));
 		}
-		TestSupport.login("f1buyer");
+		TestSupport.login("listbuyer");
 		WdpjActivity activity = Robolectric.buildActivity(WdpjActivity.class).setup().get();
 
 		Fragment jy = tab(activity, "IP交易");
@@ -61,7 +61,7 @@ public class EvaluationJobsTest extends AppTest {
 		TestSupport.await(() -> jyList.getAdapter().getItemCount() == 1);
 		assertEquals("未评价(1)", text(jy.getView(), R.id.btn_wpj));
 		assertEquals("已评价(0)", text(jy.getView(), R.id.btn_ypj));
-		assertEquals("F1专利", rowText(jyList, 0, R.id.tv_name));
+		assertEquals("列表专利", rowText(jyList, 0, R.id.tv_name));
 		assertEquals("24/05/01", rowText(jyList, 0, R.id.tv_time));
 
 		activity.findViewById(R.id.ll_ip_fw).performClick();
@@ -71,14 +71,14 @@ public class EvaluationJobsTest extends AppTest {
 		assertEquals(0, fwList.getAdapter().getItemCount());
 		fwTab.getView().findViewById(R.id.btn_ypj).performClick();
 		TestSupport.await(() -> fwList.getAdapter().getItemCount() == 1);
-		assertEquals("F1服务公司", rowText(fwList, 0, R.id.tv_company));
+		assertEquals("列表服务公司", rowText(fwList, 0, R.id.tv_company));
 		View row = fwList.getLayoutManager().findViewByPosition(0);
 		ListView comments = (ListView) row.findViewById(R.id.lv_comment);
 		assertEquals(View.VISIBLE, comments.getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.tv_evaluate).getVisibility());
 		assertEquals(1, comments.getAdapter().getCount());
 		View comment = comments.getAdapter().getView(0, null, comments);
-		assertEquals("F1很满意", text(comment, R.id.tv_commentContent));
+		assertEquals("很满意", text(comment, R.id.tv_commentContent));
 
 		row.findViewById(R.id.rl_jy_item).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -87,10 +87,10 @@ public class EvaluationJobsTest extends AppTest {
 	}
 
 	@Test
-	public void f2_evaluateATrade() throws Exception {
-		String item = tradeItem("f2seller", "F2专利", "CN2024F2", "2024-06-01 10:00:00");
-		String trade = buy("f2buyer", item, "0");
-		TestSupport.login("f2buyer");
+	public void evaluateATrade() throws Exception {
+		String item = tradeItem("rateseller", "评价专利", "CN2024E1", "2024-06-01 10:00:00");
+		String trade = buy("ratebuyer", item, "0");
+		TestSupport.login("ratebuyer");
 		WdpjActivity list = Robolectric.buildActivity(WdpjActivity.class).setup().get();
 		RecyclerView rows = list(tab(list, "IP交易"));
 		TestSupport.await(() -> rows.getAdapter().getItemCount() == 1);
@@ -100,18 +100,18 @@ public class EvaluationJobsTest extends AppTest {
 		assertEquals(IpJyEvaluateActivity.class.getName(), open.getComponent().getClassName());
 
 		IpJyEvaluateActivity activity = Robolectric.buildActivity(IpJyEvaluateActivity.class, open).setup().get();
-		assertEquals("F2专利", text(activity, R.id.tv_name));
-		assertEquals("CN2024F2", text(activity, R.id.tv_applicationno));
+		assertEquals("评价专利", text(activity, R.id.tv_name));
+		assertEquals("CN2024E1", text(activity, R.id.tv_applicationno));
 		assertEquals("已售出", text(activity, R.id.tv_status));
 		assertEquals("24/06/01", text(activity, R.id.tv_time));
 		activity.findViewById(R.id.ll_evaluate3).performClick();
-		type(activity, R.id.et_content, "F2不太满意");
+		type(activity, R.id.et_content, "不太满意");
 		activity.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(activity::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
 		JSONObject comment = server.first("comments", "TRADINGID", trade);
 		assertEquals("1", comment.getString("comment_star"));
-		assertEquals("F2不太满意", comment.getString("comment_content"));
+		assertEquals("不太满意", comment.getString("comment_content"));
 		assertEquals(item, comment.getString("comment_pro_id"));
 	}
 

@@ -57,13 +57,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Jobs E1–E8: IP services, my enterprise and publishing services, through the app's own screens
+ * IP services, my enterprise and publishing services, through the app's own screens
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest extends AppTest {
 	@Test
-	public void e1_browseFilterSortAndPageServices() throws Exception {
+	public void browseFilterSortAndPageServices() throws Exception {
 		for (int i = 1; i <= 11; i++) {
 			service("e1owner", "E1服务" + i, "000002001", "专利申请", "2024-01-" + (10 + i) + " 08:00:00");
 		}
@@ -110,7 +110,7 @@ public class ServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e2_viewServiceCollectCallAndOpenMyEnterprise() throws Exception {
+	public void viewServiceCollectCallAndOpenMyEnterprise() throws Exception {
 		enterprise("e2owner", "1");
 		String id = service("e2owner", "E2企业", "000002002", "商标注册", "2024-02-01 08:00:00");
 		TestSupport.login("e2user");
@@ -142,7 +142,7 @@ public class ServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e3_serviceButtonOpensMyEnterpriseOrTheAgreement() throws Exception {
+	public void serviceButtonOpensMyEnterpriseOrTheAgreement() throws Exception {
 		TestSupport.login("e3user");
 		IPServiceActivity activity = Robolectric.buildActivity(IPServiceActivity.class,
 				new Intent().putExtra("type", "1")).setup().get();
@@ -161,7 +161,7 @@ public class ServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e4_createThenEditMyEnterprise() throws Exception {
+	public void createThenEditMyEnterprise() throws Exception {
 		TestSupport.login("e4user");
 		EnterpriseActivity form = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
 		type(form, R.id.et_name, "E4企业");
@@ -203,7 +203,7 @@ public class ServiceJobsTest extends AppTest {
 		assertEquals("济南", ep.getString("CITYNAME"));
 		assertTrue(ep.getString("EPLOGO").startsWith("/uploadfile/"));
 
-		// edit: every field comes back filled (G15: the main business too), so only the change is typed
+		// edit: every field comes back filled (the main business too), so only the change is typed
 		EnterpriseActivity edit = Robolectric.buildActivity(EnterpriseActivity.class, new Intent()
 				.putExtra("EnterpriseInfo", new EnterpriseInfo(ep))).setup().get();
 		assertEquals("E4主业务", text(edit, R.id.et_business));
@@ -215,7 +215,7 @@ public class ServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e5_myEnterprisePageAndMyServices() throws Exception {
+	public void myEnterprisePageAndMyServices() throws Exception {
 		enterprise("e5user", "1");
 		service("e5user", "E5企业", "000002001", "专利申请", "2024-03-01 08:00:00");
 		service("e5user", "E5企业", "000002004", "法律咨询", "2024-03-02 08:00:00");
@@ -233,7 +233,7 @@ public class ServiceJobsTest extends AppTest {
 		assertEquals(PublishingServiceActivity.class.getName(), publish.getComponent().getClassName());
 		assertEquals("0", publish.getStringExtra("type"));
 
-		// 服务 tab: my services; the category now narrows the list (G7)
+		// 服务 tab: my services; the category now narrows the list
 		activity.findViewById(R.id.ll_ip_fw).performClick();
 		Fragment services = tab(activity, "服务");
 		RecyclerView list = list(services);
@@ -302,7 +302,7 @@ public class ServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e6_publishService() throws Exception {
+	public void publishService() throws Exception {
 		JSONObject ep = enterprise("e6user", "1");
 		TestSupport.login("e6user");
 		PublishingServiceActivity activity = Robolectric.buildActivity(PublishingServiceActivity.class, new Intent()
@@ -328,7 +328,7 @@ public class ServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e7_editService() throws Exception {
+	public void editService() throws Exception {
 		enterprise("e7user", "1");
 		String id = service("e7user", "E7企业", "000002001", "专利申请", "2024-04-01 08:00:00");
 		TestSupport.login("e7user");
@@ -356,7 +356,7 @@ public class ServiceJobsTest extends AppTest {
 	}
 
 	@Test
-	public void e8_personRequestPage() {
+	public void personRequestPage() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		TestSupport.settle();
 		((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("服务");

@@ -85,13 +85,13 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Jobs D1–D11: IP trade listings, stores, the sale agreement, publishing listings, my trades and
+ * IP trade listings, stores, the sale agreement, publishing listings, my trades and
  * recording a sale, through the app's own screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest extends AppTest {
 	@Test
-	public void d1_searchFilterSortAndOpenListings() throws Exception {
+	public void searchFilterSortAndOpenListings() throws Exception {
 		listing("d1owner", "D1滤波器甲", "000001001", "01", "2024-01-01 08:00:00");
 		listing("d1owner", "D1滤波器乙", "000001002", "02", "2024-01-02 08:00:00");
 		listing("d1owner", "D1滤波器丙", "000001002", "03", "2024-01-03 08:00:00");
@@ -110,7 +110,7 @@ public class TradeJobsTest extends AppTest {
 		RecyclerView list = list(fragment);
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
 
-		// 实用新型, and the industries 生物医药 (row 0, right) and 新材料 (row 1, left): both codes are sent (G16)
+		// 实用新型, and the industries 生物医药 (row 0, right) and 新材料 (row 1, left): both codes are sent
 		TestSupport.await(() -> MTApplication.getInstance().getMjyCategoryInfoList() != null
 				&& MTApplication.getInstance().getmNewIndustryInfoList() != null);
 		fragment.getView().findViewById(R.id.tv_type).performClick();
@@ -135,7 +135,7 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d2_viewAListingAndCollectIt() throws Exception {
+	public void viewAListingAndCollectIt() throws Exception {
 		TestSupport.login("d2user");
 		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
 				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
@@ -146,7 +146,7 @@ public class TradeJobsTest extends AppTest {
 		detail.findViewById(R.id.ll_collection).performClick();
 		TestSupport.await(() -> "收藏成功".equals(TestSupport.lastToast()));
 
-		// the same listing as a store's goods: collected as an IP item too (G19)
+		// the same listing as a store's goods: collected as an IP item too
 		IpJyDetailActivity1 goods = Robolectric.buildActivity(IpJyDetailActivity1.class,
 				new Intent().putExtra("id", "jy2").putExtra("shuyu", "0")).setup().get();
 		TestSupport.settle();
@@ -157,7 +157,7 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d3_callTheOwnerOfAListing() throws Exception {
+	public void callTheOwnerOfAListing() throws Exception {
 		TestSupport.login("d3user");
 		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
 				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
@@ -175,7 +175,7 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d4_visitTheOwnersStoreAndItsGoods() throws Exception {
+	public void visitTheOwnersStoreAndItsGoods() throws Exception {
 		TestSupport.login("d4user");
 		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
 				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
@@ -223,7 +223,7 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d5_openMyStoreGoesThroughTheAgreementUntilIHaveOne() throws Exception {
+	public void openMyStoreGoesThroughTheAgreementUntilIHaveOne() throws Exception {
 		TestSupport.login("d5user");
 		IPServiceActivity services = Robolectric.buildActivity(IPServiceActivity.class,
 				new Intent().putExtra("type", "0")).setup().get();
@@ -232,7 +232,7 @@ public class TradeJobsTest extends AppTest {
 		assertEquals(SellAgreementActivity.class.getName(), agreement.getComponent().getClassName());
 		assertEquals("IP交易", agreement.getStringExtra("IPselect"));
 
-		// from a listing too (G9)
+		// from a listing too
 		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
 				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
 		TestSupport.settle();
@@ -249,7 +249,7 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d6_acceptTheSaleAgreement() throws Exception {
+	public void acceptTheSaleAgreement() throws Exception {
 		SellAgreementActivity agreement = Robolectric.buildActivity(SellAgreementActivity.class,
 				new Intent().putExtra("IPselect", "IP交易")).setup().get();
 		WebView web = (WebView) agreement.findViewById(R.id.webView);
@@ -283,7 +283,7 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d7_createThenEditMyStore() throws Exception {
+	public void createThenEditMyStore() throws Exception {
 		TestSupport.login("d7user");
 		ShopActivity form = Robolectric.buildActivity(ShopActivity.class).setup().get();
 		type(form, R.id.et_name, "D7店铺");
@@ -321,7 +321,7 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d8_myStorePublishesOnlyOnceApproved() throws Exception {
+	public void myStorePublishesOnlyOnceApproved() throws Exception {
 		TestSupport.login("d8user");
 		store("d8user", "0");
 		ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class,
@@ -405,7 +405,7 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d9_publishThenEditAListing() throws Exception {
+	public void publishThenEditAListing() throws Exception {
 		TestSupport.login("d9user");
 		store("d9user", "1");
 		TransactionActivity form = Robolectric.buildActivity(TransactionActivity.class).setup().get();
@@ -432,7 +432,7 @@ public class TradeJobsTest extends AppTest {
 		pickPicture(form, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo));
 		TestSupport.await(() -> "图片上传成功".equals(TestSupport.lastToast()));
 		assertEquals(2, grid.getAdapter().getCount());
-		// G14: drawing the photo does not start another round of drawing
+		// drawing the photo does not start another round of drawing
 		final boolean[] changed = {false};
 		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
 			@Override
@@ -476,7 +476,7 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d10_myTradesListMyItemsAndServices() throws Exception {
+	public void myTradesListMyItemsAndServices() throws Exception {
 		TestSupport.login("d10user");
 		String item = listing("d10user", "D10专利", "000001001", "01", now());
 		String service = service("d10user", "D10服务");
@@ -505,7 +505,7 @@ public class TradeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d11_recordTheSaleOfAnItemAndOfAService() throws Exception {
+	public void recordTheSaleOfAnItemAndOfAService() throws Exception {
 		TestSupport.login("d11user");
 		buyer("d11buyer", "D11买家");
 		String item = listing("d11user", "D11专利", "000001001", "01", now());
@@ -714,7 +714,7 @@ public class TradeJobsTest extends AppTest {
 		assertNull(album(jy, jy.findViewById(R.id.tv_upload)));
 	}
 
-	// ---- state the jobs start from, kept by the stand-in ----
+	// ---- state the tests start from, kept by the stand-in ----
 
 	/** An IP trade listing of the user, on sale; its id. */
 	static String listing(String userId, String pname, String flcode, String industrycode, String time) throws Exception {
