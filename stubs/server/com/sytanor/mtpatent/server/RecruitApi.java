@@ -45,7 +45,7 @@ class RecruitApi {
 			"rperson", "raddress", "rtelphone"};
 
 	static void register(final StubServer s) {
-		// §D resume and its parts
+		// resume and its parts
 		s.on("/MemUser/queryResumeAll.htm", r -> queryResumeAll(s, r));
 		s.on("/MemUser/insertResume.htm", r -> upsertByUser(s, r, RESUMES, RESUME_PARAMS));
 		s.on("/MemUser/uptQiwang.htm", r -> upsertByUser(s, r, QIWANGS, QIWANG_PARAMS));
@@ -55,7 +55,7 @@ class RecruitApi {
 		s.on("/MemUser/uptEducation.htm", r -> savePart(s, r, EDUCATIONS, EDUCATION_PARAMS));
 		s.on("/MemUser/insertLanguage.htm", r -> savePart(s, r, LANGUAGES, LANGUAGE_PARAMS));
 		s.on("/MemUser/uptLanguage.htm", r -> savePart(s, r, LANGUAGES, LANGUAGE_PARAMS));
-		// §E job posts, applications, contacts
+		// job posts, applications, contacts
 		s.on("/recruitment/uptRecruitment.htm", r -> saveRecruitment(s, r));
 		s.on("/recruitment/queryRecruitmentByUserId.htm", r -> {
 			JSONArray list = new JSONArray();

@@ -65,11 +65,11 @@ public class ServiceJobsTest extends AppTest {
 	@Test
 	public void browseFilterSortAndPageServices() throws Exception {
 		for (int i = 1; i <= 11; i++) {
-			service("e1owner", "E1服务" + i, "000002001", "专利申请", "2024-01-" + (10 + i) + " 08:00:00");
+			service("browseowner", "浏览服务" + i, "000002001", "专利申请", "2024-01-" + (10 + i) + " 08:00:00");
 		}
-		service("e1owner", "E1服务版权", "000002003", "版权登记", "2023-12-01 08:00:00");
+		service("browseowner", "浏览服务版权", "000002003", "版权登记", "2023-12-01 08:00:00");
 		IPServiceActivity activity = Robolectric.buildActivity(IPServiceActivity.class, new Intent()
-				.putExtra("type", "1").putExtra("searchconent", "E1服务")).setup().get();
+				.putExtra("type", "1").putExtra("searchconent", "浏览服务")).setup().get();
 		IpFwFragment fragment = (IpFwFragment) tab(activity, "IP服务");
 		RecyclerView list = list(fragment);
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
@@ -90,7 +90,7 @@ public class ServiceJobsTest extends AppTest {
 		fragment.getView().findViewById(R.id.ll_time).performClick();
 		PopupWindow sort = latestPopup();
 		shadowOf((ListView) sort.getContentView().findViewById(R.id.lv_type)).performItemClick(1);
-		TestSupport.await(() -> list.getAdapter().getItemCount() == 10 && "E1服务11".equals(rowText(list, 0, R.id.tv_name)));
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 10 && "浏览服务11".equals(rowText(list, 0, R.id.tv_name)));
 
 		list.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_fw_item).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -111,15 +111,15 @@ public class ServiceJobsTest extends AppTest {
 
 	@Test
 	public void viewServiceCollectCallAndOpenMyEnterprise() throws Exception {
-		enterprise("e2owner", "1");
-		String id = service("e2owner", "E2企业", "000002002", "商标注册", "2024-02-01 08:00:00");
-		TestSupport.login("e2user");
+		enterprise("detailowner", "1");
+		String id = service("detailowner", "DETAIL企业", "000002002", "商标注册", "2024-02-01 08:00:00");
+		TestSupport.login("detailuser");
 		IpFwDetailActivity activity = Robolectric.buildActivity(IpFwDetailActivity.class, new Intent()
 				.putExtra("id", id).putExtra("shuyu", "1")).setup().get();
 		TestSupport.settle();
-		assertEquals("E2企业", text(activity, R.id.tv_name));
-		assertEquals("E2企业的主营业务", text(activity, R.id.tv_business));
-		assertEquals("E2企业的服务内容", text(activity, R.id.tv_fwcontent));
+		assertEquals("DETAIL企业", text(activity, R.id.tv_name));
+		assertEquals("DETAIL企业的主营业务", text(activity, R.id.tv_business));
+		assertEquals("DETAIL企业的服务内容", text(activity, R.id.tv_fwcontent));
 
 		activity.findViewById(R.id.ll_collection).performClick();
 		TestSupport.await(() -> "收藏成功".equals(TestSupport.lastToast()));
@@ -143,7 +143,7 @@ public class ServiceJobsTest extends AppTest {
 
 	@Test
 	public void serviceButtonOpensMyEnterpriseOrTheAgreement() throws Exception {
-		TestSupport.login("e3user");
+		TestSupport.login("buttonuser");
 		IPServiceActivity activity = Robolectric.buildActivity(IPServiceActivity.class,
 				new Intent().putExtra("type", "1")).setup().get();
 		activity.findViewById(R.id.btn_service).performClick();
@@ -152,25 +152,25 @@ public class ServiceJobsTest extends AppTest {
 		assertEquals(SellAgreementActivity.class.getName(), agreement.getComponent().getClassName());
 		assertEquals("IP服务", agreement.getStringExtra("IPselect"));
 
-		enterprise("e3user", "0");
+		enterprise("buttonuser", "0");
 		activity.findViewById(R.id.btn_service).performClick();
 		TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent mine = shadowOf(activity).getNextStartedActivity();
 		assertEquals(EPDetailActivity.class.getName(), mine.getComponent().getClassName());
-		assertEquals("e3user", mine.getStringExtra("userId"));
+		assertEquals("buttonuser", mine.getStringExtra("userId"));
 	}
 
 	@Test
 	public void createThenEditMyEnterprise() throws Exception {
-		TestSupport.login("e4user");
+		TestSupport.login("epformuser");
 		EnterpriseActivity form = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
-		type(form, R.id.et_name, "E4企业");
+		type(form, R.id.et_name, "新建企业");
 		type(form, R.id.et_person, "赵六");
 		type(form, R.id.et_phone, "0531-1111111");
 		type(form, R.id.et_telphone, "13700000004");
 		type(form, R.id.et_address, "济南市历下区");
-		type(form, R.id.et_synopsis, "E4简介");
-		type(form, R.id.et_business, "E4主业务");
+		type(form, R.id.et_synopsis, "新建简介");
+		type(form, R.id.et_business, "新建主业务");
 		form.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输选择所在地", TestSupport.lastToast());
 
@@ -198,7 +198,7 @@ public class ServiceJobsTest extends AppTest {
 		form.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(form::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject ep = server.first("enterprises", "USER_ID", "e4user");
+		JSONObject ep = server.first("enterprises", "USER_ID", "epformuser");
 		assertEquals("0", ep.getString("EPSTATUS"));
 		assertEquals("济南", ep.getString("CITYNAME"));
 		assertTrue(ep.getString("EPLOGO").startsWith("/uploadfile/"));
@@ -206,24 +206,24 @@ public class ServiceJobsTest extends AppTest {
 		// edit: every field comes back filled (the main business too), so only the change is typed
 		EnterpriseActivity edit = Robolectric.buildActivity(EnterpriseActivity.class, new Intent()
 				.putExtra("EnterpriseInfo", new EnterpriseInfo(ep))).setup().get();
-		assertEquals("E4主业务", text(edit, R.id.et_business));
-		type(edit, R.id.et_name, "E4企业新名");
+		assertEquals("新建主业务", text(edit, R.id.et_business));
+		type(edit, R.id.et_name, "改名企业");
 		edit.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(edit::isFinishing);
-		assertEquals("E4企业新名", server.first("enterprises", "USER_ID", "e4user").getString("EPNAME"));
-		assertEquals(1, server.find("enterprises", "USER_ID", "e4user").size());
+		assertEquals("改名企业", server.first("enterprises", "USER_ID", "epformuser").getString("EPNAME"));
+		assertEquals(1, server.find("enterprises", "USER_ID", "epformuser").size());
 	}
 
 	@Test
 	public void myEnterprisePageAndMyServices() throws Exception {
-		enterprise("e5user", "1");
-		service("e5user", "E5企业", "000002001", "专利申请", "2024-03-01 08:00:00");
-		service("e5user", "E5企业", "000002004", "法律咨询", "2024-03-02 08:00:00");
-		TestSupport.login("e5user");
+		enterprise("pageuser", "1");
+		service("pageuser", "PAGE企业", "000002001", "专利申请", "2024-03-01 08:00:00");
+		service("pageuser", "PAGE企业", "000002004", "法律咨询", "2024-03-02 08:00:00");
+		TestSupport.login("pageuser");
 		EPDetailActivity activity = Robolectric.buildActivity(EPDetailActivity.class,
-				new Intent().putExtra("userId", "e5user")).setup().get();
+				new Intent().putExtra("userId", "pageuser")).setup().get();
 		Fragment index = tab(activity, "首页");
-		TestSupport.await(() -> "E5企业".equals(text(index.getView(), R.id.tv_qyname)));
+		TestSupport.await(() -> "PAGE企业".equals(text(index.getView(), R.id.tv_qyname)));
 		assertEquals("好评率：100%", text(index.getView(), R.id.tv_rate));
 		assertEquals("所在地：北京 海淀区", text(index.getView(), R.id.tv_place));
 		assertEquals("发布服务", text(index.getView(), R.id.tv_status));
@@ -303,12 +303,12 @@ public class ServiceJobsTest extends AppTest {
 
 	@Test
 	public void publishService() throws Exception {
-		JSONObject ep = enterprise("e6user", "1");
-		TestSupport.login("e6user");
+		JSONObject ep = enterprise("publishuser", "1");
+		TestSupport.login("publishuser");
 		PublishingServiceActivity activity = Robolectric.buildActivity(PublishingServiceActivity.class, new Intent()
 				.putExtra("type", "0").putExtra("EnterpriseInfo", new EnterpriseInfo(ep))).setup().get();
-		assertEquals("E6企业", text(activity, R.id.tv_company));
-		assertEquals("E6企业的主营业务", text(activity, R.id.tv_business));
+		assertEquals("PUBLISH企业", text(activity, R.id.tv_company));
+		assertEquals("PUBLISH企业的主营业务", text(activity, R.id.tv_business));
 		activity.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择分类", TestSupport.lastToast());
 
@@ -316,42 +316,42 @@ public class ServiceJobsTest extends AppTest {
 		activity.findViewById(R.id.tv_type).performClick();
 		shadowOf(categoryList()).clickFirstItemContainingText("商标注册");
 		assertEquals("商标注册", text(activity, R.id.tv_category));
-		type(activity, R.id.et_fwcontent, "E6的商标代理");
+		type(activity, R.id.et_fwcontent, "发布的商标代理");
 		activity.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(activity::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject pro = server.first("pros", "SERVICECONTENT", "E6的商标代理");
+		JSONObject pro = server.first("pros", "SERVICECONTENT", "发布的商标代理");
 		assertEquals("1", pro.getString("SHUYU"));
-		assertEquals("E6企业", pro.getString("PNAME"));
+		assertEquals("PUBLISH企业", pro.getString("PNAME"));
 		assertEquals("000002002", pro.getString("FLCODE"));
-		assertEquals("e6user", pro.getString("USER_ID"));
+		assertEquals("publishuser", pro.getString("USER_ID"));
 	}
 
 	@Test
 	public void editService() throws Exception {
-		enterprise("e7user", "1");
-		String id = service("e7user", "E7企业", "000002001", "专利申请", "2024-04-01 08:00:00");
-		TestSupport.login("e7user");
+		enterprise("edituser", "1");
+		String id = service("edituser", "EDIT企业", "000002001", "专利申请", "2024-04-01 08:00:00");
+		TestSupport.login("edituser");
 		EPDetailActivity host = Robolectric.buildActivity(EPDetailActivity.class,
-				new Intent().putExtra("userId", "e7user")).setup().get();
+				new Intent().putExtra("userId", "edituser")).setup().get();
 		host.findViewById(R.id.ll_ip_fw).performClick();
 		RecyclerView list = list(tab(host, "服务"));
 		TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
-		assertEquals("E7企业", rowText(list, 0, R.id.tv_name));
+		assertEquals("EDIT企业", rowText(list, 0, R.id.tv_name));
 		list.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_fw_item).performClick();
 		Intent edit = shadowOf(host).getNextStartedActivity();
 		assertEquals(id, edit.getStringExtra("id"));
 
 		PublishingServiceActivity activity = Robolectric.buildActivity(PublishingServiceActivity.class, edit)
 				.setup().get();
-		TestSupport.await(() -> "E7企业的服务内容".equals(text(activity, R.id.et_fwcontent)));
+		TestSupport.await(() -> "EDIT企业的服务内容".equals(text(activity, R.id.et_fwcontent)));
 		assertEquals("确认修改", text(activity, R.id.btn_submit));
 		assertEquals("专利申请", text(activity, R.id.tv_category));
-		type(activity, R.id.et_fwcontent, "E7改过的内容");
+		type(activity, R.id.et_fwcontent, "改过的内容");
 		activity.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(activity::isFinishing);
 		JSONObject pro = server.first("pros", "ID", id);
-		assertEquals("E7改过的内容", pro.getString("SERVICECONTENT"));
+		assertEquals("改过的内容", pro.getString("SERVICECONTENT"));
 		assertEquals("000002001", pro.getString("FLCODE"));
 	}
 

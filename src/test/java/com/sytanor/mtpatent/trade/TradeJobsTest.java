@@ -92,15 +92,15 @@ import java.util.List;
 public class TradeJobsTest extends AppTest {
 	@Test
 	public void searchFilterSortAndOpenListings() throws Exception {
-		listing("d1owner", "D1滤波器甲", "000001001", "01", "2024-01-01 08:00:00");
-		listing("d1owner", "D1滤波器乙", "000001002", "02", "2024-01-02 08:00:00");
-		listing("d1owner", "D1滤波器丙", "000001002", "03", "2024-01-03 08:00:00");
+		listing("filterowner", "测试滤波器甲", "000001001", "01", "2024-01-01 08:00:00");
+		listing("filterowner", "测试滤波器乙", "000001002", "02", "2024-01-02 08:00:00");
+		listing("filterowner", "测试滤波器丙", "000001002", "03", "2024-01-03 08:00:00");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		View service = tab(main, "服务").getView();
 		service.findViewById(R.id.iv_search).performClick();
 		assertEquals("请输入需要查询的内容", TestSupport.lastToast());
-		((EditText) service.findViewById(R.id.et_content)).setText("D1滤波器");
+		((EditText) service.findViewById(R.id.et_content)).setText("测试滤波器");
 		service.findViewById(R.id.iv_search).performClick();
 		Intent search = shadowOf(main).getNextStartedActivity();
 		assertEquals(IPServiceActivity.class.getName(), search.getComponent().getClassName());
@@ -125,18 +125,18 @@ public class TradeJobsTest extends AppTest {
 		fragment.getView().findViewById(R.id.ll_time).performClick();
 		PopupWindow sort = latestPopup();
 		shadowOf((ListView) sort.getContentView().findViewById(R.id.lv_type)).performItemClick(1);
-		TestSupport.await(() -> list.getAdapter().getItemCount() == 2 && "D1滤波器丙".equals(rowText(list, 0, R.id.tv_name)));
+		TestSupport.await(() -> list.getAdapter().getItemCount() == 2 && "测试滤波器丙".equals(rowText(list, 0, R.id.tv_name)));
 
 		row(list, 0).findViewById(R.id.rl_jy_item).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(IpJyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("0", detail.getStringExtra("shuyu"));
-		assertEquals("D1滤波器丙", server.first("pros", "ID", detail.getStringExtra("id")).getString("PNAME"));
+		assertEquals("测试滤波器丙", server.first("pros", "ID", detail.getStringExtra("id")).getString("PNAME"));
 	}
 
 	@Test
 	public void viewAListingAndCollectIt() throws Exception {
-		TestSupport.login("d2user");
+		TestSupport.login("collectuser");
 		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
 				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
 		TestSupport.settle();
@@ -152,13 +152,13 @@ public class TradeJobsTest extends AppTest {
 		TestSupport.settle();
 		assertEquals("1.产品名称：便携式电池检测装置", text(goods, R.id.tv_name));
 		goods.findViewById(R.id.ll_collection).performClick();
-		TestSupport.await(() -> server.find("shoucang", "USER_ID", "d2user").size() == 2);
+		TestSupport.await(() -> server.find("shoucang", "USER_ID", "collectuser").size() == 2);
 		assertEquals("0", server.first("shoucang", "TARGETID", "jy2").getString("TYPE"));
 	}
 
 	@Test
 	public void callTheOwnerOfAListing() throws Exception {
-		TestSupport.login("d3user");
+		TestSupport.login("calluser");
 		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
 				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
 		TestSupport.settle();
@@ -176,7 +176,7 @@ public class TradeJobsTest extends AppTest {
 
 	@Test
 	public void visitTheOwnersStoreAndItsGoods() throws Exception {
-		TestSupport.login("d4user");
+		TestSupport.login("storevisitor");
 		IpJyDetailActivity detail = Robolectric.buildActivity(IpJyDetailActivity.class,
 				new Intent().putExtra("id", "jy1").putExtra("shuyu", "0")).setup().get();
 		TestSupport.settle();
@@ -224,7 +224,7 @@ public class TradeJobsTest extends AppTest {
 
 	@Test
 	public void openMyStoreGoesThroughTheAgreementUntilIHaveOne() throws Exception {
-		TestSupport.login("d5user");
+		TestSupport.login("agreementuser");
 		IPServiceActivity services = Robolectric.buildActivity(IPServiceActivity.class,
 				new Intent().putExtra("type", "0")).setup().get();
 		services.findViewById(R.id.btn_shop).performClick();
@@ -241,11 +241,11 @@ public class TradeJobsTest extends AppTest {
 		assertEquals(SellAgreementActivity.class.getName(), agreement.getComponent().getClassName());
 		assertEquals("IP交易", agreement.getStringExtra("IPselect"));
 
-		store("d5user", "0");
+		store("agreementuser", "0");
 		services.findViewById(R.id.btn_shop).performClick();
 		Intent mine = awaitStarted(services);
 		assertEquals(StoreActivity.class.getName(), mine.getComponent().getClassName());
-		assertEquals("d5user", mine.getStringExtra("userId"));
+		assertEquals("agreementuser", mine.getStringExtra("userId"));
 	}
 
 	@Test
@@ -284,48 +284,48 @@ public class TradeJobsTest extends AppTest {
 
 	@Test
 	public void createThenEditMyStore() throws Exception {
-		TestSupport.login("d7user");
+		TestSupport.login("storeuser");
 		ShopActivity form = Robolectric.buildActivity(ShopActivity.class).setup().get();
-		type(form, R.id.et_name, "D7店铺");
+		type(form, R.id.et_name, "新店");
 		type(form, R.id.et_person, "孙七");
 		pickPlace(form);
 		type(form, R.id.et_phone, "0531-7777777");
 		type(form, R.id.et_telphone, "13700000007");
 		type(form, R.id.et_address, "济南市历下区");
-		type(form, R.id.et_synopsis, "D7简介");
+		type(form, R.id.et_synopsis, "新店简介");
 		pickPicture(form, form.findViewById(R.id.iv_logo));
 		TestSupport.await(() -> "LOGO上传成功".equals(TestSupport.lastToast()));
 		form.findViewById(R.id.btn_shop).performClick();
 		TestSupport.await(form::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject row = server.first("stores", "USER_ID", "d7user");
+		JSONObject row = server.first("stores", "USER_ID", "storeuser");
 		assertEquals("0", row.getString("SSTATUS"));
 		assertEquals("济南", row.getString("CITYNAME"));
 		assertTrue(row.getString("SLOGO").startsWith("/uploadfile/"));
 
 		// edit from my store page: the form comes back filled, only the change is typed
 		StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
-				new Intent().putExtra("userId", "d7user")).setup().get();
+				new Intent().putExtra("userId", "storeuser")).setup().get();
 		View index = tab(store, "店铺首页").getView();
-		TestSupport.await(() -> "D7简介".equals(text(index, R.id.tv_desc)));
+		TestSupport.await(() -> "新店简介".equals(text(index, R.id.tv_desc)));
 		index.findViewById(R.id.ll_edit).performClick();
 		Intent editing = shadowOf(store).getNextStartedActivity();
 		ShopActivity edit = Robolectric.buildActivity(ShopActivity.class, editing).setup().get();
 		assertEquals("保持修改", text(edit, R.id.btn_shop));
 		assertEquals("山东 济南", text(edit, R.id.tv_place));
-		type(edit, R.id.et_synopsis, "D7新简介");
+		type(edit, R.id.et_synopsis, "新店新简介");
 		edit.findViewById(R.id.btn_shop).performClick();
 		TestSupport.await(edit::isFinishing);
-		assertEquals("D7新简介", server.first("stores", "USER_ID", "d7user").getString("SSYNOPSIS"));
-		assertEquals(1, server.find("stores", "USER_ID", "d7user").size());
+		assertEquals("新店新简介", server.first("stores", "USER_ID", "storeuser").getString("SSYNOPSIS"));
+		assertEquals(1, server.find("stores", "USER_ID", "storeuser").size());
 	}
 
 	@Test
 	public void myStorePublishesOnlyOnceApproved() throws Exception {
-		TestSupport.login("d8user");
-		store("d8user", "0");
+		TestSupport.login("approveuser");
+		store("approveuser", "0");
 		ActivityController<StoreActivity> controller = Robolectric.buildActivity(StoreActivity.class,
-				new Intent().putExtra("userId", "d8user")).setup();
+				new Intent().putExtra("userId", "approveuser")).setup();
 		StoreActivity store = controller.get();
 		View index = tab(store, "店铺首页").getView();
 		TestSupport.await(() -> "审核中...".equals(text(index, R.id.tv_status)));
@@ -334,7 +334,7 @@ public class TradeJobsTest extends AppTest {
 		assertEquals("请等待审核通过后发布服务", TestSupport.lastToast());
 		assertEquals(null, shadowOf(store).getNextStartedActivity());
 
-		assertTrue(TradeApi.approveStore(server, "d8user"));
+		assertTrue(TradeApi.approveStore(server, "approveuser"));
 		controller.pause().resume();
 		TestSupport.await(() -> "交易发布".equals(text(index, R.id.tv_status)));
 		index.findViewById(R.id.ll_status).performClick();
@@ -406,13 +406,13 @@ public class TradeJobsTest extends AppTest {
 
 	@Test
 	public void publishThenEditAListing() throws Exception {
-		TestSupport.login("d9user");
-		store("d9user", "1");
+		TestSupport.login("listinguser");
+		store("listinguser", "1");
 		TransactionActivity form = Robolectric.buildActivity(TransactionActivity.class).setup().get();
-		type(form, R.id.et_applicationno, "CN2024D9");
-		type(form, R.id.et_name, "D9专利");
-		type(form, R.id.et_prouse, "D9用途");
-		type(form, R.id.et_prodesign, "D9要点");
+		type(form, R.id.et_applicationno, "CN2024P1");
+		type(form, R.id.et_name, "发布专利");
+		type(form, R.id.et_prouse, "发布用途");
+		type(form, R.id.et_prodesign, "发布要点");
 		form.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择分类", TestSupport.lastToast());
 
@@ -445,8 +445,8 @@ public class TradeJobsTest extends AppTest {
 		form.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(form::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
-		JSONObject pro = server.first("pros", "PNAME", "D9专利");
-		assertEquals("d9user", pro.getString("USER_ID"));
+		JSONObject pro = server.first("pros", "PNAME", "发布专利");
+		assertEquals("listinguser", pro.getString("USER_ID"));
 		assertEquals("000001001", pro.getString("FLCODE"));
 		assertEquals("发明专利", pro.getString("FLNAME"));
 		assertEquals("06", pro.getString("INDUSTRYCODE"));
@@ -455,7 +455,7 @@ public class TradeJobsTest extends AppTest {
 
 		// edit: my own goods in my store open the form filled in
 		StoreActivity store = Robolectric.buildActivity(StoreActivity.class,
-				new Intent().putExtra("userId", "d9user")).setup().get();
+				new Intent().putExtra("userId", "listinguser")).setup().get();
 		store.findViewById(R.id.ll_store_new).performClick();
 		RecyclerView fresh = list(tab(store, "新品"));
 		TestSupport.await(() -> fresh.getAdapter().getItemCount() == 1);
@@ -464,26 +464,26 @@ public class TradeJobsTest extends AppTest {
 		TransactionActivity edit = Robolectric.buildActivity(TransactionActivity.class,
 				shadowOf(store).getNextStartedActivity()).setup().get();
 		assertEquals("确定修改", text(edit, R.id.btn_submit));
-		assertEquals("D9用途", text(edit, R.id.et_prouse));
-		type(edit, R.id.et_name, "D9专利新名");
+		assertEquals("发布用途", text(edit, R.id.et_prouse));
+		type(edit, R.id.et_name, "发布专利新名");
 		edit.findViewById(R.id.btn_submit).performClick();
 		TestSupport.await(edit::isFinishing);
 		Intent back = shadowOf(edit).getNextStartedActivity();
 		assertEquals(StoreActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals("d9user", back.getStringExtra("userId"));
-		assertEquals("D9专利新名", server.first("pros", "ID", pro.getString("ID")).getString("PNAME"));
+		assertEquals("listinguser", back.getStringExtra("userId"));
+		assertEquals("发布专利新名", server.first("pros", "ID", pro.getString("ID")).getString("PNAME"));
 		assertEquals("06", server.first("pros", "ID", pro.getString("ID")).getString("INDUSTRYCODE"));
 	}
 
 	@Test
 	public void myTradesListMyItemsAndServices() throws Exception {
-		TestSupport.login("d10user");
-		String item = listing("d10user", "D10专利", "000001001", "01", now());
-		String service = service("d10user", "D10服务");
+		TestSupport.login("mytradesuser");
+		String item = listing("mytradesuser", "我的交易专利", "000001001", "01", now());
+		String service = service("mytradesuser", "我的交易服务");
 		WdjyActivity trades = Robolectric.buildActivity(WdjyActivity.class).setup().get();
 		RecyclerView items = list(tab(trades, "IP交易"));
 		TestSupport.await(() -> items.getAdapter().getItemCount() == 1);
-		assertEquals("D10专利", rowText(items, 0, R.id.tv_name));
+		assertEquals("我的交易专利", rowText(items, 0, R.id.tv_name));
 		assertEquals("未售出", rowText(items, 0, R.id.tv_status));
 		row(items, 0).findViewById(R.id.rl_jy_item).performClick();
 		Intent detail = shadowOf(trades).getNextStartedActivity();
@@ -495,7 +495,7 @@ public class TradeJobsTest extends AppTest {
 		trades.findViewById(R.id.ll_ip_fw).performClick();
 		RecyclerView services = list(tab(trades, "IP服务"));
 		TestSupport.await(() -> services.getAdapter().getItemCount() == 1);
-		assertEquals("D10服务", rowText(services, 0, R.id.tv_name));
+		assertEquals("我的交易服务", rowText(services, 0, R.id.tv_name));
 		row(services, 0).findViewById(R.id.rl_fw_item).performClick();
 		detail = shadowOf(trades).getNextStartedActivity();
 		assertEquals(IpFwDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -506,22 +506,22 @@ public class TradeJobsTest extends AppTest {
 
 	@Test
 	public void recordTheSaleOfAnItemAndOfAService() throws Exception {
-		TestSupport.login("d11user");
-		buyer("d11buyer", "D11买家");
-		String item = listing("d11user", "D11专利", "000001001", "01", now());
+		TestSupport.login("selleruser");
+		buyer("salebuyer", "成交买家");
+		String item = listing("selleruser", "成交专利", "000001001", "01", now());
 		WdjyActivity trades = Robolectric.buildActivity(WdjyActivity.class).setup().get();
 		RecyclerView items = list(tab(trades, "IP交易"));
 		TestSupport.await(() -> items.getAdapter().getItemCount() == 1);
 		row(items, 0).findViewById(R.id.tv_upload).performClick();
 		IpJyVoucherActivity voucher = Robolectric.buildActivity(IpJyVoucherActivity.class,
 				shadowOf(trades).getNextStartedActivity()).setup().get();
-		assertEquals("D11专利", text(voucher, R.id.tv_name));
+		assertEquals("成交专利", text(voucher, R.id.tv_name));
 		voucher.findViewById(R.id.tv_submit).performClick();
 		assertEquals("请输入交易金额", TestSupport.lastToast());
 		type(voucher, R.id.et_paymoney, "5000");
 		voucher.findViewById(R.id.tv_submit).performClick();
 		assertEquals("请输入购买方会员名", TestSupport.lastToast());
-		type(voucher, R.id.et_buyerid, "D11买家");
+		type(voucher, R.id.et_buyerid, "成交买家");
 		voucher.findViewById(R.id.tv_submit).performClick();
 		assertEquals("请上传交易凭证图片路径", TestSupport.lastToast());
 		pickPicture(voucher, voucher.findViewById(R.id.tv_upload));
@@ -530,16 +530,16 @@ public class TradeJobsTest extends AppTest {
 		TestSupport.await(voucher::isFinishing);
 		assertEquals("处理成功", TestSupport.lastToast());
 		JSONObject trading = server.first("tradings", "PROID", item);
-		assertEquals("d11buyer", trading.getString("BUYERID"));
+		assertEquals("salebuyer", trading.getString("BUYERID"));
 		assertEquals("5000", trading.getString("PAYMONEY"));
 		assertTrue(trading.getString("PAYPICTURE").startsWith("/uploadfile/"));
 		assertEquals("1", server.first("pros", "ID", item).getString("MCSTATE"));
 
 		// a service: buyer and picture only
-		String service = service("d11user", "D11服务");
+		String service = service("selleruser", "成交服务");
 		IpFwVoucherActivity fw = Robolectric.buildActivity(IpFwVoucherActivity.class, new Intent().putExtra("ProInfo",
 				new ProInfo(server.first("pros", "ID", service)))).setup().get();
-		type(fw, R.id.et_buyerid, "d11buyer");
+		type(fw, R.id.et_buyerid, "salebuyer");
 		pickPicture(fw, fw.findViewById(R.id.tv_upload));
 		TestSupport.await(() -> "图片上传成功".equals(TestSupport.lastToast()));
 		fw.findViewById(R.id.tv_submit).performClick();
