@@ -61,7 +61,7 @@ public class RecruitFragment extends BaseFragment implements View.OnClickListene
 		// The inflated view is kept across onCreateView calls, so the init steps run once and
 		// later calls reuse the same views.
 		if (rootView == null) {
-			rootView = inflater.inflate(R.layout.fragment_recruit1, null);
+			rootView = inflater.inflate(R.layout.fragment_recruit, null);
 			initView();
 			initViewData();
 			initData();

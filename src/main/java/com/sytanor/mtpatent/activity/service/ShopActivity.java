@@ -71,7 +71,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_shop1);
+		setContentView(R.layout.activity_shop);
 		// initView runs first because initData fills the EditTexts and the button that it finds.
 		initView();
 		initData();
