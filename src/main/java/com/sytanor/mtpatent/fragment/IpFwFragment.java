@@ -56,7 +56,7 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
 
     private static final int REQUEST_SUCCESS = 1;
     private static final int REQUEST_FAIL = 2;
-    private static final String IPJY_REQUEST = "ipjy_request";
+    private static final String IPFW_REQUEST = "ipfw_request";
     private String pname;
     private String flcode;
     /**
@@ -166,7 +166,7 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
         mLoadingList.add(mProInfoListHandler);
         DataRequest.instance().request(Urls.getQueryProUrl(),
                 this, 0,
-                IPJY_REQUEST, valuePairs,
+                IPFW_REQUEST, valuePairs,
                 mProInfoListHandler);
     }
 
@@ -294,9 +294,9 @@ public class IpFwFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void notify(String action, String resultCode, String resultMsg, Object obj) {
-        // Only IPJY_REQUEST callbacks are handled. resultCode "1" is success, and anything else
+        // Only IPFW_REQUEST callbacks are handled. resultCode "1" is success, and anything else
         // forwards resultMsg as the failure.
-        if (IPJY_REQUEST.equals(action)) {
+        if (IPFW_REQUEST.equals(action)) {
             if ("1".equals(resultCode)) {
                 mHandler.sendMessage(mHandler.obtainMessage(
                         REQUEST_SUCCESS, obj));

@@ -75,7 +75,7 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
 
     private static final int REQUEST_SUCCESS = 1;
     private static final int REQUEST_FAIL = 2;
-    private static final String IPJY_REQUEST = "ipjy_request";
+    private static final String IPFW_REQUEST = "ipfw_request";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -165,7 +165,7 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
         WdfwListHandler mProInfoListHandler = new WdfwListHandler();
         mLoadingList.add(mProInfoListHandler);
         DataRequest.instance().request(Urls.getSearchIpServiceListUrl(),
-                this, 0, IPJY_REQUEST, valuePairs, mProInfoListHandler);
+                this, 0, IPFW_REQUEST, valuePairs, mProInfoListHandler);
     }
 
     /**
@@ -276,7 +276,7 @@ public class WdfwFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void notify(String action, String resultCode, String msg, Object data) {
-        if (IPJY_REQUEST.equals(action)) {
+        if (IPFW_REQUEST.equals(action)) {
             if ("1".equals(resultCode)) {
                 // Results go through mHandler so the list and adapter change on the thread that
                 // built this fragment. Only a resultCode of "1" counts as success.

@@ -53,7 +53,7 @@ public class WdjyFwFragment extends BaseFragment implements View.OnClickListener
 
     private static final int REQUEST_SUCCESS = 1;
     private static final int REQUEST_FAIL = 2;
-    private static final String IPJY_REQUEST = "ipjy_request";
+    private static final String IPFW_REQUEST = "ipfw_request";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class WdjyFwFragment extends BaseFragment implements View.OnClickListener
         ProInfoListHandler mProInfoListHandler = new ProInfoListHandler();
         mLoadingList.add(mProInfoListHandler);
         DataRequest.instance().request(Urls.getMyTradingUrl(),
-                this, 0, IPJY_REQUEST, valuePairs, mProInfoListHandler);
+                this, 0, IPFW_REQUEST, valuePairs, mProInfoListHandler);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class WdjyFwFragment extends BaseFragment implements View.OnClickListener
     public void notify(String action, String resultCode, String msg, Object data) {
         // Responses for other actions are ignored. A resultCode of "1" counts as success; anything
         // else shows msg as a toast.
-        if (IPJY_REQUEST.equals(action)) {
+        if (IPFW_REQUEST.equals(action)) {
             if ("1".equals(resultCode)) {
                 // Results go through mHandler so the list and adapter change on the thread that
                 // built this fragment.

@@ -51,7 +51,7 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
      * notify() acts only on callbacks that carry this tag. The tag string is the same one the
      * trade fragment uses, and each fragment passes itself as the listener.
      */
-    private static final String IPJY_REQUEST = "ipjy_request";
+    private static final String IPFW_REQUEST = "ipfw_request";
     /**
      * Message codes used by notify() to hand results to mHandler.
      */
@@ -228,7 +228,7 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
             mLoadingList.clear();
         }
         mLoadingList.add(handler);
-        DataRequest.instance().request(Urls.getQueryShoucangProListUrl(), this, 0, IPJY_REQUEST,
+        DataRequest.instance().request(Urls.getQueryShoucangProListUrl(), this, 0, IPFW_REQUEST,
                 valuePairs, handler);
     }
 
@@ -369,7 +369,7 @@ public class WdscIpFwFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void notify(String action, String resultCode, String resultMsg, Object obj) {
-        if (IPJY_REQUEST.equals(action)) {
+        if (IPFW_REQUEST.equals(action)) {
             // Only the code "1" counts as success. Any other code goes to the failure branch with
             // resultMsg.
             if ("1".equals(resultCode)) {
