@@ -39,7 +39,7 @@ public class StoreNewFragment extends BaseFragment implements View.OnClickListen
     private PullToRefreshRecyclerView mPullToRefreshRecyclerView;
     private GoodsAdapter mGoodsAdapter;
 
-    private static final String ALL_REQUEST = "all_request";
+    private static final String NEW_REQUEST = "new_request";
 
     private static final int REQUEST_SUCCESS = 1;
     private static final int REQUEST_FAIL = 2;
@@ -136,7 +136,7 @@ public class StoreNewFragment extends BaseFragment implements View.OnClickListen
         GoodsInfoListHandler mGoodsInfoListHandler = new GoodsInfoListHandler();
         mLoadingList.add(mGoodsInfoListHandler);
         DataRequest.instance().request(Urls.getXinpinUrl(), this,
-                0, ALL_REQUEST, valuePairs,
+                0, NEW_REQUEST, valuePairs,
                 mGoodsInfoListHandler);
     }
 
@@ -183,7 +183,7 @@ public class StoreNewFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void notify(String action, String resultCode, String resultMsg, Object obj) {
 
-        if(ALL_REQUEST.equals(action)){
+        if(NEW_REQUEST.equals(action)){
 
             if("1".equals(resultCode)){
                 mHandler.sendMessage(mHandler.obtainMessage(REQUEST_SUCCESS, obj));
